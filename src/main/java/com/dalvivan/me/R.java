@@ -1,0 +1,452 @@
+package com.dalvivan.me;
+
+public final class R {
+
+	public static final class anim {
+		public static final int anim_autoplay = 0x7f040000;
+		public static final int custom_animation = 0x7f040001;
+		public static final int customprogressdialog_anim = 0x7f040002;
+		public static final int cycle_2 = 0x7f040003;
+		public static final int cycle_7 = 0x7f040004;
+		public static final int dialog_anim_in = 0x7f040005;
+		public static final int dialog_anim_out = 0x7f040006;
+		public static final int fade_in = 0x7f040007;
+		public static final int fade_out = 0x7f040008;
+		public static final int gridview_alpha = 0x7f040009;
+		public static final int head_in = 0x7f04000a;
+		public static final int head_out = 0x7f04000b;
+		public static final int hold = 0x7f04000c;
+		public static final int init_alpha = 0x7f04000d;
+		public static final int init_alphas = 0x7f04000e;
+
+		public static final int layout_gridview_alpha = 0x7f04000f;
+		public static final int listview_anim = 0x7f040010;
+		public static final int listview_anim_right = 0x7f040011;
+		public static final int map_bottom_in = 0x7f040012;
+		public static final int map_bottom_out = 0x7f040013;
+		public static final int map_top_in = 0x7f040014;
+		public static final int map_top_out = 0x7f040015;
+		public static final int myset_click_enter = 0x7f040016;
+
+		public static final int myset_hide_pop = 0x7f040017;
+		public static final int myset_hidebtn = 0x7f040018;
+
+		public static final int myset_pop_alpha0 = 0x7f040019;
+		public static final int myset_pop_alpha0_scale = 0x7f04001a;
+		public static final int myset_pop_alpha1 = 0x7f04001b;
+
+		public static final int myset_show_pop = 0x7f04001c;
+		public static final int myset_showbtn = 0x7f04001d;
+		public static final int push_bottom_in = 0x7f04001e;
+		public static final int push_bottom_in2 = 0x7f04001f;
+		public static final int push_bottom_out = 0x7f040020;
+		public static final int push_left_in = 0x7f040021;
+		public static final int push_left_out = 0x7f040022;
+		public static final int push_right_in = 0x7f040023;
+
+		public static final int push_right_out = 0x7f040024;
+
+		public static final int push_top_in = 0x7f040025;
+
+		public static final int push_top_in2 = 0x7f040026;
+		public static final int push_top_out = 0x7f040027;
+
+		public static final int push_top_out2 = 0x7f040028;
+
+		public static final int reverse_anim = 0x7f040029;
+
+		public static final int rotating = 0x7f04002a;
+		public static final int scale_in = 0x7f04002b;
+
+		public static final int scale_out = 0x7f04002c;
+
+		public static final int shake = 0x7f04002d;
+		public static final int shake_windows = 0x7f04002e;
+		public static final int slide_in_from_left = 0x7f04002f;
+		public static final int slide_in_from_right = 0x7f040030;
+		public static final int slide_left_in = 0x7f040031;
+		public static final int slide_left_out = 0x7f040032;
+		public static final int slide_out_to_left = 0x7f040033;
+		public static final int slide_out_to_right = 0x7f040034;
+
+		public static final int slide_right_in = 0x7f040035;
+
+		public static final int slide_right_out = 0x7f040036;
+		public static final int switcher_in_left = 0x7f040037;
+		public static final int switcher_in_right = 0x7f040038;
+		public static final int switcher_out_left = 0x7f040039;
+		public static final int switcher_out_right = 0x7f04003a;
+		public static final int voice_from_icon = 0x7f04003b;
+		public static final int voice_to_icon = 0x7f04003c;
+	}
+
+	public static final class animator {
+		public static final int cycle = 0x7f050000;
+		public static final int init_scale = 0x7f050001;
+		public static final int move_in = 0x7f050002;
+		public static final int move_out = 0x7f050003;
+		public static final int rotate = 0x7f050004;
+		public static final int scale = 0x7f050005;
+		public static final int second_mark_rotate_h = 0x7f050006;
+		public static final int second_mark_rotate_n = 0x7f050007;
+		public static final int second_mark_temp = 0x7f050008;
+
+		public static final int sink_out = 0x7f050009;
+		public static final int slide_right_in = 0x7f05000a;
+
+		public static final int slide_right_out = 0x7f05000b;
+		public static final int slide_shu_in = 0x7f05000c;
+		public static final int slide_shu_out = 0x7f05000d;
+		public static final int slide_xia_in = 0x7f05000e;
+		public static final int slide_xia_out = 0x7f05000f;
+		public static final int yaoyiyao_rotate = 0x7f050010;
+	}
+
+	public static final class array {
+		public static final int app_sql_delete = 0x7f0c0003;
+		public static final int appconfig_sql = 0x7f0c0001;
+		public static final int appconfig_sql_upgrade = 0x7f0c0002;
+		public static final int arr_bottom_1 = 0x7f0c0004;
+		public static final int arr_encounter = 0x7f0c0005;
+
+		public static final int arr_top_choose_mood = 0x7f0c0009;
+		public static final int arr_top_choose_passer = 0x7f0c0007;
+		public static final int object = 0x7f0c0006;
+		public static final int passby = 0x7f0c000e;
+		public static final int second_names = 0x7f0c0000;
+		public static final int shape = 0x7f0c000b;
+		public static final int status = 0x7f0c000a;
+		public static final int arr_top_choose_request_help = 0x7f0c0008;
+		public static final int goodfriend_choose = 0x7f0c000c;
+		public static final int trave_mode = 0x7f0c000d;
+	}
+
+	public static final class attr {
+		public static final int allowSingleTap = 0x7f010012;
+		public static final int animateOnClick = 0x7f010013;
+		public static final int borderRadius = 0x7f010005;
+		public static final int border_color = 0x7f010002;
+		public static final int border_inside_color = 0x7f010009;
+		public static final int border_outside_color = 0x7f01000a;
+		public static final int border_thickness = 0x7f010008;
+		public static final int border_width = 0x7f010001;
+		public static final int bottomOffset = 0x7f010010;
+		public static final int circleColor = 0x7f010020;
+		public static final int content = 0x7f01000e;
+		public static final int corner_radius = 0x7f010000;
+		public static final int direction = 0x7f01000f;
+		public static final int handle = 0x7f01000d;
+		public static final int isEnable = 0x7f01001d;
+		public static final int is_oval = 0x7f010004;
+		public static final int itemNumber = 0x7f010019;
+		public static final int lineColor = 0x7f01001a;
+		public static final int maskHight = 0x7f01001b;
+		public static final int noEmpty = 0x7f01001c;
+		public static final int normalTextColor = 0x7f010014;
+		public static final int normalTextSize = 0x7f010015;
+		public static final int radius = 0x7f01001e;
+		public static final int ringColor = 0x7f010021;
+		public static final int roundHeight = 0x7f01000c;
+		public static final int roundWidth = 0x7f01000b;
+		public static final int round_background = 0x7f010003;
+		public static final int selecredTextColor = 0x7f010016;
+		public static final int selecredTextSize = 0x7f010017;
+		public static final int src = 0x7f010007;
+		public static final int strokeWidth = 0x7f01001f;
+		public static final int topOffset = 0x7f010011;
+		public static final int type = 0x7f010006;
+		public static final int unitHight = 0x7f010018;
+	}
+
+	public static final class color {
+		public static final int balck_personal_information = 0x7f090065;
+		public static final int banner_color = 0x7f090023;
+		public static final int black = 0x7f090017;
+		public static final int black_deep = 0x7f090060;
+		public static final int blue = 0x7f090014;
+		public static final int blue_male = 0x7f09000e;
+		public static final int bottom_bar_normal_bg = 0x7f090075;
+		public static final int bottom_text_color_normal = 0x7f090076;
+		public static final int btn_blue_normal = 0x7f090057;
+		public static final int btn_blue_pressed = 0x7f090058;
+		public static final int btn_gray_normal = 0x7f090054;
+		public static final int btn_gray_pressed = 0x7f090056;
+		public static final int btn_gray_pressed_status = 0x7f090055;
+		public static final int btn_green_noraml = 0x7f090052;
+		public static final int btn_green_pressed = 0x7f090053;
+		public static final int btn_login_normal = 0x7f090067;
+		public static final int btn_login_pressed = 0x7f090068;
+		public static final int btn_logout_normal = 0x7f090069;
+		public static final int btn_logout_pressed = 0x7f09006a;
+		public static final int btn_pressed_green_solid = 0x7f090071;
+		public static final int btn_register_normal = 0x7f09006b;
+		public static final int btn_register_pressed = 0x7f09006c;
+		public static final int btn_white_normal = 0x7f090077;
+		public static final int btn_white_pressed = 0x7f090051;
+		public static final int c191911 = 0x7f090043;
+		public static final int color_all_background = 0x7f090050;
+		public static final int color_all_divide = 0x7f090079;
+		public static final int color_main_bg = 0x7f09004d;
+		public static final int color_main_title = 0x7f09004b;
+		public static final int color_message_broadcast = 0x7f09004f;
+		public static final int color_nearby_merchant = 0x7f09004c;
+		public static final int color_poptv_selector = 0x7f09007a;
+		public static final int color_release_video_rb = 0x7f09007b;
+		public static final int color_rg_pressed = 0x7f09004e;
+		public static final int color_sign = 0x7f09007c;
+		public static final int color_text_pressed = 0x7f090064;
+		public static final int color_text_unpressed = 0x7f090063;
+		public static final int color_theme_blue = 0x7f090049;
+		public static final int color_theme_red = 0x7f090048;
+		public static final int color_theme_start = 0x7f090044;
+		public static final int color_tv_free = 0x7f09004a;
+		public static final int color_tv_pwd_reverse_selector = 0x7f09007d;
+		public static final int color_tv_pwd_selector = 0x7f09007e;
+		public static final int color_tv_red = 0x7f090047;
+		public static final int color_white = 0x7f090032;
+		public static final int comment_all = 0x7f090021;
+		public static final int common_bg = 0x7f090070;
+		public static final int common_bottom_bar_normal_bg = 0x7f09006d;
+		public static final int common_bottom_bar_selected_bg = 0x7f09006e;
+		public static final int common_botton_bar_blue = 0x7f09006f;
+		public static final int common_top_bar_blue = 0x7f090066;
+		public static final int contents_text = 0x7f090039;
+		public static final int default_text = 0x7f090061;
+		public static final int div_line = 0x7f090010;
+		public static final int div_lines = 0x7f09005e;
+		public static final int divider_list = 0x7f090072;
+		public static final int encode_view = 0x7f09003a;
+		public static final int error_item_color = 0x7f090074;
+		public static final int gray = 0x7f09000c;
+		public static final int gray_dark = 0x7f090046;
+		public static final int gray_light = 0x7f090045;
+		public static final int gray_normal = 0x7f09005b;
+		public static final int gray_perfect = 0x7f09000d;
+		public static final int gray_pressed = 0x7f09005a;
+		public static final int gread = 0x7f09001c;
+		public static final int green = 0x7f090013;
+		public static final int gridView_for_itembgcolor01 = 0x7f090027;
+		public static final int gridView_for_itembgcolor010 = 0x7f090030;
+		public static final int gridView_for_itembgcolor011 = 0x7f090031;
+		public static final int gridView_for_itembgcolor02 = 0x7f090028;
+		public static final int gridView_for_itembgcolor03 = 0x7f090029;
+		public static final int gridView_for_itembgcolor04 = 0x7f09002a;
+		public static final int gridView_for_itembgcolor05 = 0x7f09002b;
+		public static final int gridView_for_itembgcolor06 = 0x7f09002c;
+		public static final int gridView_for_itembgcolor07 = 0x7f09002d;
+		public static final int gridView_for_itembgcolor08 = 0x7f09002e;
+		public static final int gridView_for_itembgcolor09 = 0x7f09002f;
+		public static final int grid_state_focused = 0x7f09005d;
+		public static final int grid_state_pressed = 0x7f09005c;
+		public static final int list_divide = 0x7f090078;
+		public static final int listv_color_3f = 0x7f090034;
+		public static final int listv_color_C4 = 0x7f090033;
+		public static final int listv_color_FD = 0x7f090035;
+		public static final int main_bg = 0x7f09001d;
+		public static final int main_bg_h = 0x7f09001e;
+		public static final int main_botton_text_color = 0x7f09007f;
+		public static final int menu_item_bg = 0x7f09000a;
+		public static final int menu_item_text_normal = 0x7f090009;
+		public static final int menu_item_text_selected = 0x7f090008;
+		public static final int menu_item_with_value_bg = 0x7f09000b;
+		public static final int more_divider_color = 0x7f090026;
+		public static final int more_pwhintfontcolor = 0x7f090025;
+		public static final int more_shape_corner_bg = 0x7f090024;
+		public static final int orange = 0x7f090059;
+		public static final int pg_sdk_edit_bg = 0x7f090003;
+		public static final int pg_sdk_edit_dialog_mask = 0x7f090000;
+		public static final int pg_sdk_edit_line = 0x7f090005;
+		public static final int pg_sdk_edit_seekbar_txt_selected = 0x7f090006;
+		public static final int pg_sdk_edit_top_bg = 0x7f090004;
+		public static final int pg_sdk_edit_txt_normal = 0x7f090001;
+		public static final int pg_sdk_edit_txt_selected = 0x7f090002;
+		public static final int possible_result_points = 0x7f09003b;
+		public static final int public_city_list_item_click_color = 0x7f09001f;
+		public static final int public_city_list_item_txtv_color = 0x7f090020;
+		public static final int public_list_color_down = 0x7f090022;
+		public static final int radiobg_normal = 0x7f090037;
+		public static final int radiobg_press = 0x7f090036;
+		public static final int radiobutton_selector = 0x7f090080;
+		public static final int rb_bg_color_selector = 0x7f090081;
+		public static final int rb_text_color_selector = 0x7f090082;
+		public static final int readed = 0x7f09001b;
+		public static final int red = 0x7f090011;
+		public static final int red_female = 0x7f09000f;
+		public static final int red_get = 0x7f090012;
+		public static final int red_txt = 0x7f090062;
+		public static final int result_minor_text = 0x7f09003c;
+		public static final int result_points = 0x7f09003d;
+		public static final int result_text = 0x7f09003e;
+		public static final int result_view = 0x7f09003f;
+		public static final int second_color = 0x7f090018;
+		public static final int share_texttoast_color = 0x7f09001a;
+		public static final int status_text = 0x7f090040;
+		public static final int title_top = 0x7f090038;
+		public static final int top_bar_normal_bg = 0x7f090073;
+		public static final int touming = 0x7f090016;
+		public static final int transparent = 0x7f090007;
+		public static final int tuise = 0x7f090019;
+		public static final int viewfinder_laser = 0x7f090041;
+		public static final int viewfinder_mask = 0x7f090042;
+		public static final int voip_interface_text_color = 0x7f09005f;
+		public static final int white = 0x7f090015;
+	}
+
+	public static final class dimen {
+		public static final int activity_horizontal_margin = 0x7f080038;
+		public static final int activity_vertical_margin = 0x7f080039;
+		public static final int call_button_padding_left = 0x7f080035;
+		public static final int call_button_padding_right = 0x7f080036;
+		public static final int call_button_padding_vertical = 0x7f080034;
+		public static final int dnd_effect_item_delete_container_width = 0x7f080001;
+		public static final int effect_select_img_size = 0x7f080000;
+		public static final int field_margin_right = 0x7f080033;
+		public static final int field_textsize = 0x7f080032;
+		public static final int height_row_weixin = 0x7f08002f;
+		public static final int height_top_bar = 0x7f08002d;
+		public static final int historyscore_tb = 0x7f08003e;
+		public static final int image_detail_pager_margin = 0x7f08002c;
+		public static final int image_thumbnail_size = 0x7f08002a;
+		public static final int image_thumbnail_spacing = 0x7f08002b;
+		public static final int margin_chat_activity = 0x7f080031;
+		public static final int menu_item_big_text_size = 0x7f08001c;
+		public static final int menu_item_size = 0x7f08001a;
+		public static final int menu_item_text_size = 0x7f08001b;
+		public static final int menu_item_with_value_size = 0x7f08001d;
+		public static final int menu_item_with_value_text_margin = 0x7f08001e;
+		public static final int menu_item_with_value_text_number_size = 0x7f080020;
+		public static final int menu_item_with_value_text_size = 0x7f08001f;
+		public static final int padding_search_bar = 0x7f08002e;
+		public static final int pg_sdk_edit_back_relativelayout_width = 0x7f080003;
+		public static final int pg_sdk_edit_back_width_height = 0x7f080002;
+		public static final int pg_sdk_edit_bottom_height = 0x7f080009;
+		public static final int pg_sdk_edit_center_margin_bottom = 0x7f080010;
+		public static final int pg_sdk_edit_center_margin_left_right = 0x7f080011;
+		public static final int pg_sdk_edit_center_margin_top = 0x7f08000f;
+		public static final int pg_sdk_edit_center_move_top_height = 0x7f08000e;
+		public static final int pg_sdk_edit_effect_back_margin_left = 0x7f080013;
+		public static final int pg_sdk_edit_effect_back_size = 0x7f080012;
+		public static final int pg_sdk_edit_face_move_top = 0x7f080018;
+		public static final int pg_sdk_edit_face_point_text_size = 0x7f080019;
+		public static final int pg_sdk_edit_face_radius = 0x7f080017;
+		public static final int pg_sdk_edit_first_margin_left = 0x7f080006;
+		public static final int pg_sdk_edit_other_1point5_margin_left = 0x7f080008;
+		public static final int pg_sdk_edit_other_margin_left = 0x7f080007;
+		public static final int pg_sdk_edit_second_bottom_down_height = 0x7f08000b;
+		public static final int pg_sdk_edit_second_bottom_height = 0x7f08000a;
+		public static final int pg_sdk_edit_second_bottom_item_size = 0x7f08000c;
+		public static final int pg_sdk_edit_seekbar_margin = 0x7f080014;
+		public static final int pg_sdk_edit_seekbar_width = 0x7f080004;
+		public static final int pg_sdk_edit_start_store_icon_size = 0x7f080016;
+		public static final int pg_sdk_edit_tilt_shift_seekbar_text_size = 0x7f080015;
+		public static final int pg_sdk_edit_tilt_shift_width = 0x7f080005;
+		public static final int pg_sdk_edit_top_height = 0x7f08000d;
+		public static final int seekbar_button_height = 0x7f080026;
+		public static final int seekbar_gradient_seek_bar_line_width = 0x7f080029;
+		public static final int seekbar_layout_height = 0x7f080025;
+		public static final int seekbar_line_width = 0x7f080024;
+		public static final int seekbar_margin_left = 0x7f080027;
+		public static final int seekbar_margin_right = 0x7f080028;
+		public static final int seekbar_nail_radius = 0x7f080022;
+		public static final int seekbar_nail_stroke_width = 0x7f080023;
+		public static final int seekbar_thumb_radius = 0x7f080021;
+		public static final int sidebar_text_size = 0x7f080037;
+		public static final int size_avatar = 0x7f080030;
+		public static final int subtitle_font_size = 0x7f08003a;
+		public static final int subtitle_setting_font = 0x7f08003b;
+		public static final int subtitle_setting_height = 0x7f08003d;
+		public static final int subtitle_setting_width = 0x7f08003c;
+	}
+
+	public static final class drawable {
+		public static final int actionbar_camera_icon = 0x7f020000;
+		public static final int ad_main = 0x7f020001;
+		public static final int add = 0x7f020002;
+		public static final int allview_load_failed = 0x7f020003;
+		public static final int allview_load_succeed = 0x7f020004;
+		public static final int allview_loading = 0x7f020005;
+
+		public static final int allview_pull_icon_big = 0x7f020006;
+		public static final int allview_pullup_icon_big = 0x7f020007;
+		public static final int allview_refresh_failed = 0x7f020008;
+		public static final int allview_refresh_succeed = 0x7f020009;
+		public static final int allview_refreshing = 0x7f02000a;
+		public static final int anchor = 0x7f02000b;
+		public static final int app_panel_video_icon = 0x7f02000c;
+		public static final int app_pref_bg = 0x7f02000d;
+		public static final int appitem_del_btn = 0x7f02000e;
+		public static final int appitem_del_btn_normal = 0x7f02000f;
+		public static final int appitem_del_btn_pressed = 0x7f020010;
+		public static final int arrow = 0x7f020011;
+		public static final int arrow_down = 0x7f020012;
+		public static final int arrow_gift_down = 0x7f020013;
+		public static final int arrow_gift_up = 0x7f020014;
+
+		public static final int arrow_right_blue = 0x7f020015;
+		public static final int arrow_up = 0x7f020016;
+		public static final int auth_follow_cb_chd = 0x7f020017;
+		public static final int auth_follow_cb_unc = 0x7f020018;
+		public static final int auth_title_back = 0x7f020019;
+		public static final int back = 0x7f02001a;
+		public static final int back_white = 0x7f02001b;
+		public static final int balance_img = 0x7f02001c;
+		public static final int bg_add_1 = 0x7f02001d;
+		public static final int bg_add_2 = 0x7f02001e;
+		public static final int bg_add_pic = 0x7f02001f;
+		public static final int bg_add_pic_release = 0x7f020020;
+		public static final int bg_addfriend = 0x7f020021;
+		public static final int bg_addfriend_bg = 0x7f020022;
+		public static final int bg_addmood = 0x7f020023;
+		public static final int bg_addmood_1 = 0x7f020024;
+		public static final int bg_addmood_2 = 0x7f020025;
+		public static final int bg_addmood_selector = 0x7f020026;
+		public static final int bg_album = 0x7f020027;
+		public static final int bg_app = 0x7f020028;
+		public static final int bg_apply = 0x7f020029;
+		public static final int bg_apply_add = 0x7f02002a;
+		public static final int bg_apply_orders = 0x7f02002b;
+		public static final int bg_arrow_down = 0x7f02002c;
+		public static final int bg_arrow_right = 0x7f02002d;
+		public static final int bg_arrow_up = 0x7f02002e;
+		public static final int bg_back = 0x7f02002f;
+		public static final int bg_banner = 0x7f020030;
+		public static final int bg_bar = 0x7f020031;
+		public static final int bg_bg = 0x7f020032;
+		public static final int bg_birth = 0x7f020033;
+		public static final int bg_broadcast_color = 0x7f020034;
+		public static final int bg_bt_after = 0x7f020035;
+		public static final int bg_bt_before = 0x7f020036;
+		public static final int bg_bt_orange_selector = 0x7f020037;
+		public static final int bg_bt_red = 0x7f020038;
+		public static final int bg_bt_red_after = 0x7f020039;
+		public static final int bg_bt_red_before = 0x7f02003a;
+		public static final int bg_bt_red_selector = 0x7f02003b;
+		public static final int bg_camera = 0x7f02003c;
+		public static final int bg_cancel = 0x7f02003d;
+		public static final int bg_chat = 0x7f02003e;
+		public static final int bg_chat1 = 0x7f02003f;
+		public static final int bg_chat_selector = 0x7f020040;
+		public static final int bg_checkin_1 = 0x7f020041;
+		public static final int bg_checkin_2 = 0x7f020042;
+		public static final int bg_checkin_selector = 0x7f020043;
+		public static final int bg_choosed = 0x7f020044;
+		public static final int bg_civilian1_female = 0x7f020045;
+		public static final int bg_civilian1_male = 0x7f020046;
+		public static final int bg_civilian2_female = 0x7f020047;
+		public static final int bg_civilian2_male = 0x7f020048;
+		public static final int bg_civilian3_female = 0x7f020049;
+		public static final int bg_civilian3_male = 0x7f02004a;
+		public static final int bg_civilian4_female = 0x7f02004b;
+		public static final int bg_civilian4_male = 0x7f02004c;
+		public static final int bg_clip = 0x7f02004d;
+		public static final int bg_cover = 0x7f02004e;
+		public static final int bg_creategroup_1 = 0x7f02004f;
+		public static final int bg_creategroup_2 = 0x7f020050;
+		public static final int bg_creategroup_3 = 0x7f020051;
+		public static final int bg_creategroup_4 = 0x7f020052;
+		public static final int bg_creategroup_5 = 0x7f020053;
+		public static final int bg_dating = 0x7f020054;
+		public static final int bg_default_icon = 0x7f020055;
+
+	}
+}

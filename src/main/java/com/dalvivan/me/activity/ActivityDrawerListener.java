@@ -1,0 +1,20 @@
+package com.dalvivan.me.activity;
+
+import com.dalvivan.me.R;
+import com.dalvivan.me.customview.MultiDirectionSlidingDrawer;
+
+class ActivityDrawerListener implements MultiDirectionSlidingDrawer.c_2 {
+    final ActivityDetailActivity activity;
+
+    ActivityDrawerListener(ActivityDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Switches the handle image and stops refreshLayout and listView from taking clicks.
+        activity.handlerImage.setImageResource(R.drawable.bg_pull_up);
+        activity.refreshLayout.setClickable(false);
+        activity.listView.setClickable(false);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalvivan.me.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.dalvivan.me.utils.AppUtils;
+import com.dalvivan.me.utils.ProgressDialogManager;
+
+class CaptchaErrorListener implements Response.ErrorListener {
+
+	final EditPhoneActivity activity;
+
+	CaptchaErrorListener(EditPhoneActivity editPhoneActivity) {
+		activity = editPhoneActivity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		AppUtils.showToast("请求失败");
+		ProgressDialogManager.dismissProgress();
+	}
+
+}

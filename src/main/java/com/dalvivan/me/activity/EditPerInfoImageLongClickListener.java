@@ -1,0 +1,33 @@
+package com.dalvivan.me.activity;
+
+import android.view.View;
+
+import com.dalvivan.me.customview.MyRoundCornerImageView;
+import com.dalvivan.me.utils.AppUtils;
+
+/**
+ * Removes a profile picture on long press. The view's tag must be an Integer index into picItems.
+ */
+final class EditPerInfoImageLongClickListener implements
+		View.OnLongClickListener {
+	
+	final EditPerInfo editPerInfo;
+	
+	private final MyRoundCornerImageView imageView;
+	
+	EditPerInfoImageLongClickListener(EditPerInfo editPerInfo,MyRoundCornerImageView imageView){
+		this.editPerInfo=editPerInfo;
+		this.imageView=imageView;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		// The item is added to removedPics but stays in picItems; the view is only hidden.
+		editPerInfo.removedPics.add(editPerInfo.picItems.get((Integer) v.getTag()));
+		imageView.setVisibility(View.GONE);
+		AppUtils.showToast("图片删除成功");
+		// Returns false, so the long press is reported as not consumed.
+		return false;
+	}
+
+}

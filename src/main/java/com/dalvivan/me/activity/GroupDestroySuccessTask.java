@@ -1,0 +1,22 @@
+package com.dalvivan.me.activity;
+
+import android.app.Activity;
+
+import com.dalvivan.me.chat.ChatActivity;
+
+class GroupDestroySuccessTask implements Runnable {
+    final GroupDestroyTask task;
+
+    GroupDestroySuccessTask(GroupDestroyTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // Dismisses the dialog and reports RESULT_OK. It also closes the group's open chat screen.
+        task.activity.progressDialog.dismiss();
+        task.activity.setResult(Activity.RESULT_OK);
+        task.activity.finish();
+        ChatActivity.instance.finish();
+    }
+}

@@ -1,0 +1,44 @@
+package com.dalvivan.me.activity;
+
+import android.content.Intent;
+
+import com.android.volley.Response;
+import com.dalvivan.common.Logger;
+import com.dalvivan.me.R;
+import com.dalvivan.me.utils.ApiRequest;
+import com.dalvivan.me.utils.AppUtils;
+import com.dalvivan.me.utils.ProgressDialogManager;
+
+class PhoneClearResultListener implements Response.Listener<String> {
+
+	final EditPhoneActivity activity;
+
+	PhoneClearResultListener(EditPhoneActivity editphoneactivity) {
+		activity = editphoneactivity;
+	}
+
+	@Override
+	public void onResponse(String s) {
+		Logger.error("yy", (new StringBuilder()).append("ph:").append(s)
+				.toString());
+		Intent intent;
+		ApiRequest.parseResponse(s);
+		if (s != null) {
+			String msg = ApiRequest.msg;
+			String flag = ApiRequest.flag;
+			ProgressDialogManager.dismissProgress();
+			if ("1".equals(flag)) {
+				intent = activity.getIntent();
+				intent.putExtra("phone", "");
+				intent.putExtra("isChargePhone", "");
+				intent.putExtra("captcha", "");
+				intent.putExtra("money", "");
+				activity.setResult(-1, intent);
+				activity.finish();
+				activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
+			}
+			if (!"".equals(msg))
+				AppUtils.showToast(msg);
+		}
+	}
+}

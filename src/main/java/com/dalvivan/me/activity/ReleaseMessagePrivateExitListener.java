@@ -1,0 +1,26 @@
+package com.dalvivan.me.activity;
+
+import android.content.DialogInterface;
+
+import com.dalvivan.me.R;
+
+class ReleaseMessagePrivateExitListener
+        implements DialogInterface.OnClickListener
+{
+    final ReleaseMessagePrivateActivity activity;
+
+    ReleaseMessagePrivateExitListener(ReleaseMessagePrivateActivity paramReleaseMessagePrivateActivity)
+    {
+        this.activity = paramReleaseMessagePrivateActivity;
+    }
+
+    /**
+     * Closes the activity with the slide transition; overridePendingTransition must come right
+     * after finish() to apply to this exit.
+     */
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        this.activity.finish();
+        this.activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
+    }
+}

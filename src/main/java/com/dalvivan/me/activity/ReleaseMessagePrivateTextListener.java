@@ -1,0 +1,22 @@
+package com.dalvivan.me.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that copies the picker's current time into the activity's time text.
+ */
+class ReleaseMessagePrivateTextListener
+        implements DialogInterface.OnClickListener
+{
+    final ReleaseMessagePrivateActivity activity;
+
+    ReleaseMessagePrivateTextListener(ReleaseMessagePrivateActivity paramReleaseMessagePrivateActivity)
+    {
+        this.activity = paramReleaseMessagePrivateActivity;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        this.activity.timeText.setText(this.activity.timePicker.getTime());
+    }
+}

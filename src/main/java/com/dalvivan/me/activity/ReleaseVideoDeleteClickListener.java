@@ -1,0 +1,47 @@
+package com.dalvivan.me.activity;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.dalvivan.log.Logger;
+import com.dalvivan.me.utils.AppUtils;
+
+class ReleaseVideoDeleteClickListener
+        implements View.OnClickListener
+{
+    final ReleaseVideoActivity activity;
+    private final RelativeLayout layout;
+
+    ReleaseVideoDeleteClickListener(ReleaseVideoActivity paramReleaseVideoActivity, RelativeLayout l)
+    {
+        activity = paramReleaseVideoActivity;
+        layout = l;
+    }
+
+    /**
+     * The view's tag must be an Integer index; any failure, including a wrong tag type, is caught
+     * and logged.
+     */
+    public void onClick(View paramView)
+    {
+        try
+        {
+            Logger.log("yy", "integer:" + (Integer)paramView.getTag());
+            this.layout.setVisibility(View.GONE);
+            Logger.log("yy", "1:");
+            activity.deletedCount += 1;
+            Logger.log("yy", "2:");
+            activity.deletedIndexes.add((Integer)paramView.getTag());
+            AppUtils.showToast("已删除");
+            // Show the add button again once fewer than 5 images remain, e.g. 5 images with 1
+            // deleted leaves 4.
+            if (activity.imageList.size() - activity.deletedIndexes.size() < 5)
+                activity.addPicView.setVisibility(View.VISIBLE);
+
+            Logger.log("yy", "3:");
+        } catch (Exception localException) {
+            localException.printStackTrace();
+            Logger.log("yy", "e:" + localException.getMessage());
+        }
+    }
+}

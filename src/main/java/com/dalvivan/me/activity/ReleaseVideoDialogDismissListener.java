@@ -1,0 +1,21 @@
+package com.dalvivan.me.activity;
+
+import android.content.DialogInterface;
+
+class ReleaseVideoDialogDismissListener
+        implements DialogInterface.OnDismissListener
+{
+    final ReleaseVideoActivity activity;
+
+    ReleaseVideoDialogDismissListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    {
+        this.activity = paramReleaseVideoActivity;
+    }
+
+    /**
+     * Empty handler; dismissing the dialog triggers nothing further here.
+     */
+    public void onDismiss(DialogInterface paramDialogInterface)
+    {
+    }
+}

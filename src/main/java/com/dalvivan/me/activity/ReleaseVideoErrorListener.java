@@ -1,0 +1,31 @@
+package com.dalvivan.me.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.dalvivan.log.Logger;
+import com.dalvivan.me.R;
+import com.dalvivan.me.utils.AppUtils;
+import com.dalvivan.me.utils.ProgressDialogManager;
+
+class ReleaseVideoErrorListener
+        implements Response.ErrorListener
+{
+    final ReleaseVideoActivity activity;
+
+    ReleaseVideoErrorListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    {
+        this.activity = paramReleaseVideoActivity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError paramVolleyError)
+    {
+        ProgressDialogManager.dismissProgress();
+        this.activity.releaseButton.setClickable(true);
+        this.activity.releaseButton.setEnabled(true);
+        this.activity.releaseButton.setBackgroundDrawable(null);
+        this.activity.releaseButton.setBackgroundResource(R.drawable.shape_release);
+        AppUtils.showToast("访问服务器出错啦，呜呜！");
+        Logger.log("yy", "Pull2RefreshListView2VolleyFragment_error:" + paramVolleyError.getMessage());
+    }
+}

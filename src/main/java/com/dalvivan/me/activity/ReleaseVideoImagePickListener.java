@@ -1,0 +1,31 @@
+package com.dalvivan.me.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+class ReleaseVideoImagePickListener
+        implements AdapterView.OnItemClickListener
+{
+    final ReleaseVideoActivity activity;
+    private final ArrayList list;
+
+    ReleaseVideoImagePickListener(ReleaseVideoActivity paramReleaseVideoActivity, ArrayList l)
+    {
+        this.activity = paramReleaseVideoActivity;
+        this.list=l;
+    }
+
+    /**
+     * Closes the popup if open, then applies the bitmap at the clicked position; the list must
+     * hold Bitmaps in adapter order.
+     */
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+        if (this.activity.imagePopup.isShowing())
+            this.activity.imagePopup.dismiss();
+        ReleaseVideoActivity.setPickedImage(activity, (Bitmap)this.list.get(paramInt));
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalvivan.me.activity;
+
+import android.widget.PopupWindow;
+
+class ReleaseVideoPopupDismissListener
+        implements PopupWindow.OnDismissListener
+{
+    final ReleaseVideoActivity activity;
+
+    ReleaseVideoPopupDismissListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    {
+        this.activity = paramReleaseVideoActivity;
+    }
+
+    /**
+     * Empty handler; dismissing the popup triggers no extra work.
+     */
+    public void onDismiss()
+    {
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalvivan.me.activity;
+
+import android.widget.PopupWindow;
+
+class ReleaseVideoPopupHideListener
+        implements PopupWindow.OnDismissListener
+{
+    final ReleaseVideoActivity activity;
+
+    ReleaseVideoPopupHideListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    {
+        this.activity = paramReleaseVideoActivity;
+    }
+
+    /**
+     * Empty handler; closing the popup has no further effect.
+     */
+    public void onDismiss()
+    {
+    }
+}

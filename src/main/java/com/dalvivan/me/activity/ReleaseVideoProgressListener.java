@@ -1,0 +1,31 @@
+package com.dalvivan.me.activity;
+
+import com.c.a.b.m_2;
+import com.dalvivan.log.Logger;
+
+class ReleaseVideoProgressListener
+        implements m_2
+{
+    final ReleaseVideoActivity activity;
+
+    ReleaseVideoProgressListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    {
+        this.activity = paramReleaseVideoActivity;
+    }
+
+    /**
+     * Scales the fraction to a percentage, e.g. 0.25 to 25, formats it and parses it back; a parse
+     * failure leaves the bar unchanged.
+     */
+    public void a(String paramString, double paramDouble)
+    {
+        Logger.log("进度当前进度： " + paramDouble);
+        try
+        {
+            this.activity.uploadProgress.setProgress(Float.parseFloat(this.activity.percentFormat.format(100.0D * paramDouble)));
+            return;
+        } catch (NumberFormatException localNumberFormatException) {
+            localNumberFormatException.printStackTrace();
+        }
+    }
+}

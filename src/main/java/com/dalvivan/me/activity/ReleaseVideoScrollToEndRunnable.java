@@ -1,0 +1,22 @@
+package com.dalvivan.me.activity;
+
+import android.view.View;
+
+class ReleaseVideoScrollToEndRunnable
+        implements Runnable
+{
+    final ReleaseVideoActivity activity;
+
+    ReleaseVideoScrollToEndRunnable(ReleaseVideoActivity paramReleaseVideoActivity)
+    {
+        this.activity = paramReleaseVideoActivity;
+    }
+
+    /**
+     * Scrolls the scroll view fully down to its last child.
+     */
+    public void run()
+    {
+        this.activity.scrollView.fullScroll(View.FOCUS_DOWN);
+    }
+}

@@ -1,0 +1,49 @@
+package com.dalvivan.me.activity;
+
+import com.android.volley.Response;
+import com.dalvivan.log.Logger;
+import com.dalvivan.config.AppConfig;
+import com.dalvivan.me.utils.ApiRequest;
+import com.dalvivan.me.utils.AppUtils;
+
+class VoteResponseListener implements Response.Listener<String> {
+	final VideoDetail videoDetail;
+
+	VoteResponseListener(VideoDetail videoDetail) {
+		this.videoDetail = videoDetail;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		handleVoteResponse(response);
+	}
+
+	public void handleVoteResponse(String response) {
+		Logger.logWithTag("yy", "vote:" + response);
+		// msg and flag are static results of this parse, so it must come first.
+		ApiRequest.parseResponse(response);
+		if (response != null) {
+
+			String msg = ApiRequest.msg;
+			String flag = ApiRequest.flag;
+			try {
+				if (AppConfig.successCode.equals(flag)) {
+					// Example: "5" becomes "7". A non-numeric voteCount throws here, and the catch
+					// logs it and skips the toast.
+					videoDetail.videoItem.voteCount = String
+							.valueOf( 2+Integer.parseInt(videoDetail.videoItem.voteCount));
+					 videoDetail.voteCountText.setText(videoDetail.videoItem.voteCount);
+				}
+
+				if (!"".equals(msg)) {
+					AppUtils.showToast(msg);
+				}
+
+			} catch (Exception e) {
+				Logger.log("HANDLDER_FAILURE:oncomplete" + e.getMessage());
+			}
+		}
+
+	}
+
+}

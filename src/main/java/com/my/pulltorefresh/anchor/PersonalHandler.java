@@ -1,0 +1,39 @@
+package com.my.pulltorefresh.anchor;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message codes: 100 requests data, 102 binds loaded accounts, 103 shows a load-failure toast.
+ */
+class PersonalHandler extends Handler{
+
+	final PersonalFragment owner;
+	
+	PersonalHandler(PersonalFragment owner){
+		
+		super();
+		this.owner = owner;
+	}
+	
+	@Override
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		case 100:
+			try {
+				owner.requestPersonalData();
+			} catch (Exception localException) {
+				localException.printStackTrace();
+			}
+			break;
+		case 102:
+			owner.bindAccounts();
+			break;
+		case 103:
+			com.dalvivan.me.utils.AppUtils.showToast("数据加载失败");
+			break;
+		default:
+			break;
+		}
+	}
+}

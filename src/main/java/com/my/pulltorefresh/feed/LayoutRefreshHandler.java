@@ -1,0 +1,28 @@
+package com.my.pulltorefresh.feed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.my.pulltorefresh.PullToRefreshLayout;
+
+	/**
+	 * Closes load-more on the layout given at construction, which need not be owner.refreshLayout.
+	 * owner is not used here.
+	 */
+	class LayoutRefreshHandler extends Handler {
+		final BaseFeedFragment owner;
+		private final PullToRefreshLayout refreshLayout;
+		
+		LayoutRefreshHandler(BaseFeedFragment paramBaseFeedFragment, PullToRefreshLayout refreshLayout) {
+			super();
+			this.owner = paramBaseFeedFragment;
+			this.refreshLayout = refreshLayout;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+
+			refreshLayout.finishLoadMore(0);
+
+		}
+	}

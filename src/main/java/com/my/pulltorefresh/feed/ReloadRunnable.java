@@ -1,0 +1,22 @@
+package com.my.pulltorefresh.feed;
+
+	/**
+	 * Reads totalCount when it runs, not when it is posted. Scroll exceptions are dropped.
+	 */
+	class ReloadRunnable implements Runnable {
+		final BaseFeedFragment owner;
+		
+		ReloadRunnable(BaseFeedFragment paramBaseFeedFragment) {
+			this.owner = paramBaseFeedFragment;
+		}
+
+		@Override
+		public void run() {
+			try {
+				owner.scrollToPosition(
+						owner.listView, owner.totalCount);
+			} catch (Exception localException) {
+			}
+
+		}
+	}

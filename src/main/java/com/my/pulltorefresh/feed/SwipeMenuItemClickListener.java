@@ -1,0 +1,24 @@
+package com.my.pulltorefresh.feed;
+
+import com.my.pulltorefresh.expandable.PullabeSwipeMenuExpandableListView;
+import com.elnetra.swipemenulistview.a_2;
+
+	 class SwipeMenuItemClickListener implements PullabeSwipeMenuExpandableListView.OnMenuItemClickListener {
+		final BaseMoodFragment owner;
+		
+		SwipeMenuItemClickListener(BaseMoodFragment paramBaseMoodFragment) {
+			this.owner = paramBaseMoodFragment;
+		}
+
+		@Override
+		public void onMenuItemClick(int position, a_2 menu, int index) {
+			// Only index 0 is handled. Clicks on any other menu index are ignored.
+			switch (index) {
+			// 删除
+			case 0:
+				owner.buildSwipeMenu(position, menu, index);
+				break;
+			}
+		}
+
+	}

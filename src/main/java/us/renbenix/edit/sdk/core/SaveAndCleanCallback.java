@@ -1,0 +1,35 @@
+package us.renbenix.edit.sdk.core;
+
+import java.io.File;
+
+import us.renbenix.edit.sdk.core.exif.ExifWriter;
+import us.renbenix.edit.sdk.core.render.EditResultListener;
+
+public final class SaveAndCleanCallback implements EditResultListener {
+    private Object target;
+    private String savePath;
+    private IPGEditCallback callback;
+    private String tempPath;
+
+    public SaveAndCleanCallback() {
+    }
+
+    SaveAndCleanCallback(Object obj, String s,
+                         IPGEditCallback onEditFinish, String s1) {
+
+        target = obj;
+        savePath = s;
+        callback = onEditFinish;
+        tempPath = s1;
+    }
+
+    @Override
+    public final void dispatchResult(int i, Object obj) {
+        ExifWriter.saveWithExif(target, savePath, (String) obj);
+        if (callback != null)
+            callback.onEditFinish(i, savePath);
+        File file = new File(tempPath);
+        if (file.exists())
+            file.delete();
+    }
+}
