@@ -26,7 +26,7 @@ import com.dalvivan.me.listener.OnCompletionListener;
 import com.dalvivan.me.listener.OnErrorListener;
 import com.dalvivan.me.listener.OnPreparedListener;
 import com.dalvivan.me.listener.OnSeekCompleteListener;
-import com.dalvivan.util.Logger;
+import com.dalvivan.log.Logger;
 
 /**
  * Full-screen audio player. Playback start and the hide-controls timer run on a background

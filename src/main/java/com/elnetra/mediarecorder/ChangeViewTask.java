@@ -2,7 +2,7 @@ package com.elnetra.mediarecorder;
 
 import android.os.Message;
 
-import com.dalvivan.util.Logger;
+import com.dalvivan.log.Logger;
 
 /**
  * Pushes a seek bar refresh every 100 ms. The message is still sent on the run that sees exiting,

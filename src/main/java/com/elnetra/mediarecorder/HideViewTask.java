@@ -2,7 +2,7 @@ package com.elnetra.mediarecorder;
 
 import android.os.Message;
 
-import com.dalvivan.util.Logger;
+import com.dalvivan.log.Logger;
 
 /**
  * Every 4000 ms, asks playbackHandler to hide the controls, which forwards arg1 = 0 to the UI

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.dalvivan.me.R;
 import com.dalvivan.me.image.ImageLoader2;
-import com.dalvivan.util.Logger;
+import com.dalvivan.log.Logger;
 
 /**
  * Created during the activity's field initialisation on the main thread, so it handles messages

@@ -34,7 +34,7 @@ import com.dalvivan.me.baidumap.BaiduLocationMarkDetailActivity;
 import com.dalvivan.me.customview.MultiDirectionSlidingDrawer;
 import com.dalvivan.me.customview.MyRoundCornerImageView;
 import com.dalvivan.me.image.ImageLoader2;
-import com.dalvivan.me.location.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.model.PassbyListResponse2;
 import com.dalvivan.me.utils.AppUtils;
@@ -391,7 +391,7 @@ public class ActivityDetailActivity extends Activity implements Handler.Callback
 	
 	/**
 	 * This posts a join request (funid 160) with msg as "pi" and the stored location. The reply
-	 * goes to onSuccess under the caller's tag.
+	 * goes to onResponse under the caller's tag.
 	 */
 	final void requestParticipate(final String type, final String msg,
 			final int tag) {
@@ -522,7 +522,7 @@ public class ActivityDetailActivity extends Activity implements Handler.Callback
 	}
 	
 	@Override
-	public void onSuccess(int requestCode, String response) {
+	public void onResponse(int requestCode, String response) {
 		JSONObject jo = null;
 		View v = new View(this);
 		Logger.debug("response:" + response);
@@ -687,13 +687,13 @@ public class ActivityDetailActivity extends Activity implements Handler.Callback
 		
 		}
 		}
-		// complete() runs after every onSuccess, including a null body and unknown request codes.
-		// onFailure does not call it.
+		// complete() runs after every onResponse, including a null body and unknown request codes.
+		// onError does not call it.
 		RequestManager.getInstance(this).complete();
 	}
 
 	@Override
-	public void onFailure(int requestCode, Exception response) {
+	public void onError(int requestCode, Exception response) {
 		Message message;
 		switch (requestCode) {
 		case 100:// 附近列表

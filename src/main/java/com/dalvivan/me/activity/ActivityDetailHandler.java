@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.ChatNotifyUtil;

@@ -12,15 +12,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvivan.config.AppConfig;
-import com.dalvivan.http.RequestManager;
-import com.dalvivan.http.ResponseListener;
+import com.dalvivan.net.RequestManager;
+import com.dalvivan.net.ResponseListener;
 import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.adapter.NearbyEncounterAdapter;
 import com.dalvivan.me.baidumap.BaiduLocationMarkDetailActivity;
 import com.dalvivan.me.customview.MultiDirectionSlidingDrawer;
 import com.dalvivan.me.customview.MyRoundCornerImageView;
-import com.dalvivan.me.entity.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.image.ImageLoader2;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.model.PassbyListResponse2;

@@ -23,7 +23,7 @@ class ActivityDetailTouchListener implements View.OnTouchListener {
                 if (event.getY() - activity.distance < -100) {
                     // For example, down at 500 then a move to 390 gives -110, so the drawer
                     // expands, and it does so again on each further move past that point.
-                    activity.drawer.expand();
+                    activity.drawer.open();
                 }
                 break;
 

@@ -539,7 +539,7 @@ public class ActivityNearBy extends Activity implements View.OnClickListener,
 	 */
 	final void sendSeekHelp() {
 		// The payload carries the viewer's stored coordinates. The reply is handled as action 1 in
-		// onResult.
+		// onResponse.
 		JSONObject jsonObject = new JSONObject();
 		 try {
 			 jsonObject.put("funid", "144");
@@ -829,7 +829,7 @@ public class ActivityNearBy extends Activity implements View.OnClickListener,
 	 * indicator is dismissed at the end even when the result is null.
 	 */
 	@Override
-	public void onResult(int action, String result) {
+	public void onResponse(int action, String result) {
 		// The resources of this view decode the launcher icon for the WeChat share.
 		View view = new View(activityContext);
 		if (result != null) {
@@ -1015,7 +1015,7 @@ public class ActivityNearBy extends Activity implements View.OnClickListener,
 	 * Every other failure posts 103.
 	 */
 	@Override
-	public void onFailure(int action, Exception exception) {
+	public void onError(int action, Exception exception) {
 
 		switch (action) {
 		case 20000:

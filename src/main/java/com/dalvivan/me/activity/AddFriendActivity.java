@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvivan.me.R;
-import com.dalvivan.me.adapter.FragmentListAdapter;
+import com.dalvivan.me.adapter.TabPagerAdapter;
 import com.dalvivan.me.application.AppExitManager;
 import com.dalvivan.me.friends.AddFriendsFragment;
 import com.dalvivan.me.friends.AddFriendsGroupFragment;
@@ -87,7 +87,7 @@ public class AddFriendActivity extends FragmentActivity {
 		fragments.add(groupsFragment);
 
 		// 填充ViewPager适配器
-		pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
+		pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
 		// 填充完毕后显示第一页
 		pager.setCurrentItem(0);
 		// 设置切换监听器

@@ -28,7 +28,7 @@ import com.dalvivan.me.adapter.ExpressionAdapter;
 import com.dalvivan.me.adapter.ExpressionPagerAdapter;
 import com.dalvivan.me.adapter.ImageGridAdapter2;
 import com.dalvivan.me.application.AppExitManager;
-import com.dalvivan.me.customview.ExpandGridView;
+import com.dalvivan.me.view.ExpandGridView;
 import com.dalvivan.me.customview.PasteEditText;
 import com.dalvivan.me.image.ImageLoader2;
 import com.dalvivan.me.model.ApplyAdd2GroupResponse;
@@ -329,7 +329,7 @@ public class AddMoodCommentActivity extends BaseReqActivity implements View.OnCl
 	 * @throws JSONException
 	 */
 	final void requestCommentList() throws JSONException {
-		// funid 119 lists the comments of this mood. The reply returns to handleResponse with
+		// funid 119 lists the comments of this mood. The reply returns to onResponse with
 		// actionId 1.
 		JSONObject json = new JSONObject();
 		json.put("funid", "119");
@@ -362,7 +362,7 @@ public class AddMoodCommentActivity extends BaseReqActivity implements View.OnCl
 	 * non-success flag or a parse error only leaves a log entry.
 	 */
 	@Override
-	public void handleResponse(int actionId, String response) {
+	public void onResponse(int actionId, String response) {
 		Logger.log("response =" + response);
 		Logger.log("code =" + actionId);
 		if (null != response) {
@@ -408,7 +408,7 @@ public class AddMoodCommentActivity extends BaseReqActivity implements View.OnCl
 	 * Errors are dropped, with no toast and no retry.
 	 */
 	@Override
-	public void handleError(int actionId, Exception cause) {
+	public void onError(int actionId, Exception cause) {
 	}
 
 	final void refreshCommentList() {

@@ -99,7 +99,7 @@ public class ApplyAdd2GroupActivity extends BaseReqActivity implements View.OnCl
 	
 	final void sendApplyRequest() {
 		
-		// funid 209 submits the reason. The reply returns to handleResponse with actionId 1.
+		// funid 209 submits the reason. The reply returns to onResponse with actionId 1.
 		JSONObject json = new JSONObject();
 		try {
 			json.put("funid", "209");
@@ -114,7 +114,7 @@ public class ApplyAdd2GroupActivity extends BaseReqActivity implements View.OnCl
 	}
 	
 	@Override
-	public void handleResponse(int actionId, String response) {
+	public void onResponse(int actionId, String response) {
 		AppUtils.dismissProgressDialog();
 		if (!AppUtils.isNetworkConnected(this)) {
 			AppUtils.showToast("网络堵塞");
@@ -161,7 +161,7 @@ public class ApplyAdd2GroupActivity extends BaseReqActivity implements View.OnCl
 	}
 
 	@Override
-	public void handleError(int actionId, Exception cause) {
+	public void onError(int actionId, Exception cause) {
 		Message msg = handler.obtainMessage();
 		msg.what = 103;
 	}

@@ -1,7 +1,7 @@
 package com.dalvivan.me.activity;
 
 import com.android.volley.Response;
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.utils.ApiRequest;
 import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.ProgressDialogManager;

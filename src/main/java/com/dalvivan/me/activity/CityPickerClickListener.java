@@ -2,8 +2,8 @@ package com.dalvivan.me.activity;
 
 import android.view.View;
 
-import com.dalvivan.common.Logger;
-import com.dalvivan.me.customview.CityPicker;
+import com.dalvivan.log.Logger;
+import com.dalvivan.me.view.CityPicker;
 import com.dalvivan.me.friends.RankingFragment;
 
 class CityPickerClickListener implements android.view.View.OnClickListener {

@@ -2,8 +2,8 @@ package com.dalvivan.me.activity;
 
 import android.view.View;
 
-import com.dalvivan.common.Logger;
-import com.dalvivan.me.customview.CityPicker;
+import com.dalvivan.log.Logger;
+import com.dalvivan.me.view.CityPicker;
 
 class CityPickerConfirmListener2 implements View.OnClickListener {
 

@@ -89,9 +89,9 @@ class CommentResponseListener implements Response.Listener<String> {
 									videoDetail.videoItem);
 
 							videoDetail.commentAdapter
-									.setVideoDetail(videoDetail);
+									.setOnPairListener(videoDetail);
 							videoDetail.commentAdapter
-									.setItemClickListener(videoDetail.commentClickListener);
+									.setOnActionListener(videoDetail.commentClickListener);
 
 							videoDetail.commentLayout.setVisibility(View.VISIBLE);
 							videoDetail.commentList

@@ -8,7 +8,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 
 class CommunityPoiSearchListener implements OnGetPoiSearchResultListener {
     final GroupCreateChooseCommunityActivity activity;

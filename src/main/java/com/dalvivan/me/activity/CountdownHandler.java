@@ -3,7 +3,7 @@ package com.dalvivan.me.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 
 class CountdownHandler extends Handler {
 

@@ -1,6 +1,6 @@
 package com.dalvivan.me.activity;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 
 import java.util.TimerTask;
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvivan.me.R;
-import com.dalvivan.me.adapter.FragmentListAdapter;
+import com.dalvivan.me.adapter.TabPagerAdapter;
 import com.dalvivan.me.friends.AddFriendsFragment;
 import com.dalvivan.me.friends.AddFriendsGroupFragment;
 
@@ -79,7 +79,7 @@ public class CreateMutChat extends FragmentActivity {
 		fragments.add(friendsFragment);
 		fragments.add(groupsFragment);
 		
-		viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(),fragments));
+		viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),fragments));
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new TabPageChangeListener());
 	}

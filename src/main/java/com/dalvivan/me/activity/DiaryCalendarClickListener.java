@@ -1,6 +1,6 @@
 package com.dalvivan.me.activity;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.customview.CustomCalendar;
 
@@ -30,13 +30,13 @@ final class DiaryCalendarClickListener implements CustomCalendar.OnCalendarClick
 			// across the year.
 			if (diary.calendar.getCalendarMonth() - month == 1//跨年跳转
 					|| diary.calendar.getCalendarMonth() - month == -11) {
-				diary.calendar.lastMonth();
+				diary.calendar.previousMonth();
 			} else if (month - diary.calendar.getCalendarMonth() == 1//跨年跳转
 					|| month - diary.calendar.getCalendarMonth() == -11) {
 				diary.calendar.nextMonth();
 			} else {
 				diary.calendar.clearSelection();
-				diary.calendar.selectDate(dateFormat,
+				diary.calendar.setDateBackground(dateFormat,
 						R.drawable.calendar_date_focused);
 				// initialDate changes only when a cell of the shown month is selected, not on a
 				// month turn.

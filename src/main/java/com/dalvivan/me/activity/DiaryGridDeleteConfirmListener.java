@@ -3,7 +3,7 @@ package com.dalvivan.me.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.utils.PrefUtils;
 
 /**

@@ -35,11 +35,11 @@ import com.dalvivan.me.adapter.FilterAdapter;
 import com.dalvivan.me.customview.DatePickerView;
 import com.dalvivan.me.customview.MyRoundCornerImageView;
 import com.dalvivan.me.image.ImageLoader2;
-import com.dalvivan.me.entity.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.model.ApplyAdd2GroupResponse;
 import com.dalvivan.me.model.PerInfo;
 import com.dalvivan.me.utils.AppUtils;
-import com.dalvivan.me.utils.Base64Utils;
+import com.dalvivan.me.utils.Base64Coder;
 import com.dalvivan.me.utils.DateSelectHelper;
 import com.dalvivan.me.utils.DateUtils2;
 import com.dalvivan.me.utils.DensityUtils;
@@ -680,7 +680,7 @@ public class EditPerInfo extends BaseReqActivity implements
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bit.compress(Bitmap.CompressFormat.JPEG, 60, baos);
 			byte[] buffer = baos.toByteArray();
-			pictureData = new String(Base64Utils.encode(buffer));
+			pictureData = new String(Base64Coder.encode(buffer));
 
 			Logger.logTagged("my11", "picStrUpload:" + pictureData);
 			Logger.logTagged("my11", "picStr--:" + pictureData.length());

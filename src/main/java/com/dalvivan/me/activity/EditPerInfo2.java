@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvivan.config.AppConfig;
-import com.dalvivan.listener.ResponseListener;
+import com.dalvivan.net.ResponseListener;
 import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.adapter.DialogItemAdapter;

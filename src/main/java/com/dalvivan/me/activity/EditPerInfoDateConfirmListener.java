@@ -15,7 +15,7 @@ final class EditPerInfoDateConfirmListener implements DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		editPerInfo.birthView.setText(editPerInfo.timePicker.getSelectedDate());
+		editPerInfo.birthView.setText(editPerInfo.timePicker.getTime());
 	}
 
 }

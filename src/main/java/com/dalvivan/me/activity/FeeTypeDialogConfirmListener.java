@@ -13,7 +13,7 @@ class FeeTypeDialogConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Confirming copies the picker's selected time text into timeText.
-        this.activity.timeText.setText(this.activity.timePicker.getSelectedTime());
+        this.activity.timeText.setText(this.activity.timePicker.getTime());
     }
 
 }

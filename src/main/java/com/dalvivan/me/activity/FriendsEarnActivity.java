@@ -16,8 +16,8 @@ import com.dalvivan.me.R;
 import com.dalvivan.me.adapter.FriendListAdapter;
 import com.dalvivan.me.model.FriendsEarnResponse;
 import com.dalvivan.me.utils.impl.BaseReqActivity;
-import com.dalvivan.request.RequestManager;
-import com.dalvivan.request.ResponseListener;
+import com.dalvivan.net.RequestManager;
+import com.dalvivan.net.ResponseListener;
 
 import java.util.List;
 

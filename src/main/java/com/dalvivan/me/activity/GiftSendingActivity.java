@@ -25,7 +25,7 @@ import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.utils.ApiRequest;
 import com.dalvivan.me.utils.PrefUtils;
-import com.dalvivan.me.utils.ToastUtils;
+import com.dalvivan.me.utils.AppUtils;
 
 import java.util.HashMap;
 
@@ -198,7 +198,7 @@ public class GiftSendingActivity extends Activity implements View.OnClickListene
 	public boolean isTooFrequent(long span) {
 		if (System.currentTimeMillis() - lastClickTime < span
 				&& lastClickTime != 0) {
-			ToastUtils.showToast("赠送礼物最小间隔时间为" + (int) (span / 1000) + "秒");
+			AppUtils.showToast("赠送礼物最小间隔时间为" + (int) (span / 1000) + "秒");
 			return true;
 		} else {
 			lastClickTime = System.currentTimeMillis();

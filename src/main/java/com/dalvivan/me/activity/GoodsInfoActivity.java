@@ -18,8 +18,8 @@ import com.dalvivan.me.adapter.GoodsListAdapter;
 import com.dalvivan.me.model.GoodsListResponse;
 import com.dalvivan.me.utils.PrefUtils;
 import com.dalvivan.me.utils.impl.BaseReqActivity;
-import com.dalvivan.request.RequestManager;
-import com.dalvivan.request.ResponseListener;
+import com.dalvivan.net.RequestManager;
+import com.dalvivan.net.ResponseListener;
 
 import java.util.List;
 

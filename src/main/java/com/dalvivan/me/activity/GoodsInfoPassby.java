@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.R;
 import com.dalvivan.me.adapter.GoodsListAdapter;
-import com.dalvivan.me.entity.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.model.GoodsListResponse;
 import com.dalvivan.me.utils.PrefUtils;
 import com.dalvivan.me.utils.impl.BaseReqActivity;
-import com.dalvivan.request.RequestManager;
-import com.dalvivan.request.ResponseListener;
+import com.dalvivan.net.RequestManager;
+import com.dalvivan.net.ResponseListener;
 
 import java.util.List;
 

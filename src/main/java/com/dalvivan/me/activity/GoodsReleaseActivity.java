@@ -24,11 +24,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalvivan.a.AppConfig;
-import com.dalvivan.b.ResponseListener;
+import com.dalvivan.config.AppConfig;
+import com.dalvivan.net.ResponseListener;
 import com.dalvivan.me.R;
 import com.dalvivan.me.adapter.DialogItemAdapter;
-import com.dalvivan.me.customview.EditTextView;
+import com.dalvivan.me.view.EditTextView;
 import com.dalvivan.me.customview.MyRoundCornerImageView;
 import com.dalvivan.me.model.ApplyAdd2GroupResponse;
 import com.dalvivan.me.utils.AppUtils;

@@ -5,7 +5,7 @@ import android.os.Build.VERSION_CODES;
 import android.view.ViewTreeObserver;
 import android.widget.GridView;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.utils2.CameraUtils;
 
 /**

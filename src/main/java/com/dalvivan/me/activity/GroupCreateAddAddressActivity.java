@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalvivan.me.R;
 import com.dalvivan.me.baseactivity.ActivityNoTitle;
-import com.dalvivan.me.model.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.utils.AppUtils;
 
 /**

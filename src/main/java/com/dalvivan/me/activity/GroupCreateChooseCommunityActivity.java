@@ -28,11 +28,11 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.baidumap.OrientationSensor;
 import com.dalvivan.me.baseactivity.ActivityNoTitle;
-import com.dalvivan.me.model.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.PrefUtils;
 

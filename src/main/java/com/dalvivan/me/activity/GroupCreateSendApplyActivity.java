@@ -30,7 +30,7 @@ import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.DensityUtils;
 import com.dalvivan.me.utils.PrefUtils;
 import com.dalvivan.me.adapter.FilterAdapter;
-import com.dalvivan.me.entity.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.model.MemberInfoResponse;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.config.AppConfig;
@@ -137,7 +137,7 @@ public class GroupCreateSendApplyActivity extends BaseReqActivity implements Vie
 			e.printStackTrace();
 		}
 
-		// Action 1 is the value onResult matches to parse the creation reply.
+		// Action 1 is the value onResponse matches to parse the creation reply.
 		requestAsync(param.toString(), false, this, 1);
 	}
 
@@ -334,7 +334,7 @@ public class GroupCreateSendApplyActivity extends BaseReqActivity implements Vie
 	 * 网络请求结果处理
 	 */
 	@Override
-	public void onResult(int action, String response) {
+	public void onResponse(int action, String response) {
 		if (response != null) {
 			switch (action) {
 			case 1:// 创建群结果返回

@@ -23,7 +23,7 @@ import com.dalvivan.me.utils.PrefUtils;
 import com.dalvivan.me.adapter.GroupImageAdapter;
 import com.dalvivan.me.adapter.GroupDetailGridAdapter;
 import com.dalvivan.me.image.ImageLoader2;
-import com.dalvivan.me.entity.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.model.GroupInfo;
 import com.dalvivan.me.model.GroupInfoResponse;
 import com.dalvivan.me.model.MoodItem;
@@ -116,7 +116,7 @@ public class GroupDetailMeActivity extends BaseReqActivity implements View.OnCli
 		JSONObject param = new JSONObject();
 
 		try {
-			// funid "190" selects the group detail query. Action 1 is what onResult parses.
+			// funid "190" selects the group detail query. Action 1 is what onResponse parses.
 			param.put("funid", "190");
 			param.put("groupId", groupId);
 			param.put("latitude", PrefUtils.getString("latitude"));
@@ -362,7 +362,7 @@ public class GroupDetailMeActivity extends BaseReqActivity implements View.OnCli
 	}
 
 	@Override
-	public void onResult(int action, String response) {
+	public void onResponse(int action, String response) {
 		// When there is no network, the method returns before the RequestManager release at the
 		// end.
 		AppUtils.dismissProgressDialog();

@@ -29,7 +29,7 @@ import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.chat.BaseActivity;
 import com.dalvivan.me.chat.ChatActivity;
 import com.dalvivan.me.chat.ExitGroupDialog;
-import com.dalvivan.me.customview.ExpandGridView;
+import com.dalvivan.me.view.ExpandGridView;
 import com.dalvivan.me.customview.MyRoundCornerImageView;
 import com.dalvivan.me.image.ImageLoader2;
 import com.dalvivan.me.model.MoodItem;

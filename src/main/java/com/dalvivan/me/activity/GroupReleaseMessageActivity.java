@@ -41,10 +41,10 @@ import com.dalvivan.me.baidumap.BaiduLocationMarkActivityReleaseOne;
 import com.dalvivan.me.customview.MyRadioGroupForAll;
 import com.dalvivan.me.customview.MyRoundCornerImageView;
 import com.dalvivan.me.customview.TimePickerView;
-import com.dalvivan.me.entity.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.model.ApplyAdd2GroupResponse;
 import com.dalvivan.me.utils.AppUtils;
-import com.dalvivan.me.utils.Base64Utils;
+import com.dalvivan.me.utils.Base64Coder;
 import com.dalvivan.me.utils.CameraUtils;
 import com.dalvivan.me.utils.DateSelectHelper;
 import com.dalvivan.me.utils.DateUtils2;
@@ -672,7 +672,7 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
         int day1 = c.get(Calendar.DAY_OF_MONTH);
         int hour1 = c.get(Calendar.HOUR_OF_DAY);
         int minute1 = c.get(Calendar.MINUTE);
-        timePicker.setDateTime(year1, month1, day1, hour1, minute1);
+        timePicker.init(year1, month1, day1, hour1, minute1);
         new AlertDialog.Builder(this).setTitle("选择活动时间 ")
                 .setView(timepickerview)
                 .setPositiveButton("确定", new FeeTypeDialogConfirmListener(this))
@@ -733,7 +733,7 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
     }
 
     @Override
-    public void onCheckedChanged2(MyRadioGroupForAll group, int checkedId) {
+    public void onCheckedChanged(MyRadioGroupForAll group, int checkedId) {
         group.getId();
     }
 
@@ -1172,7 +1172,7 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
             // newest picture.
             target_photo.compress(Bitmap.CompressFormat.JPEG, 60, baos);
             byte[] b = baos.toByteArray();
-            String whole = new String(Base64Utils.encode(b));
+            String whole = new String(Base64Coder.encode(b));
             encodedImage = whole;
 
             // 多张图片以";"拼接
@@ -1292,12 +1292,12 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
             e.printStackTrace();
         }
         Logger.log("grouprelease = " + params.toString());
-        // Request id 1 is the value onRequestSuccess switches on to read the release result.
+        // Request id 1 is the value onResponse switches on to read the release result.
         requestAsync(params.toString(), false, this, 1);
     }
 
     @Override
-    public void onRequestSuccess(int funcId, String response) {
+    public void onResponse(int funcId, String response) {
         if (response != null) {
 
             Logger.log("response =" + response);
@@ -1389,8 +1389,8 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
         RequestManager.getInstance(this).finishRequest();
     }
     @Override
-    public void onRequestError(int funcID, Exception e) {
-        // obj stays null here, unlike the error messages posted from onRequestSuccess.
+    public void onError(int funcID, Exception e) {
+        // obj stays null here, unlike the error messages posted from onResponse.
         Message msgerror = handler.obtainMessage();
         msgerror.what = SUBMIT_ERROR;
         handler.sendMessage(msgerror);

@@ -73,14 +73,14 @@ import com.dalvivan.me.application.AppExitManager;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.conversation.ChatHistoryFragment;
 import com.dalvivan.me.customview.MyRadioGroupForAll;
-import com.dalvivan.me.dao.ContactDao;
-import com.dalvivan.me.dao.InviteDao;
+import com.dalvivan.me.db.ContactDao;
+import com.dalvivan.me.db.InviteDao;
 import com.dalvivan.me.domain.FriendRequest;
 import com.dalvivan.me.domain.User;
 import com.dalvivan.me.utils.ApiRequest;
 import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.DensityUtils;
-import com.dalvivan.me.utils.HashUtils;
+import com.dalvivan.me.utils.HashUtil;
 import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.me.utils.NotificationUtils;
 import com.dalvivan.me.utils.PrefUtils;
@@ -240,7 +240,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 
     final String fetchPortalInfo() throws JSONException {
         try {
-            String uri = "http://10.254.1.1:8060/portalos/info";
+            String uri = AppConfig.PORTAL_URL + "info";
             HttpRequest request = new HttpRequest(new URL(uri));
             String response = request.execute();
             Logger.log(response);
@@ -249,7 +249,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
             JSONObject json_ = new JSONObject(content);
             localIp = json_.optString("ip", "");
             Logger.log(localIp);
-            wifiApKey = HashUtils.hash("wifiap" + localIp).toLowerCase();
+            wifiApKey = HashUtil.hash("wifiap" + localIp).toLowerCase();
             Message msg = mainHandler.obtainMessage();
             msg.what = 115;
             mainHandler.sendMessage(msg);
@@ -275,7 +275,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
                                       String username) {
         try {
             // 构建请求字符串
-            String uri = "http://10.254.1.1:8060/portalos/api" + "?accesskey=" + URLEncoder.encode(accessKey, "UTF-8")
+            String uri = AppConfig.PORTAL_URL + "api?accesskey=" + URLEncoder.encode(accessKey, "UTF-8")
                     + "&action=" + URLEncoder.encode(action, "UTF-8")
                     + "&username=" + URLEncoder.encode(username, "UTF-8");
             // 使用HttpGet发送get请求
@@ -309,7 +309,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
     private String authenticateToken(String token) {
         try {
             // 构建请求字符串
-            String uri = "http://10.254.1.1:8060/portalos/auth" + "?token=" + URLEncoder.encode(token, "UTF-8");
+            String uri = AppConfig.PORTAL_URL + "auth?token=" + URLEncoder.encode(token, "UTF-8");
             // 使用HttpGet发送get请求
             String result = "";
             HttpGet get = new HttpGet(uri);
@@ -1348,7 +1348,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
     };
 
     @Override
-    public void onRequestSuccess(final int requestCode, String response) {
+    public void onResponse(final int requestCode, String response) {
         if (1 == requestCode) {
             try {
                 JSONObject resultJson = new JSONObject(response);
@@ -1424,7 +1424,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestError(int requestCode, Exception e) {}
+    public void onError(int requestCode, Exception e) {}
 
     /**
      * @param title

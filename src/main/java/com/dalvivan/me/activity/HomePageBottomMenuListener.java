@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.my.pulltorefresh.anchor.AnchorVideoFragment;
 import com.my.pulltorefresh.anchor.NearbyActivityFragment;
 import com.my.pulltorefresh.anchor.NearbySeekHelpFragment;
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.utils.PrefUtils;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.util.List;
 
 import com.android.volley.Response;
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.model.ChatVideoResponse;
 import com.dalvivan.me.model.PerInfo;

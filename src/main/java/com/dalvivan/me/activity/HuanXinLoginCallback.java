@@ -6,7 +6,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.util.EMLog;
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.db.ContactDao;
 import com.dalvivan.me.domain.User;

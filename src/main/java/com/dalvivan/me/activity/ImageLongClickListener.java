@@ -2,7 +2,7 @@ package com.dalvivan.me.activity;
 
 import android.view.View;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.customview.MyRoundCornerImageView;
 import com.dalvivan.me.utils.AppUtils;
 

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.easemob.chat.EMChatManager;
 import com.easemob.util.HanziToPinyin;
 import com.dalvivan.config.AppConfig;
-import com.dalvivan.http.HttpRequest;
+import com.dalvivan.net.HttpRequest;
 import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.application.AppExitManager;

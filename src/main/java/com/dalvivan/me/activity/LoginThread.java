@@ -1,6 +1,6 @@
 package com.dalvivan.me.activity;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 
 /**
  * 登陆线程,只启动，不等待返回

@@ -19,10 +19,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalvivan.a.AppConfig;
-import com.dalvivan.b.RequestManager;
-import com.dalvivan.b.ResponseListener;
-import com.dalvivan.c.Logger;
+import com.dalvivan.config.AppConfig;
+import com.dalvivan.net.RequestManager;
+import com.dalvivan.net.ResponseListener;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.utils.ApiRequest;

@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.dalvivan.http.RequestManager;
-import com.dalvivan.http.ResponseListener;
+import com.dalvivan.net.RequestManager;
+import com.dalvivan.net.ResponseListener;
 import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.adapter.GroupImageAdapter;
 import com.dalvivan.me.baseactivity.ActivityNoTitle;
-import com.dalvivan.me.entity.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.image.ImageLoader2;
 import com.dalvivan.me.model.PerInfo;
 import com.dalvivan.me.model.RequestParamsBuilder;
@@ -228,7 +228,7 @@ public class MemberDetailActivity extends ActivityNoTitle implements View.OnClic
 
 	//请求失败
 	@Override
-	public void onFailure(int requestCode, Exception error) {
+	public void onError(int requestCode, Exception error) {
 		
 		
 	}

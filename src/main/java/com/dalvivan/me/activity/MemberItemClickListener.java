@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.util.NetUtils;
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.chat.AlertDialog;
 import com.dalvivan.me.customview.MyRoundCornerImageView;

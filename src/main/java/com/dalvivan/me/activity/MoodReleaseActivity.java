@@ -34,7 +34,7 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dalvivan.callback.ResponseListener;
+import com.dalvivan.net.ResponseListener;
 import com.dalvivan.config.AppConfig;
 import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
@@ -221,7 +221,7 @@ public class MoodReleaseActivity extends BaseReqActivity implements View.OnClick
 	 * A failed request leaves the screen open with its content.
 	 */
 	@Override
-	public void onFailure(int reqCode,Exception ex){
+	public void onError(int reqCode,Exception ex){
 		
 	}
 	/**

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.dalvivan.config.AppConfig;
-import com.dalvivan.http.RequestManager;
-import com.dalvivan.http.ResponseListener;
+import com.dalvivan.net.RequestManager;
+import com.dalvivan.net.ResponseListener;
 import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.application.AppExitManager;
@@ -166,7 +166,7 @@ public class PerfectActivity extends Activity implements ResponseListener {
 			jsobj.put("birth", birthdayView.getText().toString());
 			jsobj.put("openid", PrefUtils.getString("openid"));
 			Logger.log("reqLogin_qq请求数据" + jsobj.toString());
-			// The last argument, 0, comes back as the flag in onResult, which handles only 0.
+			// The last argument, 0, comes back as the flag in onResponse, which handles only 0.
 			HttpLoginUtils.login(jsobj.toString(), false, PerfectActivity.this, 0);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -175,7 +175,7 @@ public class PerfectActivity extends Activity implements ResponseListener {
 	}
 
 	@Override
-	public void onResult(int flag, String msg) {
+	public void onResponse(int flag, String msg) {
 
 		switch (flag) {
 		case 0:

@@ -21,7 +21,7 @@ import com.dalvivan.me.adapter.ImageGridAdapter;
 import com.dalvivan.me.adapter.PassByDetailGridAdapter;
 import com.dalvivan.me.baidumap.BaiduLocationMarkActivity;
 import com.dalvivan.me.customview.MyRoundCornerImageView;
-import com.dalvivan.me.entity.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.model.PerInfo;
 import com.dalvivan.me.model.UserInfoResponse2;
 import com.dalvivan.me.image.ImageLoader2;

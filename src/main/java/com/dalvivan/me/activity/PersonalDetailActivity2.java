@@ -48,13 +48,13 @@ import com.dalvivan.me.adapter.MoodAdapter;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.chat.ChatActivity;
 import com.dalvivan.me.customview.CustomStrokeTextView;
-import com.dalvivan.me.customview.MyListView;
+import com.dalvivan.me.view.MyListView;
 import com.dalvivan.me.customview.MyRoundImageView;
 import com.dalvivan.me.image.BackgroundImageLoader;
-import com.dalvivan.me.location.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.model.PerInfo;
-import com.dalvivan.me.model.ResponseBase;
+import com.dalvivan.me.model.ChatVideoResponse;
 import com.dalvivan.me.utils.ApiRequest;
 import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.DensityUtils;
@@ -118,7 +118,7 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
     GridView moodGrid;
     LinearLayout datingLayout;
     LinearLayout funsLayout;
-    ResponseBase responseData;
+    ChatVideoResponse responseData;
     private MoodItem selectedItem;
     /**
      * Friend-request text, kept from message 112 until message 122 runs.
@@ -508,7 +508,7 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
 				try {
 					// parseDetailResponse reads this field when message 102 is handled, so it must
 					// be set before that message is posted; cases 1 and 2 write the same field.
-					responseData = new ResponseBase(response);
+					responseData = new ChatVideoResponse(response);
 					if (responseData.getFlag().equals(AppConfig.FLAG_SUCCESS)) {
 						Message msg = handler.obtainMessage();
 						msg.what = 102;
@@ -532,7 +532,7 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
 			Logger.info("response = " + response);
 			if (response != null) {
 				try {
-					responseData = new ResponseBase(response);
+					responseData = new ChatVideoResponse(response);
 					if (responseData.getFlag().equals(AppConfig.FLAG_SUCCESS)) {
 						Message msg = handler.obtainMessage();
 						msg.what = 109;
@@ -556,7 +556,7 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
 			Logger.info("response = " + response);
 			if (response != null) {
 				try {
-					responseData = new ResponseBase(response);
+					responseData = new ChatVideoResponse(response);
 					if (responseData.getFlag().equals(AppConfig.FLAG_SUCCESS)) {
 						Message msg = handler.obtainMessage();
 						msg.what = 108;
@@ -634,9 +634,9 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
             refreshLayout.setClickable(false);
             refreshLayout.setEnabled(false);
 
-            personalInfo = (PerInfo) responseData.getPerInfoList().get(0);
+            personalInfo = (PerInfo) responseData.getPerInfos().get(0);
             followersList = (ArrayList) responseData.getFollowers();
-            chatMessages = (ArrayList) responseData.getMessages();
+            chatMessages = (ArrayList) responseData.getChatSends();
 			fillUserInfo();
 		}
 	}
@@ -999,7 +999,7 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
             chatAdapter.updateData(chatMessages);
         }
 
-        showData = responseData.getShowData();
+        showData = responseData.getVideo();
         // The show section needs a non-empty avId. The thumbnail is ';'-separated and only the
         // first one is used.
         if(showData!=null && !"".equals(showData.avId)){

@@ -3,7 +3,7 @@ package com.dalvivan.me.activity;
 import android.content.Intent;
 
 import com.android.volley.Response;
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.utils.ApiRequest;
 import com.dalvivan.me.utils.AppUtils;

@@ -2,7 +2,7 @@ package com.dalvivan.me.activity;
 
 import android.os.Message;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

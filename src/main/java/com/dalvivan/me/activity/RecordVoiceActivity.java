@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalvivan.log.AppLogger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.application.AppManager;
 import com.dalvivan.me.utils.CommonUtils;
@@ -125,7 +125,7 @@ public class RecordVoiceActivity extends Activity {
 			mediaRecorder.setOutputFile(recordFile.getAbsolutePath());
 			
 			
-			AppLogger.debug("path:"+recordFile.getAbsolutePath());
+			Logger.debug("path:"+recordFile.getAbsolutePath());
 			mediaRecorder.prepare();
 			mediaRecorder.start();
 			
@@ -140,7 +140,7 @@ public class RecordVoiceActivity extends Activity {
 			
 		}catch(IOException e){
 			e.printStackTrace();
-			AppLogger.error("yy", "recordPrepearAndStart异常:"+e.getMessage());
+			Logger.error("yy", "recordPrepearAndStart异常:"+e.getMessage());
 		}
 		
 	}
@@ -162,7 +162,7 @@ public class RecordVoiceActivity extends Activity {
 		isRecording = false;
 		}catch(Exception e){
 			e.printStackTrace();
-			AppLogger.error("yy", "recordEnd异常:"+e.getMessage());
+			Logger.error("yy", "recordEnd异常:"+e.getMessage());
 		}
 	}
 
@@ -172,7 +172,7 @@ public class RecordVoiceActivity extends Activity {
 		}
 
 		int radioVoiceLevel = maxLevel * mediaRecorder.getMaxAmplitude()/ 32768;
-		AppLogger.debug("radioVoiceLevel:"+radioVoiceLevel);
+		Logger.debug("radioVoiceLevel:"+radioVoiceLevel);
 		this.levelHandler.sendEmptyMessage(radioVoiceLevel);
 		
 		Message message = refreshHandler.obtainMessage();

@@ -69,7 +69,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //向指定用户发起私人约会
-public class ReleaseMessagePrivateActivity extends BaseReqActivity implements View.OnClickListener, ResponseListener, MyRadioGroupForAll.OnCheckedChangeListener3 {
+public class ReleaseMessagePrivateActivity extends BaseReqActivity implements View.OnClickListener, ResponseListener, MyRadioGroupForAll.RadioGroupListener {
 	
 	public static String[] yearItems = null;
 	public static String[] monthItems = null;
@@ -701,7 +701,7 @@ public class ReleaseMessagePrivateActivity extends BaseReqActivity implements Vi
 	}
 
 	@Override
-	public void onCheckedChanged3(MyRadioGroupForAll group, int checkedId) {
+	public void onCheckedChanged(MyRadioGroupForAll group, int checkedId) {
 		group.getId();
 	}
 	
@@ -1271,7 +1271,7 @@ public class ReleaseMessagePrivateActivity extends BaseReqActivity implements Vi
 	}
 
 	@Override
-	public void onFailure(int tid, Exception e) {
+	public void onError(int tid, Exception e) {
 		//更新界面
 		Message msg = this.handler.obtainMessage();
 		// This 103 carries no msg.obj, unlike the 103 sent from onResponse.

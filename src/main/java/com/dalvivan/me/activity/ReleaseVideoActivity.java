@@ -50,7 +50,7 @@ import com.dalvivan.me.adapter.VideoFrameAdapter;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.customview.CustomHorizontalListView;
 import com.dalvivan.me.customview.CustomProgressView;
-import com.dalvivan.me.customview.CustomScrollView;
+import com.dalvivan.me.view.CustomScrollView;
 import com.dalvivan.me.customview.MyRoundCornerImageView;
 import com.dalvivan.me.utils.ApiRequest;
 import com.dalvivan.me.utils.AppUtils;

@@ -46,7 +46,7 @@ class ReleaseVideoUploadHandler extends Handler
             activity.releaseButton.setEnabled(false);
             activity.releaseButton.setBackgroundDrawable(null);
             activity.releaseButton.setBackgroundResource(R.drawable.button_corner_unclick);
-            activity.uploadProgress.setProgress(0.0F);
+            activity.progressView.setProgress(0.0F);
             ReleaseVideoActivity.uploadFile(activity, activity.videoPath, key, token);
         }
         else
@@ -56,7 +56,7 @@ class ReleaseVideoUploadHandler extends Handler
             activity.releaseButton.setEnabled(false);
             activity.releaseButton.setBackgroundDrawable(null);
             activity.releaseButton.setBackgroundResource(R.drawable.button_corner_unclick);
-            activity.uploadProgress.setProgress(0.0F);
+            activity.progressView.setProgress(0.0F);
             // For audio, the key is stored as the audio file name before the upload starts.
             activity.audioFileName = key;
 

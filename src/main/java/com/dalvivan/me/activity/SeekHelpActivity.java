@@ -37,7 +37,7 @@ import com.dalvivan.me.application.AppExitManager;
 import com.dalvivan.me.chat.ChatActivity;
 import com.dalvivan.me.customview.MyRoundCornerImageView;
 import com.dalvivan.me.customview.MyRoundImageView;
-import com.dalvivan.me.entity.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.image.ImageLoader2;
 import com.dalvivan.me.model.ActivityListResponse;
 import com.dalvivan.me.model.MoodItem;
@@ -351,7 +351,7 @@ public class SeekHelpActivity extends BaseReqActivity implements Handler.Callbac
 	}
 
 	/**
-	 * Request ids 1, 2, 3 and 20000 must stay distinct, because onResponse and onFailure switch on
+	 * Request ids 1, 2, 3 and 20000 must stay distinct, because onResponse and onError switch on
 	 * them.
 	 */
 	final private int REQUESTCHECK = 2;
@@ -738,7 +738,7 @@ public class SeekHelpActivity extends BaseReqActivity implements Handler.Callbac
 	final private static int SUBMITDATAFAIL = 103;
 
 	@Override
-	public void onFailure(int reqId, Exception e) {
+	public void onError(int reqId, Exception e) {
 		switch (reqId) {
 			case 20000:// balance check
 			{

@@ -29,15 +29,15 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.dalvivan.config.Constants;
-import com.dalvivan.log.LogUtil;
+import com.dalvivan.config.AppConfig;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.application.AppExitManager;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.chat.ChatActivity;
 import com.dalvivan.me.customview.MyRoundCornerImageView;
 import com.dalvivan.me.customview.MyRoundImageView;
-import com.dalvivan.me.entity.LocationItem;
+import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.model.ActivityListResponse;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.model.UserDetailResponse;
@@ -51,8 +51,8 @@ import com.dalvivan.me.utils.DensityUtils;
 import com.dalvivan.me.utils.EmojiUtils;
 import com.dalvivan.me.utils.PrefUtils;
 import com.dalvivan.me.utils.impl.BaseReqActivity;
-import com.dalvivan.request.RequestCallback;
-import com.dalvivan.request.RequestManager;
+import com.dalvivan.net.ResponseListener;
+import com.dalvivan.net.RequestManager;
 
 import java.util.HashMap;
 
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * check, 3 for share points, and 20000 for the balance check.
  */
 public class SeekHelpIntentNewActivity extends BaseReqActivity implements
-		Handler.Callback, View.OnClickListener, PlatformActionListener, RequestCallback {
+		Handler.Callback, View.OnClickListener, PlatformActionListener, ResponseListener {
 	static String TAG = SeekHelpIntentNewActivity.class.getSimpleName();
 	Context context;
 	String shareUrl;
@@ -139,7 +139,7 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 		}
 		HashMap params = ApiRequest.buildParams(json.toString(), false);
 
-		com.android.volley.toolbox.q request = new com.android.volley.toolbox.q(1, Constants.BASE_URL+"Yang", params,
+		com.android.volley.toolbox.q request = new com.android.volley.toolbox.q(1, AppConfig.BASE_URL+"Yang", params,
 				new SeekHelpIntentNewResponseListener(this), new SeekHelpIntentNewErrorListener(
 				this));
 
@@ -186,8 +186,8 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 		ownerId = seekHelpInfo.getOwnerId();
 
 		//分享信息
-		shareUrl = Constants.SHARE_URL +"id="+ seekHelpInfo.getActId();
-		LogUtil.d(TAG, "share= " + shareUrl);
+		shareUrl = AppConfig.SHARE_URL +"id="+ seekHelpInfo.getActId();
+		Logger.d(TAG, "share= " + shareUrl);
 		shareTitle = seekHelpInfo.getTheme();
 		shareContent = seekHelpInfo.getContent();
 
@@ -384,7 +384,7 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		LogUtil.d(TAG,
+		Logger.d(TAG,
 				"seekhelp = " + json.toString());
 
 		requestAsync(json.toString(), false, this, 1);
@@ -406,7 +406,7 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		LogUtil.d("shareCheck = " + jobj.toString());
+		Logger.d("shareCheck = " + jobj.toString());
 		requestAsync(jobj.toString(), false, this, 2);
 	}
 	/**
@@ -424,7 +424,7 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		LogUtil.d("addshare = " + json.toString());
+		Logger.d("addshare = " + json.toString());
 		requestAsync(json.toString(), false, this, 3);
 	}
 
@@ -491,9 +491,9 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 			break;
 		case R.id.relative_apply_receive_orders :
 
-			LogUtil.d(TAG, "PerfHelper.getStringData(ConstantsME.GENDER):" + PrefUtils.getString("gender"));
+			Logger.d(TAG, "PerfHelper.getStringData(ConstantsME.GENDER):" + PrefUtils.getString("gender"));
 
-			LogUtil.d(TAG, "nearbyInfo.getObject():" + seekHelpInfo.getObject());
+			Logger.d(TAG, "nearbyInfo.getObject():" + seekHelpInfo.getObject());
 
 			// Object codes use the same values as the stored "gender" preference. The user may
 			// apply only when their gender matches, or when the object is "2" (anyone).
@@ -569,8 +569,8 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 		View v = new View(context);
 		// A null response skips all handling, but the request is still reported finished below.
 		if (response != null) {
-			LogUtil.d("response ="+ response);
-			LogUtil.d("code ="+ id);
+			Logger.d("response ="+ response);
+			Logger.d("code ="+ id);
 
 			switch (id) {
 				case 1:
@@ -578,7 +578,7 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 					try {
 						nearbyInfo = new ActivityListResponse(response);
 
-						if (nearbyInfo.getFlag().equals(Constants.SUCCESS_FLAG)) {
+						if (nearbyInfo.getFlag().equals(AppConfig.SUCCESS_FLAG)) {
 
 							Message msg102 = handler.obtainMessage();
 							msg102.what = 102;
@@ -595,7 +595,7 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 							handler.sendMessage(msg103);
 						}
 					} catch (Exception e) {
-						LogUtil.e(TAG, e.getLocalizedMessage(),e);
+						Logger.e(TAG, e.getLocalizedMessage(),e);
 						AppUtils.showToast("数据请求异常!");
 					}
 
@@ -677,10 +677,10 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						LogUtil.d("JSONException:"+ e.getMessage());
+						Logger.d("JSONException:"+ e.getMessage());
 					} catch (NumberFormatException e){
 						e.printStackTrace();
-						LogUtil.d("NumberFormatException:"+ e.getMessage());
+						Logger.d("NumberFormatException:"+ e.getMessage());
 					}
 					break;
 				// 分享成功之后送积分
@@ -693,7 +693,7 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 						String lotteryTiems = signObj.optString("lotteryTimes", "");
 
 						AppUtils.showToast("积分+30");
-						LogUtil.d(TAG,"抽奖次数：" +lotteryTiems);
+						Logger.d(TAG,"抽奖次数：" +lotteryTiems);
 
 					} catch (JSONException e) {
 
@@ -793,14 +793,14 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 	@Override
 	public void onComplete(Platform platform, int action,
 						   HashMap<String, Object> hashMap) {
-		LogUtil.d("分享成功回调1");
+		Logger.d("分享成功回调1");
 		Message msg = new Message();
 		msg.arg1 = 1;
 		msg.arg2 = action;
 		msg.obj = platform;
-		LogUtil.d("分享成功回调2");
+		Logger.d("分享成功回调2");
 		UIHandler.sendMessage(msg, this);
-		LogUtil.d("分享成功回调3");
+		Logger.d("分享成功回调3");
 		// sharePopup is set only by showSharePopup, from which sharing starts.
 		if (sharePopup.isShowing()) {
 			sharePopup.dismiss();
@@ -858,7 +858,7 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 		String text = getActionName(msg.arg2);
 		switch (msg.arg1) {
 			case 1: {
-				LogUtil.d("分享成功回调handleMessage1");
+				Logger.d("分享成功回调handleMessage1");
 
 				Message msg106 = handler.obtainMessage();
 				msg106.what = 106;
@@ -866,7 +866,7 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 				bundle.putString("platform", this.platform);
 				msg106.setData(bundle);
 				handler.sendMessage(msg106);
-				LogUtil.d("分享成功回调handleMessage2");
+				Logger.d("分享成功回调handleMessage2");
 
 				// 成功
 				AppUtils.showToast("分享成功");

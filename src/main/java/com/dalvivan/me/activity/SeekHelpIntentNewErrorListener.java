@@ -2,7 +2,7 @@ package com.dalvivan.me.activity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 
 class SeekHelpIntentNewErrorListener implements Response.ErrorListener {
     final SeekHelpIntentNewActivity activity;

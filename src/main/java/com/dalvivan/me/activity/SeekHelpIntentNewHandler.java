@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.PollenHttpUtils;
 import com.dalvivan.me.utils.PrefUtils;

@@ -740,7 +740,7 @@ public class SeekHelpNewActivity extends Activity implements
 					String msg = obj.optString("msg", "");
 					// This local shadows the field. this.pollenAmount is the amount the item asks
 					// for. If either value fails to parse, message 133 is posted, the same one
-					// onError2 sends for this request code.
+					// onError sends for this request code.
 					String pollenAmount = obj.optString("pollUseable", "");
 					int temp = Integer.parseInt(pollenAmount);
 					if (temp < Integer.parseInt(this.pollenAmount)) {
@@ -778,7 +778,7 @@ public class SeekHelpNewActivity extends Activity implements
 	}
 
 	@Override
-	public void onError2(int reqCode, Exception e) {
+	public void onError(int reqCode, Exception e) {
 		Message message;
 		switch (reqCode) {
 		case 20000:// 查询花粉余额请求码

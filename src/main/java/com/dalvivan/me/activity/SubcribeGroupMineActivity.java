@@ -9,7 +9,7 @@ import android.view.View;
 import com.my.pulltorefresh.fragment.FragmentFactory;
 import com.dalvivan.me.R;
 import com.dalvivan.me.utils.CommonUtils;
-import com.dalvivan.me.utils.SharedPrefUtils;
+import com.dalvivan.me.utils.PrefUtils;
 
 public class SubcribeGroupMineActivity extends FragmentActivity {
 
@@ -24,7 +24,7 @@ public class SubcribeGroupMineActivity extends FragmentActivity {
 		
 		initViews();
 		
-		contentFragment = FragmentFactory.createFragment("315", SharedPrefUtils.getString("userid"), "", "", "");
+		contentFragment = FragmentFactory.createFragment("315", PrefUtils.getString("userid"), "", "", "");
 		
 		showFragment();
 

@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 
 class TranslateResponseListener implements Response.Listener {
     final RecordActivity activity;

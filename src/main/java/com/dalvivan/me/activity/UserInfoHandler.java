@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

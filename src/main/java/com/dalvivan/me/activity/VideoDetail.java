@@ -48,9 +48,9 @@ import com.dalvivan.me.adapter.VideoPeriodImageAdapter;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.chat.ChatActivity;
 import com.dalvivan.me.customview.CustomHorizontalListView;
-import com.dalvivan.me.customview.CustomListView;
-import com.dalvivan.me.customview.CustomScrollView;
-import com.dalvivan.me.customview.ExpandGridView;
+import com.dalvivan.me.view.MyListView;
+import com.dalvivan.me.view.CustomScrollView;
+import com.dalvivan.me.view.ExpandGridView;
 import com.dalvivan.me.customview.PasteEditText;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.listener.OnActionListener;
@@ -98,7 +98,7 @@ public class VideoDetail extends Activity implements View.OnClickListener, Handl
 	RelativeLayout addFriendLayout,blacklistLayout;
 	LinearLayout voteLayout;
 	CustomHorizontalListView horizontalList;
-	CustomListView commentList;
+	MyListView commentList;
 	LinearLayout commentLayout;
 	/**
 	 * 0 is a plain comment and 1 is a reply to replyTo. onPair sets 1 and the comment button
@@ -364,7 +364,7 @@ public class VideoDetail extends Activity implements View.OnClickListener, Handl
 		commentText = (TextView) findViewById(R.id.tv_comment);
 		hideText = (TextView) findViewById(R.id.tv_hide);
 		horizontalList = (CustomHorizontalListView) findViewById(R.id.horizontallv);
-		commentList = (CustomListView) findViewById(R.id.lv_comment);
+		commentList = (MyListView) findViewById(R.id.lv_comment);
 		commentLayout = (LinearLayout) findViewById(R.id.linear_comment);
 		linearEdit=(LinearLayout) findViewById(R.id.linear_edit);
 		editLayout=(RelativeLayout) findViewById(R.id.edittext_layout);

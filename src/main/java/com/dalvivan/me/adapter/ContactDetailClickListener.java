@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.activity.PersonalDetailActivity2;
 import com.dalvivan.me.model.CommentList;

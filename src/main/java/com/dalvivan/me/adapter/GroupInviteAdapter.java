@@ -197,7 +197,7 @@ public class GroupInviteAdapter extends BaseAdapter implements ResponseListener 
 	 * 发送邀请请求的回调
 	 */
 	@Override
-	public void onInviteResult(int itemposition,String result) {
+	public void onResponse(int itemposition,String result) {
 		if(result!=null){
 			Logger.d(TAG, "invite="+result);
 			Logger.d(TAG,"44");
@@ -231,7 +231,7 @@ public class GroupInviteAdapter extends BaseAdapter implements ResponseListener 
 	}
 
 	@Override
-	public void onInviteError(int itemposition,Exception e) {
+	public void onError(int itemposition,Exception e) {
 		// No position is sent, so the row's state stays "1" and the button still offers an invite.
 		final Message m = handler.obtainMessage();
 		m.what = InviteHandler.INVITE_ERROR;

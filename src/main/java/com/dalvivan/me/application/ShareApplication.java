@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.dalvivan.common.AppConfig;
+import com.dalvivan.config.AppConfig;
 import com.dalvivan.common.ImageCache;
 import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
@@ -397,7 +397,7 @@ public class ShareApplication extends Application {
      */
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.a(getApplicationContext(), "fast");
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -406,8 +406,8 @@ public class ShareApplication extends Application {
         // A null or empty tag falls back to "ShareApplication", so untagged requests share one tag
         // for cancelling.
         request.setTag(TextUtils.isEmpty(requestTag) ? tag : requestTag);
-        VolleyLog.b("Adding request to queue: %s", request.getUrl());
-        getRequestQueue().a(request);
+        VolleyLog.d("Adding request to queue: %s", request.getUrl());
+        getRequestQueue().add(request);
     }
 
     /**

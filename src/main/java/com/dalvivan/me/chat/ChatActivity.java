@@ -68,7 +68,7 @@ import com.dalvivan.me.adapter.ExpressionPagerAdapter;
 import com.dalvivan.me.adapter.VoicePlayer;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.chat2.ChatAdapter;
-import com.dalvivan.me.customview.ExpandGridView;
+import com.dalvivan.me.view.ExpandGridView;
 import com.dalvivan.me.customview.PasteEditText;
 import com.dalvivan.me.utils.ApiRequest;
 import com.dalvivan.me.utils.AppUtils;
@@ -76,7 +76,7 @@ import com.dalvivan.me.utils.ImageUtils;
 import com.dalvivan.me.utils.NotificationUtils;
 import com.dalvivan.me.utils.PrefUtils;
 import com.dalvivan.me.utils.SdCardUtils;
-import com.dalvivan.network.ResponseListener;
+import com.dalvivan.net.ResponseListener;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -5,15 +5,15 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.dalvivan.me.R;
 import com.dalvivan.me.utils.AppUtils;
-import com.elnetra.swipemenulistview.a_2;
-import com.elnetra.swipemenulistview.c_2;
-import com.elnetra.swipemenulistview.d_2;
+import com.elnetra.swipemenulistview.SwipeMenu;
+import com.elnetra.swipemenulistview.SwipeMenuCreator;
+import com.elnetra.swipemenulistview.SwipeMenuItem;
 
 /**
  * Adds swipe menu items per row. Cases 10 and 11 both get one identical delete item, while 12 and
  * any other value get none.
  */
-class ConversationMenuCreator implements c_2 {
+class ConversationMenuCreator implements SwipeMenuCreator {
 	final ChatHistoryFragment fragment;
 
 	ConversationMenuCreator(final ChatHistoryFragment chatHistoryFragment) {
@@ -21,9 +21,9 @@ class ConversationMenuCreator implements c_2 {
 	}
 
 	@Override
-	public void a(final a_2 menu) {
+	public void create(final SwipeMenu menu) {
 		// 根据菜单的视图类型创建删除菜单
-		switch (menu.c()) {
+		switch (menu.getViewType()) {
 		case 10:
 			buildDeleteItem(menu);
 			break;
@@ -42,20 +42,20 @@ class ConversationMenuCreator implements c_2 {
 	 * 
 	 * @param menu
 	 */
-	private void buildDeleteItem(final a_2 menu) {
+	private void buildDeleteItem(final SwipeMenu menu) {
 		// Built from the application context. The width of 65 is in dp and converted to pixels for
 		// the current density.
-		d_2 deleteItem = new d_2(
+		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				fragment.getActivity().getApplicationContext());
 		// set item background
-		deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+		deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
 		// set item width
-		deleteItem.b(AppUtils.getPixelsFromDip(
+		deleteItem.setWidth(AppUtils.getPixelsFromDip(
 				fragment.getActivity(), 65));
 		// set a icon
-		deleteItem.a(R.drawable.bg_swipe_delete);
+		deleteItem.setIcon(R.drawable.bg_swipe_delete);
 		// add to menu
-		menu.a(deleteItem);
+		menu.addMenuItem(deleteItem);
 
 	}
 
@@ -64,19 +64,19 @@ class ConversationMenuCreator implements c_2 {
 	 * 
 	 * @param menu
 	 */
-	private void buildSecondDeleteItem(final a_2 menu) {
-		d_2 deleteItem = new d_2(
+	private void buildSecondDeleteItem(final SwipeMenu menu) {
+		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				fragment.getActivity().getApplicationContext());
 		// set item background
 		deleteItem
-				.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+				.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
 		// set item width
-		deleteItem.b(AppUtils.getPixelsFromDip(
+		deleteItem.setWidth(AppUtils.getPixelsFromDip(
 				fragment.getActivity(), 65));
 		// set a icon
-		deleteItem.a(R.drawable.bg_swipe_delete);
+		deleteItem.setIcon(R.drawable.bg_swipe_delete);
 		// add to menu
-		menu.a(deleteItem);
+		menu.addMenuItem(deleteItem);
 
 	}
 }

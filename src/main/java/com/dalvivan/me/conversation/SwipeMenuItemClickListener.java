@@ -4,6 +4,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.dalvivan.me.activity.HomePageActivity;
 import com.dalvivan.me.db.InviteDao;
+import com.elnetra.swipemenulistview.SwipeMenu;
 import com.elnetra.swipemenulistview.SwipeMenuListView;
 
 /**
@@ -18,7 +19,7 @@ class SwipeMenuItemClickListener implements SwipeMenuListView.a_2 {
 	}
 
 	@Override
-	public void a(final int position, final com.elnetra.swipemenulistview.a_2 menu,
+	public void a(final int position, final SwipeMenu menu,
 			final int index) {
 		switch (index) {
 		case 0:
@@ -41,7 +42,7 @@ class SwipeMenuItemClickListener implements SwipeMenuListView.a_2 {
 			((HomePageActivity) fragment.getActivity()).refreshMessageBadge();
 			break;
 		case 1:
-			switch (menu.c()) {
+			switch (menu.getViewType()) {
 			case 10:
 
 				break;

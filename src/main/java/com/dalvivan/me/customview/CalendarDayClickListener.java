@@ -33,7 +33,7 @@ class CalendarDayClickListener implements View.OnClickListener {
         }
         if (calendar.onDayClickListener != null) {
             // dates is indexed [week][day], so it needs as many rows and columns as the grid.
-            calendar.onDayClickListener.onDayClick(week, day, calendar.dates[week][day]);
+            calendar.onDayClickListener.onCalendarClick(week, day, calendar.dates[week][day]);
         }
     }
 }

@@ -2,6 +2,9 @@ package com.dalvivan.me.customview;
 
 import android.os.Message;
 
+import com.dalvivan.me.view.CityPicker;
+import com.dalvivan.me.view.ScrollerNumberPicker;
+
 class CityPickerSecondaryListener implements ScrollerNumberPicker.OnSelectListener {
     final CityPicker cityPicker;
 
@@ -10,27 +13,27 @@ class CityPickerSecondaryListener implements ScrollerNumberPicker.OnSelectListen
     }
 
     @Override
-    public void onItemSelected(int id, String text) {
+    public void endSelect(int id, String text) {
 
         if (!(text == null || text.equals(""))) {
-            if (cityPicker.tempCityIndex != id) {// 处理滚动
+            if (cityPicker.selectedCityIndex != id) {// 处理滚动
 
-                String cityep = CityPicker.provinceWheel.getSelectedText();
+                String cityep = CityPicker.provincePicker.getSelectedText();
 
-                // Returns without storing tempCityIndex or sending a message when no province is
+                // Returns without storing selectedCityIndex or sending a message when no province is
                 // selected.
                 if (cityep == null || cityep.equals("")) {
                     return;
                 }
-                int end = Integer.valueOf((CityPicker.cityWheel.getListSize()));
+                int end = Integer.valueOf((CityPicker.cityPicker.getListSize()));
                 if (id > end) {
-                    CityPicker.cityWheel.setDefault(end - 1);
+                    CityPicker.cityPicker.setDefault(end - 1);
                 }
             }
 
             // Stored after the check so the same id is skipped next time. Message 1 is sent on
             // every non-empty selection.
-            cityPicker.tempCityIndex = id;
+            cityPicker.selectedCityIndex = id;
             Message message = new Message();
             message.what = 1;
             cityPicker.handler.sendMessage(message);
@@ -38,7 +41,7 @@ class CityPickerSecondaryListener implements ScrollerNumberPicker.OnSelectListen
     }
 
     @Override
-    public void onItemScrolled(int id, String text) {
+    public void selecting(int id, String text) {
 
     }
 }

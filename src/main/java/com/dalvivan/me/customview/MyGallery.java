@@ -14,7 +14,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Gallery;
 
-import com.dalvivan.util.Logger;
+import com.dalvivan.log.Logger;
 
 /**
  * Gallery that logs its callbacks and moves one item per fling.

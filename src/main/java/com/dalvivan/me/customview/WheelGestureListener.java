@@ -43,7 +43,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
         wheelView.lastScrollY = wheelView.currentItem * wheelView.getItemHeight() + wheelView.scrollingOffset;
 
         // 计算滚动的最大、小值，无使用循环滚动的话就是0~列表全部项高度
-        int maxY = wheelView.isCyclic ? Integer.MAX_VALUE : wheelView.adapter.getItemsCount()
+        int maxY = wheelView.isCyclic ? Integer.MAX_VALUE : wheelView.adapter.getCount()
                 * wheelView.getItemHeight();
 
         // 如果是循环滚动，最小值就是最大值的负值，无使用循环则为0

@@ -23,8 +23,8 @@ import com.dalvivan.me.listener.OnDoneListener;
 import com.dalvivan.me.listener.OnResultListener;
 import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.impl.RequestFragment;
-import com.dalvivan.network.RequestManager;
-import com.dalvivan.network.ResponseListener;
+import com.dalvivan.net.RequestManager;
+import com.dalvivan.net.ResponseListener;
 
 import java.util.List;
 
@@ -167,7 +167,7 @@ public class EnsureDealFragment extends RequestFragment implements
 	}
 
 	@Override
-	public void onSuccess(int flag, String response) {
+	public void onResponse(int flag, String response) {
 		if (response != null) {
 			Logger.log("fragment_ensure)deal_response =" + response);
 			switch (flag) {

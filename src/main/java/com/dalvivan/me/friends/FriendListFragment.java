@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.dalvivan.a.AppConfig;
-import com.dalvivan.b.RequestManager;
-import com.dalvivan.b.ResponseListener;
-import com.dalvivan.c.Logger;
+import com.dalvivan.config.AppConfig;
+import com.dalvivan.net.RequestManager;
+import com.dalvivan.net.ResponseListener;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.adapter.GroupInviteAdapter;
 import com.dalvivan.me.model.PassbyListResponse;
@@ -176,7 +176,7 @@ public class FriendListFragment extends RequestFragment implements
 	}
 
 	@Override
-	public void onSuccess(int type, String data) {
+	public void onResponse(int type, String data) {
 		if (data != null) {
 			Logger.log(tag, "response_friedlist =" + data);
 			switch (type) {
@@ -225,7 +225,7 @@ public class FriendListFragment extends RequestFragment implements
 	}
 
 	/**
-	 * Runs from message 102 and reuses the response parsed in onSuccess. The first page creates
+	 * Runs from message 102 and reuses the response parsed in onResponse. The first page creates
 	 * the adapter; later pages are appended. cursor takes the server's page index, and
 	 * ScrollListener treats "-1" as no more pages.
 	 */

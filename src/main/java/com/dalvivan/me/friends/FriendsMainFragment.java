@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.my.pulltorefresh.anchor.FriendsSearchFragment;
 import com.my.pulltorefresh.anchor.GroupsFragment;
 import com.dalvivan.me.R;
-import com.dalvivan.me.adapter.FragmentListAdapter;
+import com.dalvivan.me.adapter.TabPagerAdapter;
 import com.dalvivan.me.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class FriendsMainFragment  extends Fragment  {
 		fragments.add(recommendFragment);
 		fragments.add(newFriendsFragment);
 		fragments.add(groupFragment);
-		pager.setAdapter(new FragmentListAdapter(getChildFragmentManager(),
+		pager.setAdapter(new TabPagerAdapter(getChildFragmentManager(),
 				fragments));
 		pager.setOnPageChangeListener(new PageChangeListener());
 		// 设置第一个页面为默认显示值

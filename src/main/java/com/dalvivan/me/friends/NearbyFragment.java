@@ -17,7 +17,7 @@ import com.dalvivan.me.adapter.RankListAdapter;
 import com.dalvivan.me.model.UserListResponse;
 import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.impl.RequestFragment;
-import com.dalvivan.network.ResponseListener;
+import com.dalvivan.net.ResponseListener;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class NearbyFragment extends RequestFragment implements
 	}
 
 	@Override
-	public void onSuccess(int flag, String response) {
+	public void onResponse(int flag, String response) {
 		// A null response is ignored. A parse error ends in a toast and the handler is not
 		// notified.
 		if (response != null)

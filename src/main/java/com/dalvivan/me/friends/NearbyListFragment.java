@@ -14,9 +14,9 @@ import com.dalvivan.me.R;
 import com.dalvivan.me.adapter.CommodityAdapter;
 import com.dalvivan.me.model.CommodityListResponse;
 import com.dalvivan.me.model.CommodityRequest;
-import com.dalvivan.network.RequestManager;
-import com.dalvivan.network.ResponseListener;
-import com.dalvivan.network.provider.RequestProvider;
+import com.dalvivan.net.RequestManager;
+import com.dalvivan.net.ResponseListener;
+import com.dalvivan.net.RequestProvider;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class NearbyListFragment extends Fragment implements
 		CommodityRequest request = new CommodityRequest(context);// 请求参数的封装
 		request.setExtra(String.valueOf(page));
 		request.setUserId(city);
-		RequestProvider.start(context, request);// 启动网络请求
+		RequestProvider.start(this, request);// 启动网络请求
 	}
 
 	private void initListView() {
@@ -99,7 +99,7 @@ public class NearbyListFragment extends Fragment implements
 	}
 
 	@Override
-	public void onSuccess(int flag, String response) {
+	public void onResponse(int flag, String response) {
 		if (response != null) {
 
 			// Only flag 1 is handled. Any other flag just releases the request.

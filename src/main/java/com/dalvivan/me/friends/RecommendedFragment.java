@@ -111,7 +111,7 @@ public class RecommendedFragment extends RequestFragment implements
 	RecommendedAdapter adapter;
 
 	@Override
-	public void onSuccess(final int certificate, final String jsonString) {
+	public void onResponse(final int certificate, final String jsonString) {
 		// A null body is ignored and posts no message.
 		if (null != jsonString) {
 			Logger.d(logTag, "response =" + jsonString);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Toast;
 
-import com.dalvivan.c.Logger;
+import com.dalvivan.log.Logger;
 
 /**
  * Requests the next friend page when the list comes to rest at its end.

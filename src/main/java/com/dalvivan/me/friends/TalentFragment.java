@@ -11,9 +11,9 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.dalvivan.a.AppConfig;
-import com.dalvivan.b.ResponseListener;
-import com.dalvivan.c.Logger;
+import com.dalvivan.config.AppConfig;
+import com.dalvivan.net.ResponseListener;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 import com.dalvivan.me.adapter.RankListAdapter;
 import com.dalvivan.me.model.UserListResponse;
@@ -141,7 +141,7 @@ public class TalentFragment extends RequestFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onSuccess(int type, String data) {
+	public void onResponse(int type, String data) {
 		if (data != null) {
 
 			try {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.dalvivan.util.Logger;
+import com.dalvivan.log.Logger;
 
 public class BalanceInfoResponse {
 	private String flag;

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.dalvivan.util.Logger;
+import com.dalvivan.log.Logger;
 
 public class CommentListResponse {
 
@@ -34,7 +34,7 @@ public class CommentListResponse {
 					commentList.setComment(item.optString("nick", ""));
 					commentList.setUserName(item.optString("userName", ""));
 					commentList.setUserImg(item.optString("userImg", ""));
-					commentList.setUserImgAlt(item.optString("", ""));
+					commentList.setUserImgAlt(item.optString("comments", ""));
 					commentList.setTime(item.optString("time", ""));
 					commentList.setUserId(item.optString("userId", ""));
 					 

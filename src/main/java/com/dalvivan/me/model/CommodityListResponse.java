@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.dalvivan.me.util.ListUtil;
-import com.dalvivan.util.Logger;
+import com.dalvivan.log.Logger;
 
 public class CommodityListResponse {
 

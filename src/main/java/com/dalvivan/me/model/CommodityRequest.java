@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import com.dalvivan.config.AppConfig;
 import com.dalvivan.net.RequestParams;
-import com.dalvivan.net.request.RequestProvider;
+import com.dalvivan.net.RequestProvider;
 
 public class CommodityRequest implements RequestProvider {
 	private String funId = "117";

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 
 /**
  * Parses a paged list of friend earnings into FriendEarn items. Each field falls back to an empty

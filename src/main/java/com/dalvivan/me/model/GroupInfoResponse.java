@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 
 /**
  * Parses one group's details from the "groupInfo" object at the root, not from "data".

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.dalvivan.util.Logger;
+import com.dalvivan.log.Logger;
 
 /**
  * Paged list reply. Each element of the "data" array becomes one MoodItem in items.

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.dalvivan.util.Logger;
+import com.dalvivan.log.Logger;
 
 public class PublicationListResponse {
 	private List items = new ArrayList();

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import com.dalvivan.config.AppConfig;
 import com.dalvivan.net.RequestParams;
-import com.dalvivan.net.api.RequestProvider;
+import com.dalvivan.net.RequestProvider;
 
 /**
  * Builds a single "params" field whose value is JSON text holding funid, inv, userId and mac.
@@ -38,7 +38,7 @@ public class RequestParamsBuilder implements RequestProvider {
   }
 
   @Override
-  public RequestParams buildParams() {
+  public RequestParams getParams() {
     RequestParams params = new RequestParams();
     JSONObject json = new JSONObject();
     try {

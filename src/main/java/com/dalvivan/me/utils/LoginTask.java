@@ -2,10 +2,10 @@ package com.dalvivan.me.utils;
 
 import android.util.Base64;
 
-import com.dalvivan.a.AppConfig;
-import com.dalvivan.b.HttpRequest;
-import com.dalvivan.b.ResponseListener;
-import com.dalvivan.c.Logger;
+import com.dalvivan.config.AppConfig;
+import com.dalvivan.net.HttpRequest;
+import com.dalvivan.net.ResponseListener;
+import com.dalvivan.log.Logger;
 
 import java.net.ConnectException;
 import java.net.URL;
@@ -50,7 +50,7 @@ class LoginTask implements Runnable {
 
             try {
                 String responseData = s.execute();
-                callback.onResult(requestCode, responseData);
+                callback.onResponse(requestCode, responseData);
             } catch (ConnectException e) {
                 AppUtils.showToast("与服务器断开连接");
                 callback.onError(requestCode, e);

@@ -2,10 +2,10 @@ package com.dalvivan.me.utils;
 
 import android.util.Base64;
 
-import com.dalvivan.a.AppConfig;
-import com.dalvivan.b.HttpRequest;
-import com.dalvivan.b.ResponseListener;
-import com.dalvivan.c.Logger;
+import com.dalvivan.config.AppConfig;
+import com.dalvivan.net.HttpRequest;
+import com.dalvivan.net.ResponseListener;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.utils.impl.AesCipher;
 
 import java.net.ConnectException;
@@ -83,7 +83,7 @@ class PasswordResetTask implements Runnable {
                     decryptOrginData = crypto.decrypt(responseData, keyFinal);
                 }
 
-                callback.onResult(requestCode, decryptOrginData);
+                callback.onResponse(requestCode, decryptOrginData);
             } catch (ConnectException e) {
                 AppUtils.showToast("与服务器断开连接");
                 callback.onError(requestCode, e);

@@ -1,6 +1,6 @@
 package com.dalvivan.me.utils;
 
-import com.dalvivan.b.ResponseListener;
+import com.dalvivan.net.ResponseListener;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

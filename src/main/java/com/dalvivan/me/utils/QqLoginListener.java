@@ -9,7 +9,7 @@ import com.easemob.chat.EMChatManager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.dalvivan.config.AppConfig;
-import com.dalvivan.http.ResponseListener;
+import com.dalvivan.net.ResponseListener;
 import com.dalvivan.log.Logger;
 import com.dalvivan.me.activity.PerfectActivity;
 
@@ -154,7 +154,7 @@ public class QqLoginListener implements IUiListener, ResponseListener {
 	Handler huanXinHandler = new HuanXinLoginHandler(this);
 
 	@Override
-	public void onFailure(int requestCode, Exception error) {
+	public void onError(int requestCode, Exception error) {
 
 	}
 

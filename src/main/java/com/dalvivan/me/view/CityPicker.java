@@ -9,9 +9,12 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.dalvivan.me.R;
-import com.dalvivan.me.utils.AreaDataHelper;
-import com.dalvivan.me.utils.AreaItem;
-import com.dalvivan.me.utils.AssetUtils;
+import com.dalvivan.me.utils.CityInfo;
+import com.dalvivan.me.utils.CityListManager;
+import com.dalvivan.me.utils.FileUtils2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,13 +32,13 @@ public class CityPicker  extends LinearLayout
 	 * Static, so all instances share the pickers of the most recently inflated CityPicker.
 	 * getCity_string throws NullPointerException if no instance has been inflated yet.
 	 */
-	static ScrollerNumberPicker provincePicker;
-	static ScrollerNumberPicker cityPicker;
+	public static ScrollerNumberPicker provincePicker;
+	public static ScrollerNumberPicker cityPicker;
 	
 	private static String cityText;
-	AreaDataHelper areaHelper;
-	int selectedProvinceIndex = -1;
-	int selectedCityIndex = -1;
+	public CityListManager areaHelper;
+	public int selectedProvinceIndex = -1;
+	public int selectedCityIndex = -1;
 	private String cityCode;
 	private static ArrayList provinceItems = new ArrayList();
 	private static ArrayList cityItems = new ArrayList();
@@ -45,7 +48,7 @@ public class CityPicker  extends LinearLayout
 	private int selectedIndex = -1;
 	private List provinceData = new ArrayList();
 	/**key - province, value - list of the province's cities*/
-	HashMap cityData = new HashMap();
+	public HashMap cityData = new HashMap();
 	private HashMap cityMap = new HashMap();
 	
 	public CityPicker(Context context, AttributeSet attrs)
@@ -61,7 +64,7 @@ public class CityPicker  extends LinearLayout
 	@SuppressWarnings("unchecked")
 	private void getaddressinfo(){
 		final AreaParser myJsonParser = new AreaParser();
-		final String areaJson = AssetUtils.readAssetText(context, "area.json");
+		final String areaJson = FileUtils2.readAssetFile(context, "area.json");
 		
 		// "area0" maps each province name to its code. "area1" maps a province key to a list of
 		// two-element entries.
@@ -82,11 +85,11 @@ public class CityPicker  extends LinearLayout
 		 */
 		public List parseProvinces(String json, String which){
 			List areas = new ArrayList();
-			Set<Map.Entry> area0Json = (Set<Map.Entry>) new com.google.a.g().a(json).i().a(which).a();
+			Set<Map.Entry> area0Json = (Set) JsonParser.parseString(json).getAsJsonObject().getAsJsonObject(which).entrySet();
 			for(Map.Entry entry: area0Json){
-				AreaItem area = new AreaItem();
-				area.setCode(((com.google.a.b_2) entry.getValue()).c());
-				area.setName((String) entry.getKey());
+				CityInfo area = new CityInfo();
+				area.setId(((JsonElement) entry.getValue()).getAsString());
+				area.setCityName((String) entry.getKey());
 				// These lists grow on every call with the same parser and are never cleared.
 				provinceNames.add((String) entry.getKey());
 				areas.add(area);
@@ -102,16 +105,16 @@ public class CityPicker  extends LinearLayout
 		 */
 		public HashMap parseCities(String json, String which){
 			HashMap cities = new HashMap();
-			Set<Map.Entry> area1Json = (Set<Map.Entry>) new com.google.a.g().a(json).i().a(which).a();
+			Set<Map.Entry> area1Json = (Set) JsonParser.parseString(json).getAsJsonObject().getAsJsonObject(which).entrySet();
 			for(Map.Entry entry : area1Json){
 				List cityItems = new ArrayList();
-				com.google.a.a_2 cityArray = ((com.google.a.b_2) entry.getValue()).j();
-				for(int i = 0; i < cityArray.a(); i++){
-					AreaItem city = new AreaItem();
+				JsonArray cityArray = ((JsonElement) entry.getValue()).getAsJsonArray();
+				for(int i = 0; i < cityArray.size(); i++){
+					CityInfo city = new CityInfo();
 					// Element 0 of each entry is the city code and element 1 is the city name.
-					city.setCode(cityArray.a(i).j().a(0).c());
-					city.setName(cityArray.a(i).j().a(1).c());
-					cityNames.add(cityArray.a(i).j().a(1).c());
+					city.setId(cityArray.get(i).getAsJsonArray().get(0).getAsString());
+					city.setCityName(cityArray.get(i).getAsJsonArray().get(1).getAsString());
+					cityNames.add(cityArray.get(i).getAsJsonArray().get(1).getAsString());
 					cityItems.add(city);
 				}
 				cities.put((String) entry.getKey(), cityItems);
@@ -121,7 +124,7 @@ public class CityPicker  extends LinearLayout
 	}
 	
 	@SuppressLint("HandlerLeak")
-	Handler handler=new Handler() {
+	public Handler handler=new Handler() {
 		
 		@Override
 		public void handleMessage(Message msg) {
@@ -134,14 +137,14 @@ public class CityPicker  extends LinearLayout
 		super.onFinishInflate();
 		LayoutInflater.from(getContext()).inflate(R.layout.city_picker,
 				this);
-		areaHelper = AreaDataHelper.getInstance();
+		areaHelper = CityListManager.getInstance();
 		provincePicker = (ScrollerNumberPicker) findViewById(R.id.province);
 		cityPicker = (ScrollerNumberPicker) findViewById(R.id.city);
 		// Province index 1 is preselected, and the city list is built for the province code at
 		// index 1, so both pickers start consistent. This needs at least two provinces.
-		provincePicker.setData(areaHelper.getProvinceNames(provinceData));
+		provincePicker.setData(areaHelper.loadProvinces(provinceData));
 		provincePicker.setDefault(1);
-		cityPicker.setData(areaHelper.getCityNames(cityData, (String)areaHelper.getProvinceCodes().get(1)));
+		cityPicker.setData(areaHelper.loadCities(cityData, (String)areaHelper.getProvinceIds().get(1)));
 		cityPicker.setDefault(1);
 		
 		provincePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
@@ -159,9 +162,9 @@ public class CityPicker  extends LinearLayout
 					// next endSelect.
 					selectedProvinceIndex = id;
 					
-					// Picker positions are used as indexes into getProvinceCodes(), which must be
+					// Picker positions are used as indexes into getProvinceIds(), which must be
 					// in the same order as the names given to provincePicker.
-					cityPicker.setData(areaHelper.getCityNames(cityData, (String) areaHelper.getProvinceCodes().get(id)));
+					cityPicker.setData(areaHelper.loadCities(cityData, (String) areaHelper.getProvinceIds().get(id)));
 					// Reuses the last city position picked, which is -1 until a city has been
 					// chosen.
 					cityPicker.setDefault(selectedCityIndex);

@@ -14,11 +14,11 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Gallery;
 
-import com.dalvivan.util.AppLogger;
+import com.dalvivan.log.Logger;
 
 /**
  * Gallery that moves exactly one item per fling and logs most framework callbacks through
- * AppLogger before handing them to Gallery unchanged.
+ * Logger before handing them to Gallery unchanged.
  */
 public class MyGallery extends Gallery{
 	private static String TAG="MyGallery";
@@ -59,128 +59,128 @@ public class MyGallery extends Gallery{
 	 * one changes only the log output.
 	 */
 	public void onShowPress(MotionEvent e) {
-		AppLogger.log("onShowPress");
+		Logger.log("onShowPress");
 		super.onShowPress(e);
 	}
 	public void setCallbackDuringFling(boolean shouldCallback) {
-		AppLogger.log("setCallbackDuringFling");
+		Logger.log("setCallbackDuringFling");
 		super.setCallbackDuringFling(shouldCallback);
 	}
 	public void setAnimationDuration(int animationDurationMillis) {
-		AppLogger.log("setAnimationDuration");
+		Logger.log("setAnimationDuration");
 		super.setAnimationDuration(animationDurationMillis);
 	}
 	public void setSpacing(int spacing) {
-		AppLogger.log("setSpacing");
+		Logger.log("setSpacing");
 		super.setSpacing(spacing);
 	}
 	public void setUnselectedAlpha(float unselectedAlpha) {
-		AppLogger.log("setUnselectedAlpha");
+		Logger.log("setUnselectedAlpha");
 		super.setUnselectedAlpha(unselectedAlpha);
 	}
 	protected int computeHorizontalScrollExtent() {
-		AppLogger.log("computeHorizontalScrollExtent");
+		Logger.log("computeHorizontalScrollExtent");
 		return super.computeHorizontalScrollExtent();
 	}
 	protected int computeHorizontalScrollOffset() {
-		AppLogger.log("computeHorizontalScrollOffset");
+		Logger.log("computeHorizontalScrollOffset");
 		return super.computeHorizontalScrollOffset();
 	}
 	protected int computeHorizontalScrollRange() {
-		AppLogger.log("computeHorizontalScrollRange");
+		Logger.log("computeHorizontalScrollRange");
 		return super.computeHorizontalScrollRange();
 	}
 	public Gallery.LayoutParams createLayoutParams(AttributeSet attrs) {
-		AppLogger.log("generateLayoutParams");
+		Logger.log("generateLayoutParams");
 		// The logged name is the framework method this stands in for. The cast assumes Gallery
 		// hands back Gallery.LayoutParams.
 		return (Gallery.LayoutParams) super.generateLayoutParams(attrs);
 	}
 	protected Gallery.LayoutParams createDefaultLayoutParams() {
-		AppLogger.log("generateDefaultLayoutParams");
+		Logger.log("generateDefaultLayoutParams");
 		
 		return (Gallery.LayoutParams) super.generateDefaultLayoutParams();
 	}
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		AppLogger.log("onLayout");
+		Logger.log("onLayout");
 		super.onLayout(changed, l, t, r, b);
 	}
 	public boolean onTouchEvent(MotionEvent event) {
-		AppLogger.log("onTouchEvent");
+		Logger.log("onTouchEvent");
 		return super.onTouchEvent(event);
 	}
 	public boolean onSingleTapUp(MotionEvent e) {
-		AppLogger.log("onSingleTapUp");
+		Logger.log("onSingleTapUp");
 		return super.onSingleTapUp(e);
 	}
 	public boolean onDown(MotionEvent e) {
-		AppLogger.log("onDown");
+		Logger.log("onDown");
 		return super.onDown(e);
 	}
 	public void onLongPress(MotionEvent e) {
-		AppLogger.log("onLongPress");
+		Logger.log("onLongPress");
 		super.onLongPress(e);
 	}
 	public void dispatchSetSelected(boolean selected) {
-		AppLogger.log("dispatchSetSelected");
+		Logger.log("dispatchSetSelected");
 		super.dispatchSetSelected(selected);
 	}
 	protected void dispatchSetPressed(boolean pressed) {
-		AppLogger.log("dispatchSetPressed");
+		Logger.log("dispatchSetPressed");
 		super.dispatchSetPressed(pressed);
 	}
 	protected ContextMenu.ContextMenuInfo getContextMenuInfo() {
-		AppLogger.log("getContextMenuInfo");
+		Logger.log("getContextMenuInfo");
 		return super.getContextMenuInfo();
 	}
 	public boolean showContextMenuForChild(View originalView) {
-		AppLogger.log("showContextMenuForChild");
+		Logger.log("showContextMenuForChild");
 		return super.showContextMenuForChild(originalView);
 	}
 	public boolean showContextMenu() {
-		AppLogger.log("showContextMenu");
+		Logger.log("showContextMenu");
 		return super.showContextMenu();
 	}
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		AppLogger.log("dispatchKeyEvent");
+		Logger.log("dispatchKeyEvent");
 		return super.dispatchKeyEvent(event);
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		AppLogger.log("onKeyDown");
+		Logger.log("onKeyDown");
 		return super.onKeyDown(keyCode, event);
 	}
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		AppLogger.log("onKeyUp");
+		Logger.log("onKeyUp");
 		return super.onKeyUp(keyCode, event);
 	}
 	public void setGravity(int gravity) {
-		AppLogger.log("setGravity");
+		Logger.log("setGravity");
 		super.setGravity(gravity);
 	}
 	
 	protected void onFocusChanged(boolean gainFocus, int direction,
 			Rect previouslyFocusedRect) {
-		AppLogger.log("onFocusChanged");
+		Logger.log("onFocusChanged");
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 	}
 	@SuppressLint("NewApi")
 	public void onInitializeAccessibilityEvent(AccessibilityEvent event) {
-		AppLogger.log("onInitializeAccessibilityEvent");
+		Logger.log("onInitializeAccessibilityEvent");
 		super.onInitializeAccessibilityEvent(event);
 	}
 	@SuppressLint("NewApi")
 	public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
-		AppLogger.log("onInitializeAccessibilityNodeInfo");
+		Logger.log("onInitializeAccessibilityNodeInfo");
 		super.onInitializeAccessibilityNodeInfo(info);
 	}
 	@SuppressLint("NewApi")
 	public boolean performAccessibilityAction(int action, Bundle arguments) {
-		AppLogger.log("performAccessibilityAction");
+		Logger.log("performAccessibilityAction");
 		return super.performAccessibilityAction(action, arguments);
 	}
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
-		AppLogger.log("onScroll");
+		Logger.log("onScroll");
 		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 	 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.tencent.a.b.g.a_2;
 import com.tencent.a.b.g.b_2;
 import com.tencent.a.b.g.c_2;
-import com.dalvivan.util.AppLogger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
 
 public class WXPayEntryActivity extends Activity implements b_2 {
@@ -23,7 +23,7 @@ public class WXPayEntryActivity extends Activity implements b_2 {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AppLogger.log("yy", "WXPayEntryActivity1");
+		Logger.log("yy", "WXPayEntryActivity1");
 		setContentView(R.layout.pay_result_mine);
 
 		resultText = (TextView) findViewById(R.id.tv_result);
@@ -32,7 +32,7 @@ public class WXPayEntryActivity extends Activity implements b_2 {
 		api = c_2.a(this, "YOUR_WECHAT_APP_ID");
 		api.a(getIntent(), this);
 
-		AppLogger.log("yy", "WXPayEntryActivity3");
+		Logger.log("yy", "WXPayEntryActivity3");
 
 	}
 
@@ -53,7 +53,7 @@ public class WXPayEntryActivity extends Activity implements b_2 {
 
 	@Override
 	public void a(com.tencent.a.b.d.b_2 resp) {
-		AppLogger.log("yy", "onPayFinish, errCode = " + resp.a);
+		Logger.log("yy", "onPayFinish, errCode = " + resp.a);
 		// 5 is the response type of a WeChat payment
 		if (resp.a() == 5) {
 

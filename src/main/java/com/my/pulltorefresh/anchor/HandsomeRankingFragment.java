@@ -29,7 +29,7 @@ import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.ChatNotifyUtil;
 import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.me.utils.PrefUtils;
-import com.dalvivan.net.NetworkManager;
+import com.dalvivan.net.RequestManager;
 import com.dalvivan.net.ResponseListener;
 import com.elnetra.swipemenulistview.SwipeMenu;
 
@@ -585,7 +585,7 @@ private void sendFunRequest(String applyId,int childPosition) {
 }
 
 @Override
-public void onSuccess(int requestCode, String result) {
+public void onResponse(int requestCode, String result) {
 	Logger.log("code="+requestCode);
 	Logger.log("response="+result);
 	//确认处理
@@ -647,7 +647,7 @@ public void onSuccess(int requestCode, String result) {
 		}
 	}
 	else if(50000==requestCode) {
-		super.onSuccess(requestCode, result);
+		super.onResponse(requestCode, result);
 	}
 	else if(100000==requestCode&&result != null) {
 		Logger.log("44");
@@ -677,7 +677,7 @@ public void onSuccess(int requestCode, String result) {
 		}
 	}
 
-	NetworkManager.getInstance(activity).complete();
+	RequestManager.getInstance(activity).complete();
 
 }
 @Override

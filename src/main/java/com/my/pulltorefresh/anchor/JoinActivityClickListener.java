@@ -3,7 +3,7 @@ package com.my.pulltorefresh.anchor;
 import android.os.Message;
 import android.view.View;
 
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.utils.AppUtils;
 

@@ -17,7 +17,7 @@ import com.my.pulltorefresh.feed.ListChunk;
 import com.my.pulltorefresh.feed.PullListFragment;
 import com.my.pulltorefresh.feed.ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.R;
 import com.dalvivan.me.application.ShareApplication;

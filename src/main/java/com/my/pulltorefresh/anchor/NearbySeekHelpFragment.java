@@ -116,10 +116,10 @@ public class NearbySeekHelpFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void onPullToRefresh(PullToRefreshLayout pullToRefreshLayout) {
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// Reset before reloading, so the displaced item is added back once in the new list.
 		adShown = false;
-		super.onPullToRefresh(pullToRefreshLayout);
+		super.onRefresh(pullToRefreshLayout);
 	}
 
 	/**

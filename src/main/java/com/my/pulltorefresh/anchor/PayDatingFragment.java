@@ -305,7 +305,7 @@ public class PayDatingFragment extends  BaseMoodListFragment implements Response
     }
 
     @Override
-    public void onComplete(int code, String result) {
+    public void onResponse(int code, String result) {
         Logger.print("code="+code);
         // Codes below 3000 take the success path, and the code itself is forwarded to the handler
         // as arg1 of message 102.
@@ -335,7 +335,7 @@ public class PayDatingFragment extends  BaseMoodListFragment implements Response
                 }
             }
         }  else if (code == 50000) {
-            super.onComplete(code, result);
+            super.onResponse(code, result);
         }
         // The request manager is released on every completion path, including parse errors and
         // ignored codes.
@@ -344,7 +344,7 @@ public class PayDatingFragment extends  BaseMoodListFragment implements Response
 
     @Override
     public void onError(int code, Exception e) {
-        // Errors post message 103 with no text attached, unlike the failure reply in onComplete,
+        // Errors post message 103 with no text attached, unlike the failure reply in onResponse,
         // which carries msg.
         Message msg2 = handler2.obtainMessage();
         msg2.what = 103;

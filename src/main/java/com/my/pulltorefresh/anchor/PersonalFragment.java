@@ -201,7 +201,7 @@ public class PersonalFragment extends RequestFragment implements View.OnClickLis
 	}
 	
 	/**
-	 * Exceptions from put are ignored, so the body may lack a key. The reply arrives in onSuccess.
+	 * Exceptions from put are ignored, so the body may lack a key. The reply arrives in onResponse.
 	 */
 	final void requestPersonalData() {
 		JSONObject jSONObject = new JSONObject();
@@ -318,7 +318,7 @@ public class PersonalFragment extends RequestFragment implements View.OnClickLis
 	}
 	
 	@Override
-	public void onSuccess(int paramint, String paramString) {
+	public void onResponse(int paramint, String paramString) {
 		// Null bodies are ignored, and only code 1 is handled. Parse errors are dropped without
 		// notice.
 		if (paramString == null)

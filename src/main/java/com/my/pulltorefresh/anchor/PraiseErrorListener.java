@@ -2,7 +2,7 @@ package com.my.pulltorefresh.anchor;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 
 /**
  * Errors are only logged under the "yy" tag. No toast is shown and the praise count stays

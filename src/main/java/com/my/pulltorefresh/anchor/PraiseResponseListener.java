@@ -2,7 +2,7 @@ package com.my.pulltorefresh.anchor;
 
 import com.android.volley.Response;
 import com.my.pulltorefresh.feed.ListChunk;
-import com.dalvivan.common.Logger;
+import com.dalvivan.log.Logger;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.utils.ApiRequest;
 import com.dalvivan.me.utils.AppUtils;

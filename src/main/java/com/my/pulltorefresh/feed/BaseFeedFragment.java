@@ -32,7 +32,7 @@ import com.dalvivan.me.activity.LoginMeActivity;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.utils.AppUtils;
-import com.dalvivan.me.utils.Base64Util;
+import com.dalvivan.me.utils.Base64Coder;
 import com.dalvivan.me.utils.Crypto;
 import com.dalvivan.me.utils.HashUtil;
 import com.dalvivan.me.utils.JsonUtils;
@@ -42,7 +42,7 @@ import com.dalvivan.me.utils.RsaUtil;
 import com.dalvivan.me.utils.impl.AesCipher;
 import com.dalvivan.net.HttpRequest;
 import com.dalvivan.net.ResponseListener;
-import com.dalvivan.net.SharedNetPoolExecutor;
+import com.dalvivan.net.RequestManager;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -353,11 +353,11 @@ public abstract class BaseFeedFragment extends Fragment implements View.OnClickL
 					break;
 				}
 			}
-			SharedNetPoolExecutor.getInstance(activity).shutdown();
+			RequestManager.getInstance(activity).shutdown();
 	}
 
 	@Override
-	public void onRequestError(int requestType, Exception e) {
+	public void onError(int requestType, Exception e) {
 		Logger.log("HANDLDER_FAILURE:onError:" + e.getMessage());
 		Message msgFail = handler.obtainMessage();
 		msgFail.what = 103;
@@ -413,8 +413,8 @@ public abstract class BaseFeedFragment extends Fragment implements View.OnClickL
 		String[] aa = new String[2];
 		try {
 			PrivateKey privateKey = RsaUtil.loadPrivateKey(getResources().getAssets().open("pkcs8_rsa_private_key.pem"));
-			byte[] user2 = RsaUtil.encrypt(Base64Util.decode(user), privateKey);
-			byte[] pwd = RsaUtil.encrypt(Base64Util.decode(password), privateKey);
+			byte[] user2 = RsaUtil.decrypt(Base64Coder.decode(user), privateKey);
+			byte[] pwd = RsaUtil.decrypt(Base64Coder.decode(password), privateKey);
 			aa[0] = new String(user2);
 			aa[1] = new String(pwd);
 			Logger.log("aa[0]:" + aa[0]);

@@ -343,7 +343,7 @@ public abstract class BaseMoodFragment extends Fragment implements
      * @param m
      */
     @Override
-    public void onSuccess(int code, String m) {
+    public void onResponse(int code, String m) {
         Logger.log(funId + ":" + m);// log the response detail on the console
         if (m != null && !"".equals(m) && AppConfig.debugLog) {
             LogUtils.writeLog(context, "logloglog", m);

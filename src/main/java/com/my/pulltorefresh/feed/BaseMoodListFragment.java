@@ -224,7 +224,7 @@ public abstract class BaseMoodListFragment extends Fragment
   }
 
   @Override
-  public void onComplete(int requestCode, String response)
+  public void onResponse(int requestCode, String response)
   {
     Logger.log(this.funId + ":" + response);
     if ((response != null) && (!"".equals(response)) && (AppConfig.debugLog))

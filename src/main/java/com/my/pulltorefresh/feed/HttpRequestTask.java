@@ -71,7 +71,7 @@ class HttpRequestTask implements Runnable {
 				// responses without a "flag" field are encrypted
 				if (!result.contains("\"flag\""))
 					result = mCrypto.decrypt(result, randKey);
-				listener.onResult(requestCode, result);
+				listener.onResponse(requestCode, result);
 			} catch (ConnectException connectException) {
 				AppUtils.showToast("21世纪还塞网，赶紧看看网络连接");
 				listener.onError(requestCode, connectException);

@@ -36,7 +36,7 @@ import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.Base64Coder;
 import com.dalvivan.me.utils.Crypto;
 import com.dalvivan.me.utils.HashUtil;
-import com.dalvivan.me.utils.ParamsBuilder;
+import com.dalvivan.me.utils.ApiRequest;
 import com.dalvivan.me.utils.PrefUtils;
 import com.dalvivan.me.utils.RsaUtil;
 import com.dalvivan.me.utils.impl.AesCipher;
@@ -216,7 +216,7 @@ public abstract class PullListFragment extends Fragment implements View.OnClickL
 			e.printStackTrace();
 		}
 		Logger.logWithTag("yy", "jsonObject.tostring:" + jsonObject.toString());
-		HashMap map = ParamsBuilder.build(jsonObject.toString(), false);
+		HashMap map = ApiRequest.buildParams(jsonObject.toString(), false);
 
 		com.android.volley.toolbox.q request = new com.android.volley.toolbox.q(1, (AppConfig.BASE_URL + "Yang"), map,
 				new PackageResponseListener(this), new PackageErrorListener(this));

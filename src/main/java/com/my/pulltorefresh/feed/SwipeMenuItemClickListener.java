@@ -1,7 +1,7 @@
 package com.my.pulltorefresh.feed;
 
 import com.my.pulltorefresh.expandable.PullabeSwipeMenuExpandableListView;
-import com.elnetra.swipemenulistview.a_2;
+import com.elnetra.swipemenulistview.SwipeMenu;
 
 	 class SwipeMenuItemClickListener implements PullabeSwipeMenuExpandableListView.OnMenuItemClickListener {
 		final BaseMoodFragment owner;
@@ -11,7 +11,7 @@ import com.elnetra.swipemenulistview.a_2;
 		}
 
 		@Override
-		public void onMenuItemClick(int position, a_2 menu, int index) {
+		public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 			// Only index 0 is handled. Clicks on any other menu index are ignored.
 			switch (index) {
 			// 删除

@@ -2,6 +2,8 @@ package com.welsalia.plugin.util;
 
 import android.content.Context;
 
+import com.dalvivan.me.utils.Base64Coder;
+
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.Signature;
@@ -24,7 +26,7 @@ public class CommUtils {
 		String secStr = "";
 		try {
 			byte[] inputByte = str.getBytes();
-			byte[] keybyte = Base64Utils.decode(getRSAKey());
+			byte[] keybyte = Base64Coder.decode(getRSAKey());
 
 			X509EncodedKeySpec x509ks = new X509EncodedKeySpec(keybyte);
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
@@ -35,7 +37,7 @@ public class CommUtils {
 
 			int blockLength = 117;
 			byte[] x1 = RsaCipherUtils.processByBlock(inputByte, cipher, blockLength);
-			secStr = Base64Utils.encode(x1);
+			secStr = Base64Coder.encode(x1);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -48,7 +50,7 @@ public class CommUtils {
 		boolean b = false;
 		try {
 			byte[] inputByte = notifyStr.getBytes();
-			byte[] keybyte = Base64Utils.decode(getRSAKey());
+			byte[] keybyte = Base64Coder.decode(getRSAKey());
 
 			X509EncodedKeySpec x509ks = new X509EncodedKeySpec(keybyte);
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
@@ -59,7 +61,7 @@ public class CommUtils {
 					.getInstance("SHA1WithRSA");
 			signetcheck.initVerify(pubKey);
 			signetcheck.update(inputByte);
-			boolean b2 = signetcheck.verify(Base64Utils.decode(orgSignStr));
+			boolean b2 = signetcheck.verify(Base64Coder.decode(orgSignStr));
 			b = b2;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -73,8 +75,8 @@ public class CommUtils {
 	public static String rsaDecrypt(String str) {
 		String dinpaysecStr = "";
 		try {
-			byte[] orgSignByte = Base64Utils.decode(str);
-			byte[] keybyte = Base64Utils.decode(getRSAKey());
+			byte[] orgSignByte = Base64Coder.decode(str);
+			byte[] keybyte = Base64Coder.decode(getRSAKey());
 			X509EncodedKeySpec x509ks = new X509EncodedKeySpec(keybyte);
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			PublicKey pubKey = keyFactory.generatePublic(x509ks);

@@ -90,7 +90,7 @@ class ActivityRequestTask implements Runnable {
 					response = crypto.decrypt(response, token2s);
 				}
 
-				listener.onSuccess(resultCode, response);
+				listener.onResponse(resultCode, response);
 			} catch (ConnectException e) {
 				AppUtils.showToast("\u4e0e\u670d\u52a1\u5668\u65ad\u5f00\u8fde\u63a5");
 				e.printStackTrace();

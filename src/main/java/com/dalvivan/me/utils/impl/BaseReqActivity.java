@@ -67,7 +67,7 @@ public class BaseReqActivity extends Activity {
 
 		try {
 			// 返回结果
-			listener.onSuccess(1, response);
+			listener.onResponse(1, response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

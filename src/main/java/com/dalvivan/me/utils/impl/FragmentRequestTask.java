@@ -75,7 +75,7 @@ class FragmentRequestTask implements Runnable {
 				if (!response.contains("\"flag\"")) {
 					response = crypto.decrypt(response, token2s);
 				}
-				listener.onSuccess(1, response);
+				listener.onResponse(1, response);
 			} catch (ConnectException e) {
 				AppUtils.showToast("\u4e0e\u670d\u52a1\u5668\u65ad\u5f00\u8fde\u63a5");
 				e.printStackTrace();

@@ -21,8 +21,8 @@ public class RequestFragment extends Fragment implements
 	}
 
 	@Override
-	public void onSuccess(int resultCode, String content) {
-		this.onSuccess(resultCode, content);
+	public void onResponse(int resultCode, String content) {
+		this.onResponse(resultCode, content);
 	}
 
 	@Override

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptorFactory: plain stand-in.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromResource(int resId) {
+		return new BitmapDescriptor(resId);
+	}
+}

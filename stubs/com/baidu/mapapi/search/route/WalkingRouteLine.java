@@ -1,0 +1,10 @@
+// Stand-in for the Baidu search SDK's WalkingRouteLine: plain stand-in, a walking route as RoutePlanSearch makes it.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteStep;
+
+public class WalkingRouteLine extends RouteLine<WalkingRouteLine.WalkingStep> {
+	public static class WalkingStep extends RouteStep {
+	}
+}
