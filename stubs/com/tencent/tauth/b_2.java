@@ -1,5 +1,5 @@
-// Stand-in for the Tencent QQ SDK's IUiListener under its obfuscated names (b_2: a = complete, a(d_2) = error,
-// b = cancel): plain stand-in.
+// Stand-in for the Tencent QQ SDK's IUiListener under its obfuscated name b_2: plain stand-in (a = complete,
+// a(d_2) = error, b = cancel).
 package com.tencent.tauth;
 
 public interface b_2 {

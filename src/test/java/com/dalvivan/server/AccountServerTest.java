@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.utils.HashUtil;
+import com.dalvivan.me.utils.HttpLoginUtils;
 import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.me.utils.PasswordResetUtils;
 import com.dalvivan.me.utils.PrefUtils;
@@ -30,7 +31,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 4: the account jobs (J03, J06, J08, J09) against the server stand-in, through the app's request code. */
+/** Issue 4: the account jobs (J03-J06, J08, J09) against the server stand-in, through the app's request code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AccountServerTest {
@@ -156,5 +157,20 @@ public class AccountServerTest {
 		PrefUtils.putString("user_key", "stale");
 		HttpPostUtils.postAsync(params.toString(), true, listener, 100);
 		assertEquals("2", reply().optString("flag"));
+	}
+
+	/** QqLoginListener.reportQqLogin, then PerfectActivity (with birth): a new openid gets flag 4 first. */
+	@Test
+	public void qqLoginAsksANewOpenidForItsProfile() throws Exception {
+		JSONObject params = new JSONObject().put("nick", "qq").put("gender", "1").put("personlImg", "")
+				.put("openid", "OPENID1");
+		HttpLoginUtils.login(params.toString(), false, listener, 0);
+		assertEquals("4", reply().optString("flag"));
+		HttpLoginUtils.login(params.put("birth", "2000-01-01").toString(), false, listener, 0);
+		String userId = reply().getJSONObject("data").optString("userId");
+		HttpLoginUtils.login(params.toString(), false, listener, 0);
+		JSONObject again = reply();
+		assertEquals(AppConfig.successFlag, again.optString("flag"));
+		assertEquals(userId, again.getJSONObject("data").optString("userId"));
 	}
 }

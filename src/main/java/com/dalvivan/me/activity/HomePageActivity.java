@@ -119,7 +119,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
     private ContactDao friendDao;
     AlertDialog.Builder conflictDialogBuilder;
     private boolean conflictHandled;
-    private BroadcastReceiver ackReceiver = new AckMessageReceiver(this);
+    private BroadcastReceiver ackReceiver = new HomePageMessageReceiver(this);
     private EventHandler eventHandler;
     private MessageReceiver messageReceiver;
     private HandlerThread eventThread;
@@ -161,7 +161,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
     int inviteCount = 0;
     String localIp, token;
     String wifiApKey;
-    TextWatcher searchWatcher = new SearchTextWatcher(this);
+    TextWatcher searchWatcher = new HomePageSearchTextWatcher(this);
     Handler mainHandler = new MainHandler(this);
 
     @Override
@@ -270,7 +270,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
      * @param username
      * @return
      */
-    private String requestAccessToken(String accessKey,
+    String requestAccessToken(String accessKey,
                                       String action,
                                       String username) {
         try {
@@ -306,7 +306,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
      * @param token
      * @return
      */
-    private String authenticateToken(String token) {
+    String authenticateToken(String token) {
         try {
             // 构建请求字符串
             String uri = AppConfig.PORTAL_URL + "auth?token=" + URLEncoder.encode(token, "UTF-8");
@@ -331,7 +331,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
     /**
      * @param userId
      */
-    private void sendUserInfoRequest(String userId, final int requestCode) {
+    void sendUserInfoRequest(String userId, final int requestCode) {
 
         JSONObject data = new JSONObject();
         try {
@@ -345,7 +345,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
         HttpPostUtils.postAsync(data.toString(), false, HomePageActivity.this, requestCode);
     }
 
-    private void sendRequestCounts(final int requestCode) {
+    void sendRequestCounts(final int requestCode) {
 
         JSONObject data = new JSONObject();
         try {
@@ -451,7 +451,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
      * 
      * @param msg
      */
-    private void notifyNewInvite(FriendRequest msg) {
+    void notifyNewInvite(FriendRequest msg) {
         Logger.log("notifyNewIviteMessage保存提示新消息");
         Logger.debug("jj", "notifyNewIviteMessage:" + Thread.currentThread().getName() + ":"
                 + Thread.currentThread().getId());
@@ -972,6 +972,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
     }
 
     boolean isSerach = false;
+    boolean chatInited = false;
 
     public void replaceCenterFragment() {
         switch (PrefUtils.getInt("current_classification_bottom")) {
@@ -1145,7 +1146,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 
         com.android.volley.toolbox.q stringRequest = new com.android.volley.toolbox.q(1, sb
                 .append(AppConfig.BASE_URL).append("Yang").toString(), map,
-                new HomeDataResponseListener(this), new HomeDataErrorListener(this));
+                new HomePageResponseListener(this), new HomePageErrorListener(this));
         ShareApplication.getInstance().addToRequestQueue(stringRequest, "289");
     }
 
@@ -1296,7 +1297,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
                 R.animator.second_mark_rotate_n);
         markerAnimStart.setFillEnabled(true);
         markerAnimStart.setFillAfter(true);
-        popupWindow.setOnDismissListener(new PopupDismissListener(this));
+        popupWindow.setOnDismissListener(new CenterPopupDismissListener(this));
         LinearLayout wishLayout = (LinearLayout) view.findViewById(R.id.linear_mood);
         LinearLayout walletLayout = (LinearLayout) view.findViewById(R.id.linear_pay);
         LinearLayout groupLayout = (LinearLayout) view.findViewById(R.id.linear_group);
@@ -1935,7 +1936,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
                         bd.putString("actType", message.getStringAttribute("actType"));
                         if ("0".equals(message.getStringAttribute("actType"))) {
                             NotificationUtils.showNotification(HomePageActivity.this, R.drawable.ic_launcher,
-                                    "你的申请被确认", "请注意查看", bd, SeekHelpIntentActivity.class);
+                                    "你的申请被确认", "请注意查看", bd, SeekHelpIntentNewActivity.class);
                         } else if ("1".equals(message.getStringAttribute("actType"))) {
                             NotificationUtils.showNotification(HomePageActivity.this, R.drawable.ic_launcher,
                                     "你的活动申请被确认", "请注意查看", bd, ActivityDetailIntentActivity.class);

@@ -45,7 +45,7 @@ class HomePageResponseListener implements Response.Listener {
                 if (flag2.equals(AppConfig.EDIT_INFO_FLAG)) {
                     List<PerInfo> perInfos = chatVideoResponse.getPerInfos();
                     PerInfo item = perInfos.get(0);
-                    Intent intent = new Intent(HomePageActivity.context,
+                    Intent intent = new Intent(HomePageActivity.appContext,
                             EditPerInfo2.class);
                     intent.putExtra("item", item);
                     activity.startActivity(intent);

@@ -54,10 +54,10 @@ class HomePageSearchTextWatcher implements TextWatcher {
             activity.filterKeyword = "";
             // Clearing reloads the list only on tab 3 after a search. Both flags are reset, so
             // another clear won't reload again.
-            if (activity.currentTab == 3 && activity.moodSelected && activity.searchTriggered) {
-                activity.searchTriggered = false;
+            if (activity.currentTab == 3 && activity.moodSelected && activity.isSerach) {
+                activity.isSerach = false;
                 activity.moodSelected = false;
-                activity.reloadList();
+                activity.replaceCenterFragment();
             }
         }
     }

@@ -12,6 +12,6 @@ class RegionSelectListener implements android.content.DialogInterface.OnClickLis
      * Confirming copies the date picker's formatted date into birthText.
      */
     public void onClick(DialogInterface arg0, int arg1) {
-        activity.birthText.setText(activity.datePickerView.getDateString());
+        activity.birthText.setText(activity.datePickerView.getTime());
     }
 }

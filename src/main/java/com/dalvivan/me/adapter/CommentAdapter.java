@@ -30,12 +30,14 @@ public class CommentAdapter extends BaseAdapter {
 		this.comments = comments;
 	}
 
-	/** Adds a further page of comments. */
-	public void updateData(ArrayList more) {
-		if (more != null) {
-			comments.addAll(more);
-		}
+	/** Shows the comment list as loaded again. */
+	public void updateData(ArrayList comments) {
+		this.comments = comments;
 		notifyDataSetChanged();
+	}
+
+	public void setData(ArrayList comments) {
+		updateData(comments);
 	}
 
 	@Override

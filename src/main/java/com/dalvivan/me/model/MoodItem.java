@@ -31,6 +31,7 @@ public class MoodItem implements Serializable {
 	public void setAbbrImg(String v) { abbrImg = v; }
 	public void setIsFriend(String v) { isFriend = v; }
 	public void setUserId(String v) { userId = v; }
+	public void setItemId(String v) { userId = v; }
 	public void setGender(String v) { gender = v; }
 	public void setTime(String v) { time = publishTime = v; }
 	public void setLongitude(String v) { longitude = v; }

@@ -58,16 +58,10 @@ public class AppUtils {
 		handler.post(new LongToastTask(message));
 	}
 
-	/**
-	 * Reuses the shown dialog with the new message, as ProgressDialogManager does.
-	 */
+	/** Replaces any shown dialog with a loading dialog on context. */
 	public static void showProgressDialog(Context context, String message) {
 		try {
-			if (progressDialog instanceof ProgressDialog) {
-				((ProgressDialog) progressDialog).setMessage(message);
-				progressDialog.show();
-				return;
-			}
+			dismissNow();
 			LoadingDialog dialog = new LoadingDialog(context, message, R.anim.customprogressdialog_anim);
 			dialog.setMessage(message);
 			dialog.setCancelable(false);

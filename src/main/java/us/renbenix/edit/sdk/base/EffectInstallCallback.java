@@ -18,7 +18,7 @@ public final class EffectInstallCallback implements us.renbenix.edit.sdk.base.ut
 
 
     @Override
-    public final void showProgress() {
+    public final void onStart() {
 
         // ImagePrepareTask reuses this dialog if it is still set.
         sdk.mProgressDialog = new EditProgressDialog(sdk, sdk.mActivity);
@@ -27,7 +27,7 @@ public final class EffectInstallCallback implements us.renbenix.edit.sdk.base.ut
     }
 
     @Override
-    public final void onInstallResult(int result) {
+    public final void onFinish(int result) {
 
         if (result == 0) {
             sdk.startEditInternal(sdk.mActivity, sdk.mClazz, sdk.mFilePath);

@@ -502,9 +502,9 @@ public class PGEditCoreAPI {
      */
     public void faceMakeUp(String srcImgPath, String dstImgPath, int orientation, Map effectMap, List facePoint, List browPoint, List mouthPoint, IPGEditCallback callback) {
         // The same release rule as the bitmap variant applies. Here the work runs in
-        // FaceMakeUpPathTask.
+        // EditTask.
         if (mPGImageSDK != null) {
-            FaceMakeUpPathTask task = new FaceMakeUpPathTask(this, srcImgPath, facePoint, browPoint, mouthPoint, effectMap,
+            EditTask task = new EditTask(this, srcImgPath, facePoint, browPoint, mouthPoint, effectMap,
                     orientation, dstImgPath, callback);
             task.start();
         }
@@ -620,11 +620,11 @@ public class PGEditCoreAPI {
     public void make(Object input, String outputPath, int orientation, int maxSize, IPGEditCallback callback) {
         // Between onPause and onResume this does nothing and never calls the callback. The output
         // is first written to a file in the app's files directory, named by the current time in
-        // milliseconds. MakeCallback receives both that path and outputPath.
+        // milliseconds. TempSaveCallback receives both that path and outputPath.
         if (mPGImageSDK != null) {
             String dstFilePath = mContext.getFilesDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
             RenderDispatcher dispatcher = new RenderDispatcher();
-            dispatcher.setCallback(new MakeCallback(input, outputPath, callback, dstFilePath));
+            dispatcher.setCallback(new TempSaveCallback(input, outputPath, callback, dstFilePath));
             List effectList = createSdkMakeEftList();
 
             Bundle bundle = new Bundle();
@@ -656,13 +656,13 @@ public class PGEditCoreAPI {
      * @param callback    回调通知
      */
     public void make(Object input, String outputPath, int orientation, IPGEditCallback callback) {
-        // This works like the other make, but sends no max_length, and MakeCallbackWithPath
+        // This works like the other make, but sends no max_length, and SaveAndCleanCallback
         // handles the result.
         if (mPGImageSDK != null) {
             String dstFilePath = mContext.getFilesDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
 
             RenderDispatcher dispatcher = new RenderDispatcher();
-            dispatcher.setCallback(new MakeCallbackWithPath(input, outputPath, callback, dstFilePath));
+            dispatcher.setCallback(new SaveAndCleanCallback(input, outputPath, callback, dstFilePath));
 
             List effectList = createSdkMakeEftList();
             Bundle bundle = new Bundle();
@@ -850,7 +850,7 @@ public class PGEditCoreAPI {
             mPenddingBundle.putInt("screen_height", screenH);
         } else {
             RenderDispatcher dispatcher = new RenderDispatcher();
-            dispatcher.setCallback(new ImageFragmentFactory(this, callback));
+            dispatcher.setCallback(new PendingCallbackHandler(this, callback));
             Bundle inputBundle = new Bundle();
             inputBundle.putInt("preview_width", previewW);
             inputBundle.putInt("preview_height", previewH);

@@ -44,7 +44,7 @@ public final class EftDispInfoStore {
                 db.beginTransaction();
             }
             ContentValues cv = new ContentValues();
-            cv.put("", pgdispInfo.eft_key);
+            cv.put("eft_key", pgdispInfo.eft_key);
             cv.put("color", pgdispInfo.color);
             cv.put("icon", pgdispInfo.icon);
             for (Iterator i = pgdispInfo.language.keySet().iterator(); i

@@ -1,0 +1,18 @@
+package com.dalvivan.me.activity;
+
+/**
+ * 群组变动后刷新未读数和会话列表
+ */
+class GroupUserRemovedRunnable implements Runnable {
+
+	final HomePageActivity.GroupEventListener listener;
+
+	GroupUserRemovedRunnable(HomePageActivity.GroupEventListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		new MessageListRefreshRunnable(HomePageActivity.instance).run();
+	}
+}

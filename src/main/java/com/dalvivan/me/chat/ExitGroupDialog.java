@@ -1,0 +1,32 @@
+package com.dalvivan.me.chat;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalvivan.me.R;
+
+/**
+ * 退出/解散群组的确认框, started for result: confirming answers RESULT_OK. "deleteToast" replaces the
+ * question (the dissolve hint).
+ */
+public class ExitGroupDialog extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.exit_dialog);
+		String toast = getIntent().getStringExtra("deleteToast");
+		if (toast != null)
+			((TextView) findViewById(R.id.tv_text)).setText(toast);
+	}
+
+	public void exit(View view) {
+		setResult(RESULT_OK);
+		finish();
+	}
+
+	public void cancel(View view) {
+		finish();
+	}
+}
