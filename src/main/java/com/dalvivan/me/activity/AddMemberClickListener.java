@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.easemob.util.EMLog;
-import com.dalvivan.me.chat.GroupPickContactsActivity;
 
 /**
  * Opens the contact picker for the current group id. The result comes back to the activity under
@@ -21,7 +20,7 @@ class AddMemberClickListener implements View.OnClickListener {
         EMLog.d("GroupDetailsActivity", "添加按钮被点击");
         // 进入选人页面
         this.adapter.activity.startActivityForResult(
-                new Intent(this.adapter.activity, GroupPickContactsActivity.class).putExtra(
+                new Intent(this.adapter.activity, GroupPickFriendsMeActivity.class).putExtra(
                         "groupId", this.adapter.activity.groupId), 0);
     }
 }

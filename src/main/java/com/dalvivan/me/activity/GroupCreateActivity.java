@@ -212,7 +212,7 @@ public class GroupCreateActivity extends BaseReqActivity implements OnClickListe
 						Integer.parseInt(pollUseable);
 					
 						Message msg = handler.obtainMessage();
-						pollUsable = (String) msg.obj;
+						pollUsable = pollUseable;
 						msg.what = 132;
 						handler.sendMessage(msg);
 					} catch (NumberFormatException ex) {

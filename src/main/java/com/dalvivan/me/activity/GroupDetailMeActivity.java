@@ -205,7 +205,7 @@ public class GroupDetailMeActivity extends BaseReqActivity implements View.OnCli
 
 			// An empty server field is replaced by a placeholder ending in "?".
 			nameText.setText("".equals(groupDetail.getGroupName()) ? "群名称?" : groupDetail.getGroupName()); // 群名字
-			idText.setText("".equals(groupDetail.getGroupNum()) ? "群id?" : groupDetail.getGroupNum()); // 群id
+			idText.setText("".equals(groupDetail.getGroupNo()) ? "群id?" : groupDetail.getGroupNo()); // 群id
 
 			memberCountText.setText("".equals(groupDetail.getGroupMems()) ? "?" : groupDetail.getGroupMems()); // 群成员数量
 			levelText.setText("".equals(groupDetail.getGroupLev()) ? "群等级?" : groupDetail.getGroupLev());// 群等级
@@ -216,7 +216,7 @@ public class GroupDetailMeActivity extends BaseReqActivity implements View.OnCli
 			// is passed before latitude.
 			if (!"".equals(groupDetail.getLongitude()) && !"".equals(groupDetail.getLatitude())) {
 				// 计算距离
-				AppUtils.setDistanceText(distanceText, Double.parseDouble(groupDetail.getLongitude()), Double.parseDouble(groupDetail.getLatitude()));
+				AppUtils.setDistanceText(distanceText, Double.parseDouble(groupDetail.getLatitude()), Double.parseDouble(groupDetail.getLongitude()));
 			} else {
 				distanceText.setText("距离?");
 			}

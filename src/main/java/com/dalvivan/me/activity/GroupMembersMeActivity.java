@@ -144,6 +144,7 @@ public class GroupMembersMeActivity extends BaseActivity implements View.OnClick
 			private int itemLayoutRes;
 			public boolean deleteMode;
 			Context context;
+			final GroupMembersMeActivity activity = GroupMembersMeActivity.this;
 			public GroupMembersAdapter(Context context, int itemLayout, List members) {
 				
 				itemLayoutRes = itemLayout;
@@ -336,7 +337,7 @@ public class GroupMembersMeActivity extends BaseActivity implements View.OnClick
 	/*
 	 * 根据群id和用户id移除用户
 	 */
-	private void requestRemoveUser(String userId,int requestId) {
+	void requestRemoveUser(String userId,int requestId) {
 		JSONObject json = new JSONObject();
 
 		try {
@@ -372,7 +373,7 @@ public class GroupMembersMeActivity extends BaseActivity implements View.OnClick
 	 * http请求动态接口
 	 * 根据群id，返回群里所有用户信息
 	 */
-	private void requestMemberPage(String pi,int requestId) {
+	void requestMemberPage(String pi,int requestId) {
 		JSONObject json = new JSONObject();
 
 		try {

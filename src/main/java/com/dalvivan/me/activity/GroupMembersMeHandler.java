@@ -29,7 +29,7 @@ class GroupMembersMeHandler extends Handler {
             case 100:
                 try {
                     AppUtils.showProgressDialogWithIcon(activity, "正在请求,请稍后！", activity.getResources().getDrawable(R.drawable.dialog_progressbar_style));
-                    activity.loadMemberPage(activity.pageIndex, 1);
+                    activity.requestMemberPage(activity.pageIndex, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -44,7 +44,7 @@ class GroupMembersMeHandler extends Handler {
                     String memberId = (String) msg.obj;
                     // An empty member id gets a toast instead of a removal request.
                     if (!"".equals(memberId))
-                        activity.removeMemberRequest(1000 + gMemPosition, memberId);
+                        activity.requestRemoveUser(memberId, 1000 + gMemPosition);
                     else
                         AppUtils.showToast("被删成员id有误!");
                 } catch (Exception e) {
@@ -54,7 +54,7 @@ class GroupMembersMeHandler extends Handler {
             case 130:
                 try {
                     AppUtils.showProgressDialogWithIcon(activity, "正在退出群组,请稍后！", activity.getResources().getDrawable(R.drawable.dialog_progressbar_style));
-                    activity.exitGroupRequest(PrefUtils.getString("userid"), 3000);
+                    activity.requestRemoveUser(PrefUtils.getString("userid"), 3000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -15,7 +15,7 @@ class GroupReleaseItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // The icon for the tapped position goes into messageEdit before the picker popup is
         // closed.
-        activity.insertIcon(position,activity.messageEdit,30,30);
+        activity.insertEmoji(position,activity.messageEdit,30,30);
         if(activity.popupWindow.isShowing()){
             activity.popupWindow.dismiss();
         }

@@ -1196,7 +1196,7 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
         return encodedImage;
     }
 
-    private void insertEmoji(int position, EditText et, int width, int height) {
+    void insertEmoji(int position, EditText et, int width, int height) {
         if (et.getText() == null || et.getText().toString() == null) {
             return;
         }

@@ -203,7 +203,7 @@ public class PersonalDetailActivity extends BaseReqActivity implements View.OnCl
 			if (!"".equals(userInfo.getLongitude()) && !"".equals(userInfo.getLatitude())) {
 					// A non-numeric coordinate makes parseDouble throw. The exception reaches
 					// parseResponse's catch, so the rest of this bind is skipped.
-					AppUtils.setDistanceText(distanceText, Double.parseDouble(userInfo.getLongitude()), Double.parseDouble(userInfo.getLatitude()));
+					AppUtils.setDistanceText(distanceText, Double.parseDouble(userInfo.getLatitude()), Double.parseDouble(userInfo.getLongitude()));
 			}
 			else
 				distanceText.setText("距离未知");

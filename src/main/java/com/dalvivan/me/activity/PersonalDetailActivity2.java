@@ -899,8 +899,8 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
             genderImage.setImageResource(R.drawable.bg_gender_female);
         }
         if(!"".equals(personalInfo.getLongitude()) && !"".equals(personalInfo.getLatitude()) ){
-	        AppUtils.setDistanceText(locationText, Double.parseDouble(personalInfo.getLongitude()), 
-	        		Double.parseDouble(personalInfo.getLatitude()));
+	        AppUtils.setDistanceText(locationText, Double.parseDouble(personalInfo.getLatitude()), 
+	        		Double.parseDouble(personalInfo.getLongitude()));
         }else{
         	locationText.setText("距离未知");
         }

@@ -3,6 +3,8 @@ package com.dalvivan.me.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.dalvivan.me.model.MoodItem;
+
 class PickFriendsClickListener implements View.OnClickListener {
     final GroupMembersMeActivity.GroupMembersAdapter adapter;
 
@@ -22,7 +24,7 @@ class PickFriendsClickListener implements View.OnClickListener {
             int len = this.adapter.activity.displayedMembers.size();
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < len; i++) {
-                sb.append(this.adapter.activity.displayedMembers.get(i).getUsername() + ",");
+                sb.append(((MoodItem) this.adapter.activity.displayedMembers.get(i)).getUsername() + ",");
             }
             userIds = sb.toString();
             intent.putExtra("userIds", userIds);

@@ -53,7 +53,7 @@ public class RegisterMeActivity extends BaseReqActivity implements View.OnClickL
 	private String action = "";
 	String phone = null;
 	String password = null;
-	Handler handler = new RegisterMeHandler(this);
+	Handler handler = new RegisterHandler(this);
 	String birth,gender,nick,picStr;
 	
 	CaptchaTimer captchaTimer;			// 验证码定时器
@@ -75,6 +75,9 @@ public class RegisterMeActivity extends BaseReqActivity implements View.OnClickL
 		initViews();
 		
 		readIntent();
+		for (int id : new int[] { R.id.iv_back, R.id.tv_register, R.id.tv_get_chaptcha }) {
+			findViewById(id).setOnClickListener(this);
+		}
 		
 		captchaTimer = new CaptchaTimer(60000L, 1000L);
 	}
@@ -232,7 +235,7 @@ public class RegisterMeActivity extends BaseReqActivity implements View.OnClickL
 		
 	}
 	
-	private String loginUser(String userId,String pwd) {
+	String loginUser(String userId,String pwd) {
 		String responese = null;
 		String url = AppConfig.baseUrl+ "UserRandLogin";
 		String uKey = HashUtil.hash(pwd);
@@ -293,7 +296,7 @@ public class RegisterMeActivity extends BaseReqActivity implements View.OnClickL
 		return respose ;
 	}
 	final void loginChat() {
-		ShareApplication.loginPhone = phoneEdit.getText().toString();
+		ShareApplication.currentUserId = phoneEdit.getText().toString();
 		String userId = PrefUtils.getString("userid");
 		String secret = PrefUtils.getString("secret");
 		EMChatManager.getInstance().login(userId,secret,new LoginCallback(this,userId,secret));

@@ -83,7 +83,7 @@ public class ResetPwd2Activity extends Activity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 		Logger.log("重置密码");
-		HttpPostUtils.post(params.toString(), true, this, 100);
+		HttpPostUtils.postAsync(params.toString(), true, this, 100);
 	}
 
 	private void initViews() {

@@ -172,7 +172,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat);
-		context = context;
+		context = this;
 		initViews();
 		initData();
 		// The message is queued, not handled inline, so it is processed after onCreate returns.
@@ -505,9 +505,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				// 重发消息
 			} else if (requestCode == 5 || requestCode == 6
 					|| requestCode == 7 || requestCode == 8) {
+				currentMsgIndex = data.getIntExtra("position", currentMsgIndex);
 				resendMessage();
 
 			} else if (requestCode == 14 || requestCode == 10) {
+				currentMsgIndex = data.getIntExtra("position", currentMsgIndex);
 				resendMessage();
 
 			} else if (requestCode == 11) {

@@ -483,7 +483,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter implements ResponseListe
 	 * The body uses funid "222" with type "0" for a group and "1" for a user; id is the group or
 	 * user id. The reply arrives in onResponse with the same handleNo.
 	 */
-	private void requestGroupInfo(String userName,int handleNo){
+	void requestGroupInfo(String userName,int handleNo){
 		Logger.log("33");
 		JSONObject objectJson=new JSONObject();
 		try {

@@ -161,7 +161,7 @@ public class RecommendedFragment extends RequestFragment implements
 				} else {
 					adapter.updateData(items);
 				}
-				listView.setOnItemClickListener(new RecommendedItemClickListener(this));
+				listView.setOnItemClickListener(new ItemClickListener(this));
 			}
 		} catch (Exception e) {
 			Logger.e(logTag, e.getLocalizedMessage(), e);

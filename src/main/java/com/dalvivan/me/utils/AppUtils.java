@@ -126,7 +126,7 @@ public class AppUtils {
 	}
 
 	public static int getScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
+		return DensityUtils.getScreenWidth(context);
 	}
 
 	public static int getStatusBarHeight(Activity activity) {
@@ -135,7 +135,7 @@ public class AppUtils {
 	}
 
 	public static int dip2px(Context context, float dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtils.dip2px(context, dp);
 	}
 
 	public static int dp2px(Context context, float dp) {
@@ -281,12 +281,7 @@ public class AppUtils {
 
 	public static Bitmap decodeBitmapFromUri(Context context, Uri uri) {
 		try {
-			InputStream in = context.getContentResolver().openInputStream(uri);
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
+			return decodeAndClose(context.getContentResolver().openInputStream(uri));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -296,15 +291,18 @@ public class AppUtils {
 	/** A picture from the assets, e.g. "bg_mood1.png"; null if it cannot be read. */
 	public static Bitmap getBitmap(Context context, String assetPath) {
 		try {
-			InputStream in = context.getAssets().open(assetPath);
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
+			return decodeAndClose(context.getAssets().open(assetPath));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		}
+	}
+
+	private static Bitmap decodeAndClose(InputStream in) throws java.io.IOException {
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
 		}
 	}
 

@@ -51,7 +51,6 @@ public class EmojiUtils {
 			return null;
 		}
 		SpannableString spannable = new SpannableString(text);
-		float density = context.getResources().getDisplayMetrics().density;
 		Matcher m = CODE.matcher(text);
 		while (m.find()) {
 			int index = Integer.parseInt(m.group(1)) - 1;
@@ -59,7 +58,7 @@ public class EmojiUtils {
 				continue;
 			}
 			Drawable drawable = context.getResources().getDrawable(emojiResIds[index]);
-			drawable.setBounds(0, 0, (int) (width * density + 0.5f), (int) (height * density + 0.5f));
+			drawable.setBounds(0, 0, DensityUtils.dip2px(context, width), DensityUtils.dip2px(context, height));
 			spannable.setSpan(new ImageSpan(drawable), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return spannable;

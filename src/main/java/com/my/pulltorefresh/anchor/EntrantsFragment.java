@@ -142,9 +142,9 @@ public class EntrantsFragment extends GridFragment
      * The layout id passed in is ignored; every cell uses listitem_entrants_detail.
      */
     @Override
-	public void setAdapterParams(Context context, int resourceId) 
+	public void setLayout(Context context, int resourceId) 
 	{
-		super.setAdapterParams(getActivity(), R.layout.listitem_entrants_detail);
+		super.setLayout(getActivity(), R.layout.listitem_entrants_detail);
 	}
 	
     public void bindEntrant(ViewHolder holder,View v,MoodItem item,int position,ViewGroup parent)

@@ -64,7 +64,7 @@ public class FriendsSearchFragment extends Fragment implements OnClickListener {
     private void showFriendList() {
         // keyword stays empty, so the first list is an unfiltered search. Typed text goes to
         // searchKeyword instead.
-        FriendListFragment fragment = FriendListFragment.newInstance("204", "", "", "", keyword);
+        NearbyEntrantsFragment fragment = NearbyEntrantsFragment.newInstance("204", "", "", "", keyword);
         // commitAllowingStateLoss lets the swap go through even after state is saved, at the cost
         // of losing it on restore.
         getChildFragmentManager().beginTransaction()
@@ -94,7 +94,7 @@ public class FriendsSearchFragment extends Fragment implements OnClickListener {
                 AppUtils.toggleKeyboard(context, searchEdit, true);
                 // Searches with the last non-empty trimmed text from the watcher. Clearing the box
                 // does not reset it.
-                FriendListFragment fragment = FriendListFragment.newInstance("204", "", "",
+                NearbyEntrantsFragment fragment = NearbyEntrantsFragment.newInstance("204", "", "",
                         "", searchKeyword);
                 getChildFragmentManager().beginTransaction()
                         .replace(R.id.relative_center_friends, fragment)

@@ -758,7 +758,7 @@ static void callRefuseItem(HandsomeRankingFragment fragment, int childPosition) 
 			Logger.debug("yy", "c:"+c);
 			Logger.debug("yy", "d:"+d);
 			if(a==0&&b!=0&&"1".equals(((ListResult)adapter.getGroup(groupPosition)).flag)) {
-				showDeleteDialog(((ListResult)adapter.groups.get(groupPosition)).actId);
+				showDeleteDialog(((ListResult)adapter.items.get(groupPosition)).actId);
 			}
 			else if(a!=0&&b==0||a==0&&b==0&&"1".equals(((ListResult)adapter.getGroup(groupPosition)).flag)) {
 				Message msg=resultHandler.obtainMessage();
@@ -767,7 +767,7 @@ static void callRefuseItem(HandsomeRankingFragment fragment, int childPosition) 
 				resultHandler.sendMessage(msg);
 			}
 			if(a==0&&b!=0&&"0".equals(((ListResult)adapter.getGroup(groupPosition)).flag)&&"false".equals(((ListResult)adapter.getGroup(groupPosition)).participationFlag)) {
-				showDeleteDialog(((ListResult)adapter.groups.get(groupPosition)).actId);
+				showDeleteDialog(((ListResult)adapter.items.get(groupPosition)).actId);
 			}
 			else {
 				Message msg=resultHandler.obtainMessage();
@@ -777,7 +777,7 @@ static void callRefuseItem(HandsomeRankingFragment fragment, int childPosition) 
 			}
 		} catch (Exception e) {
 			//未知
-			showDeleteDialog(((ListResult)adapter.groups.get(groupPosition)).actId);
+			showDeleteDialog(((ListResult)adapter.items.get(groupPosition)).actId);
 		}
 	}
 @Override

@@ -92,7 +92,7 @@ public class MoodListFragment extends BaseListFragment {
 	 * Replaces the comment count of the item at selectedIndex and redraws the list.
 	 */
 	public void updateCommentNum(String result) {
-		((MoodItem) adapter.dataList.get(selectedIndex)).commentNum = result;
+		((MoodItem) adapter.items.get(selectedIndex)).commentNum = result;
 		adapter.notifyDataSetChanged();
 	}
 
@@ -113,7 +113,7 @@ public class MoodListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public View bindItemView(ViewHolder holder, View convertView, Object obj,
+	public View createItemView(ViewHolder holder, View convertView, Object obj,
 			int position, ViewGroup parent) {
 		// Casts to MoodItem, so any other item type throws ClassCastException.
 		return bindItemView(holder, convertView, (MoodItem) obj, position, parent);
@@ -157,8 +157,8 @@ public class MoodListFragment extends BaseListFragment {
 		} else {
 			AppUtils.setDistanceText(
 					(TextView) holder.findView(R.id.location),
-					Double.parseDouble(obj.getLongitude()),
-					Double.parseDouble(obj.getLatitude()));
+					Double.parseDouble(obj.getLatitude()),
+					Double.parseDouble(obj.getLongitude()));
 		}
 		holder.setText2(R.id.tv_comment_num,
 				"".equals(obj.getCommentNum()) ? "内容未知" : obj.getCommentNum());

@@ -178,7 +178,7 @@ public class MyGroupsFragment extends BaseListFragment
 		// parseDouble throw NumberFormatException.
 		if(!"".equals(item.getLongitude())&&!"".equals(item.getLatitude()))
 		{
-			AppUtils.setDistanceText(distanceTv,Double.parseDouble(item.getLongitude()),Double.parseDouble(item.getLatitude()));
+			AppUtils.setDistanceText(distanceTv, Double.parseDouble(item.getLatitude()), Double.parseDouble(item.getLongitude()));
 		}else
 		{
 			distanceTv.setText("距离未知");
@@ -191,7 +191,7 @@ public class MyGroupsFragment extends BaseListFragment
 		
 		// Listeners are rebuilt on every bind, so a recycled row opens the group it now shows.
 		holder.findView(R.id.listitem_iv_icon).setOnClickListener(new GroupDetailClickListener(this,item));
-		holder.findView(R.id.linear_right_item).setOnClickListener(new GroupRightItemClickListener(this,item));
+		holder.findView(R.id.linear_right_item).setOnClickListener(new OpenGroupChatListener(this,item));
 		return null;
 	}
      

@@ -131,9 +131,9 @@ public class NearbyEncounterFragment extends BaseFeedFragment {
 	}
 
 	@Override
-	public void setupLayout(Context context, int layout) {
+	public void setItemConfig(Context context, int layout) {
 		// The layout argument is ignored. This list always inflates listitem_nearby_encounter.
-		super.setupLayout(this.getActivity(),
+		super.setItemConfig(this.getActivity(),
 				R.layout.listitem_nearby_encounter);
 	}
 

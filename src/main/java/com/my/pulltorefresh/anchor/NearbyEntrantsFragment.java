@@ -191,7 +191,7 @@ public class NearbyEntrantsFragment extends BaseListFragment
 		// parseDouble throw NumberFormatException.
 		if(!"".equals(item.getLongitude())&&!"".equals(item.getLatitude()))
 		{
-			AppUtils.setDistanceText(distanceTv,Double.parseDouble(item.getLongitude()),Double.parseDouble(item.getLatitude()));
+			AppUtils.setDistanceText(distanceTv, Double.parseDouble(item.getLatitude()), Double.parseDouble(item.getLongitude()));
 		}else
 		{
 			distanceTv.setText("未知");

@@ -111,8 +111,8 @@ public class NearbySeekHelpFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void setItemConfig(Context context, int resid) {
-		super.setItemConfig(getActivity(), R.layout.listitem_nearby_seek_help);
+	public void setAdapterParams(Context context, int resid) {
+		super.setAdapterParams(getActivity(), R.layout.listitem_nearby_seek_help);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class NearbySeekHelpFragment extends BaseListFragment {
 			// 点击
 			iv_main.setOnClickListener(new BannerAdsClickListener(this));
 			if (!adShown) {
-				adapter.addItem(position, item);
+				adapter.insertItem(position, item);
 				// Only the first bind of position 2 after a refresh adds the item. Later rebinds
 				// would otherwise add another copy each time.
 				adShown = !adShown;
@@ -187,7 +187,7 @@ public class NearbySeekHelpFragment extends BaseListFragment {
 				try {
 					// Longitude goes before latitude. A non-numeric coordinate shows "未知" instead
 					// of throwing.
-					AppUtils.setDistanceText(tv_distance,Double.parseDouble(item.getLongitude()),Double.parseDouble(item.getLatitude()));
+					AppUtils.setDistanceText(tv_distance, Double.parseDouble(item.getLatitude()), Double.parseDouble(item.getLongitude()));
 				} catch (NumberFormatException e) {
 					holder.setText2(R.id.listitem_tv_distance, "未知");
 				}

@@ -60,7 +60,7 @@ class OrderResponseListener implements Response.Listener<String> {
 					
 				    try {
 				    	
-				    	MoodItem listItem = (MoodItem) ((ListChunk) fragment.adapter.groups.get(groupIndex)).items.get(itemIndex);
+				    	MoodItem listItem = (MoodItem) ((ListChunk) fragment.adapter.items.get(groupIndex)).items.get(itemIndex);
 				    	// Counts from the captured video, not the list item: "7" becomes "8". A
 				    	// non-numeric count throws, and the catch skips the refresh and
 				    	// notification.

@@ -40,7 +40,7 @@ public class PayDatingFragment extends  BaseMoodListFragment implements Response
     Context activity;
     String type2 = "0";
     String logTag = "FragmentActivity_pay_pullrefresh";
-    Handler handler2 = new PayResultHandler(this);
+    Handler handler2 = new VideoHandler(this);
     
     public PayDatingFragment(String funId, String userId, String type, String select, String key) {
         // The type is kept in type2 as well as being passed to the base class.
@@ -287,7 +287,7 @@ public class PayDatingFragment extends  BaseMoodListFragment implements Response
         fragment.sendPayRequest(payId, to, position);
     }
 
-    private void sendPayRequest(String payId, String to, int position) {
+    void sendPayRequest(String payId, String to, int position) {
         JSONObject sendObj = new JSONObject();
         try {
             // The pay request is funid 228 with type "1". payId is sent as actId, and "to" is sent

@@ -35,7 +35,7 @@ class PraiseResponseListener implements Response.Listener<String> {
         // flag.
         if("1".equals(responseFlag))
         {
-            MoodItem moodItem = (MoodItem)((ListChunk)fragment.adapter.chunks.get(rowIndex)).items.get(itemIndex);
+            MoodItem moodItem = (MoodItem)((ListChunk)fragment.adapter.items.get(rowIndex)).items.get(itemIndex);
             moodItem.setPraisedAmount((new StringBuilder(String.valueOf(praiseCount+1))).toString());
             fragment.adapter.notifyDataSetChanged();
         }

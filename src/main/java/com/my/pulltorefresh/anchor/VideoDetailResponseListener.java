@@ -49,8 +49,8 @@ class VideoDetailResponseListener implements Listener<String> {
                 // subscribe check.
                 if (AppConfig.SUCCESS_FLAG.equals(flag)) {
 
-                    ((MoodItem) owner.adapter.dataList.get(position)).playCount = (Integer
-                            .parseInt(((MoodItem) owner.adapter.dataList.get(position)).playCount) + 1)
+                    ((MoodItem) owner.adapter.items.get(position)).playCount = (Integer
+                            .parseInt(((MoodItem) owner.adapter.items.get(position)).playCount) + 1)
                             + "";
                     owner.adapter.notifyDataSetChanged();
                     // Media type "1" opens the video player, and "0" opens the audio player with

@@ -38,7 +38,7 @@ class VideoHandler extends Handler {
 			AppUtils.dismissProgressDialog();
 			clickIndex = msg.arg1;
 			// arg1 must index host.dataList, and that entry must be a ListResult, or this throws.
-			String actId2 = ((ListResult) host.dataList.get(clickIndex)).actId;
+			String actId2 = ((ListResult) host.items.get(clickIndex)).actId;
 			host
 					.markPaid(clickIndex, actId2);
 			break;

@@ -84,6 +84,7 @@ public abstract class BaseFeedFragment extends Fragment implements View.OnClickL
 	String searchKey = "";
 	String isOwner = "";
 	int clickCount = 0;
+	int counter = 0;
 	private int cnt = 0;
 	int count = 0;
 
@@ -227,7 +228,7 @@ public abstract class BaseFeedFragment extends Fragment implements View.OnClickL
 	public void postRequest(final String jsonParameter,
 			final Boolean isEncryption, final ResponseListener responseListener,
 			final int requestType) {
-		Executors.newCachedThreadPool().execute(new PostRequestRunnable(this,
+		Executors.newCachedThreadPool().execute(new PostRequestTask(this,
 				isEncryption, jsonParameter, responseListener, requestType));
 	}
 
@@ -599,7 +600,7 @@ public abstract class BaseFeedFragment extends Fragment implements View.OnClickL
 		}
 	}
 
-	private void scrollToPosition(ListView listView, int sumCount) {
+	void scrollToPosition(ListView listView, int sumCount) {
 		if (Build.VERSION.SDK_INT >= 8) {
 			listView.smoothScrollToPositionFromTop(sumCount, 0, 1000);
 		} else

@@ -644,7 +644,7 @@ public abstract class BaseListFragment extends Fragment
 
 	}
 
-	private void scrollToPosition(ListView listview, int position) {
+	void scrollToPosition(ListView listview, int position) {
 		if (Build.VERSION.SDK_INT >= 8) {
 			listview.smoothScrollToPositionFromTop(position, 0, 1000);
 		} else {

@@ -97,11 +97,12 @@ public abstract class BaseMoodFragment extends Fragment implements
     String key = "";
     String isOwner = "";
     int refreshCount = 0;
+    int unusedCounter = 0;
     public LocationReceiver locationListener;
     private LocationClient locationClient;
     private int locationRetryCount = 0;
     // 核心
-    Handler handler = new SecondMessageHandler(this);
+    public Handler handler = new SecondMessageHandler(this);
     public BaseMoodFragment(String funId, String extraParam, String type, String select, String key,
                             String isOwner) {
         this.funId = funId;
@@ -532,7 +533,7 @@ public abstract class BaseMoodFragment extends Fragment implements
     /**
      * loginMe
      */
-    private String loginMe(String phone, String pwd) {
+    String loginMe(String phone, String pwd) {
         Logger.log("loginMe1");
         String loginRequestUrl = AppConfig.serverUrl + "UserRandLogin";
         String s22 = HashUtil.digest(pwd);
@@ -640,7 +641,7 @@ public abstract class BaseMoodFragment extends Fragment implements
                     adapter = new MoodAdapter(adapterContext, items, itemLayout, expandedItemLayout);
                     listView.setAdapter(adapter);
                     // 侧滑菜单设置
-                    MoodSwipeMenuCreator e2 = new MoodSwipeMenuCreator(this);
+                    SwipeMenuCreator e2 = new SwipeMenuCreator(this);
                     listView.setMenuCreator(e2);
                     listView.setOnMenuItemClickListener(new SwipeMenuItemClickListener(this));
                     listView.setOnItemLongClickListener(new ItemLongClickListener(this));
@@ -866,7 +867,7 @@ public abstract class BaseMoodFragment extends Fragment implements
         adapter.notifyDataSetChanged();
     }
 
-    private void scrollToPosition(ListView listView2, final int position) {
+    void scrollToPosition(ListView listView2, final int position) {
         if (Build.VERSION.SDK_INT >= 8) {
             listView2.smoothScrollToPositionFromTop(position, 0,
                     1000);

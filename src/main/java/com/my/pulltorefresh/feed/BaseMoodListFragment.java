@@ -66,7 +66,7 @@ public abstract class BaseMoodListFragment extends Fragment
   public List items;
   private Context activity;
   private int childLayoutRes;
-  Context context;
+  public Context context;
   String funId = "";
   private int groupLayoutRes;
   public MoodGroupAdapter adapter;
@@ -531,7 +531,7 @@ public abstract class BaseMoodListFragment extends Fragment
     this.handler.sendMessage(message);
   }
 
-  private void scrollToPosition(ListView listView, int position)
+  void scrollToPosition(ListView listView, int position)
   {
     if (Build.VERSION.SDK_INT >= 8)
     {
@@ -595,7 +595,7 @@ public abstract class BaseMoodListFragment extends Fragment
     return null;
   }
 
-  private String login2(String userName, String pwd)
+  String login2(String userName, String pwd)
   {
     Logger.log("loginMe1");
     String url = AppConfig.baseUrl + "UserRandLogin";

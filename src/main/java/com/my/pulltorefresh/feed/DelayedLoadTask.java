@@ -9,7 +9,7 @@ class DelayedLoadTask implements Runnable {
 
 	public void run() {
 		try {
-			owner.scrollToPosition(owner.listView,
+			owner.scrollToPosition(owner.lv,
 					((BaseMoodListFragment) owner).totalCount);
 		} catch (Exception exception) {
 		}

@@ -14,7 +14,7 @@ class GroupClickListener2 implements ExpandableListView.OnGroupClickListener {
 
 	public boolean onGroupClick(ExpandableListView parent, View clickedView,
 			int groupPosition, long id) {
-		Logger.log((new StringBuilder("lv_center:")).append(owner.listView).toString());
+		Logger.log((new StringBuilder("lv_center:")).append(owner.lv).toString());
 		// only groups with children can be expanded; at most one group is open at a time
 		if (((ListResult) owner.items
 						.get(groupPosition)).children != null
@@ -22,27 +22,27 @@ class GroupClickListener2 implements ExpandableListView.OnGroupClickListener {
 						.get(groupPosition)).children.size() > 0) {
 
 			if (owner.expandedGroup == -1) {
-				owner.listView.expandGroup(groupPosition);
+				owner.lv.expandGroup(groupPosition);
 				Logger.log((new StringBuilder("groupPosition:")).append(groupPosition).toString());
 				Logger.log((new StringBuilder("mList.size():")).append(owner.items
 								.size()).toString());
 				if (groupPosition == owner.items.size() - 1)
-					owner.listView
+					owner.lv
 							.setSelectedGroup(groupPosition);
 				owner.expandedGroup = groupPosition;
 				owner.previousExpandedGroup = owner.collapsedGroup;
 				owner.collapsedGroup = groupPosition;
 
 			} else if (owner.expandedGroup == groupPosition) {
-				owner.listView.collapseGroup(owner.expandedGroup);
+				owner.lv.collapseGroup(owner.expandedGroup);
 				owner.expandedGroup = -1;
 				owner.previousExpandedGroup = owner.collapsedGroup;
 				owner.collapsedGroup = groupPosition;
 			} else {
-				owner.listView.collapseGroup(owner.expandedGroup);
-				owner.listView.expandGroup(groupPosition);
+				owner.lv.collapseGroup(owner.expandedGroup);
+				owner.lv.expandGroup(groupPosition);
 				if (groupPosition == owner.items.size() - 1) {
-					owner.listView.setSelectedGroup(groupPosition);
+					owner.lv.setSelectedGroup(groupPosition);
 				}
 				owner.expandedGroup = groupPosition;
 

@@ -41,7 +41,7 @@ class LoadMessageHandler extends Handler {
 			owner.fetchUserRand(owner.phone);
 			break;
 		case 4: // '\004'
-			owner.decryptCredentials(owner.phone, owner.password);
+			owner.login2(owner.phone, owner.password);
 			break;
 		case 100: // 'd'
 			try {
@@ -92,7 +92,7 @@ class LoadMessageHandler extends Handler {
 				AppUtils.showToast("未能获取登录信息,请重新登录");
 			owner.loadCount++;
 			if (owner.loadCount < 3) {
-				owner.retryLogin();
+				owner.checkLogin();
 			} else {
 				Message msg_dataLoadFailure = owner.handler
 						.obtainMessage();

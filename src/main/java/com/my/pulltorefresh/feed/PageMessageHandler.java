@@ -59,7 +59,7 @@ import com.dalvivan.me.utils.ProgressDialogManager;
 				ProgressDialogManager.dismissProgress();
 				try {
 					String result = (String) msg.obj;
-					owner.handleListResponse(result);
+					owner.dealLoadData(result);
 				} catch (Exception e) {
 				}
 
@@ -104,7 +104,7 @@ import com.dalvivan.me.utils.ProgressDialogManager;
 							"拼命加载中...");
 
 					// 请求数据列表
-					owner.requestList();
+					owner.listRequest();
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}

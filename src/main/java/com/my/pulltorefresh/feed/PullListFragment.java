@@ -418,7 +418,7 @@ public abstract class PullListFragment extends Fragment implements View.OnClickL
 		}
 	}
 
-	private void scrollToPosition(ListView listView, int listPosition) {
+	void scrollToPosition(ListView listView, int listPosition) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			listView.smoothScrollToPositionFromTop(listPosition, 0, 1000);
 		} else {

@@ -117,7 +117,7 @@ import com.dalvivan.me.utils.ProgressDialogManager;
 				owner.fetchUserRand(owner.phone);
 				break;
 			case 4:// 登录
-				owner.loginUser(owner.phone, owner.password);
+				owner.loginMe(owner.phone, owner.password);
 				break;
 			default:
 
