@@ -51,6 +51,8 @@ public class MeServer {
 	static final Map<String, Fun> FUNS = new HashMap<>();
 	static {
 		AccountFuns.add(FUNS);
+		WalletFuns.add(FUNS);
+		HomeFuns.add(FUNS);
 	}
 
 	static Store store = new Store();

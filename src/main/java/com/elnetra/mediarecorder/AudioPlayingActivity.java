@@ -24,6 +24,7 @@ import com.dalvivan.me.image.ImageLoader2;
 import com.dalvivan.me.listener.OnBufferingListener;
 import com.dalvivan.me.listener.OnCompletionListener;
 import com.dalvivan.me.listener.OnErrorListener;
+import com.dalvivan.me.listener.OnInfoListener;
 import com.dalvivan.me.listener.OnPreparedListener;
 import com.dalvivan.me.listener.OnSeekCompleteListener;
 import com.dalvivan.log.Logger;
@@ -34,7 +35,7 @@ import com.dalvivan.log.Logger;
  */
 public class AudioPlayingActivity extends Activity implements View.OnClickListener, OnBufferingListener,
         OnPreparedListener, OnErrorListener, OnCompletionListener,
-        OnSeekCompleteListener {
+        OnSeekCompleteListener, OnInfoListener {
 
     RelativeLayout relative_title;
     RelativeLayout relative_seekbar;
@@ -54,7 +55,7 @@ public class AudioPlayingActivity extends Activity implements View.OnClickListen
     String title = "";
     String subtitle = "";
     String[] picture = null;
-    int lastPostion;
+    int lastPosition;
     private HandlerThread handlerThread;
     /**
      * UiEventHandler switches on the literal values 100, 1001, 1002 and 1003, so changing one of
@@ -276,7 +277,7 @@ public class AudioPlayingActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onCompletion(MediaPlayer player) {
+    public void onPrepared(MediaPlayer player) {
         Logger.debug("yy", "OnPreparedListener:");
         preparing = false;
 
@@ -293,6 +294,13 @@ public class AudioPlayingActivity extends Activity implements View.OnClickListen
 
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
+        // false hands the error on to onCompletion, which closes the player.
+        Logger.debug("yy", "onError:" + what);
+        return false;
+    }
+
+    @Override
+    public boolean onInfo(MediaPlayer player, int what, int extra) {
         Logger.debug("yy", "onInfo:");
         Logger.debug("yy", "what:" + what);
         Logger.debug("yy", "extra:" + extra);
@@ -319,7 +327,7 @@ public class AudioPlayingActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onPrepared(MediaPlayer player) {
+    public void onCompletion(MediaPlayer player) {
         exiting = true;
         finish();
     }

@@ -351,7 +351,7 @@ public class ActivityDetailActivity extends Activity implements Handler.Callback
 	/**
 	 * 分享请求查询
 	 */
-	private void requestShareCheck(String platform) {
+	void requestShareCheck(String platform) {
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("funid", "276");
@@ -409,7 +409,7 @@ public class ActivityDetailActivity extends Activity implements Handler.Callback
 	}
 	
 	// 结果总是以请求码200返回
-	private void requestActivityInfo(final int tag) {
+	void requestActivityInfo(final int tag) {
 		JSONObject jo = new JSONObject();
 
 		try {

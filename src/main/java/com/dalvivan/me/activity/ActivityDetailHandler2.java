@@ -47,7 +47,7 @@ class ActivityDetailHandler2 extends Handler {
 			break;
 		case 110:
 			try {
-				ActivityDetailIntentActivity.requestParticipants(activity,
+				activity.requestParticipants(
 						activity.activityId,
 						20000);
 			} catch (Exception e) {

@@ -399,7 +399,7 @@ public class ActivityDetailIntentActivity extends BaseReqActivity  implements Vi
 	/**
 	 * Request with funid "274" and type "1" for this activity, answered under msgRef.
 	 */
-	private void requestParticipants(String refreshMsg, int msgRef) {
+	void requestParticipants(String refreshMsg, int msgRef) {
 		JSONObject js = new JSONObject();
 		try {
 			js.put("funid", "274");

@@ -12,9 +12,9 @@ class AddMoodCommentSendListener implements View.OnClickListener {
 	}
 
 	/**
-	 * A click only toggles the keyboard for inputEditText and sends nothing itself.
+	 * A click only toggles the keyboard for commentEditText and sends nothing itself.
 	 */
 	public void onClick(View v) {
-		AppUtils.toggleKeyboard(activity.context, activity.inputEditText, true);
+		AppUtils.toggleKeyboard(activity.context, activity.commentEditText, true);
 	}
 }

@@ -34,7 +34,7 @@ class CommentMessageHandler extends Handler {
                     addmoodcommentactivity1.retryCount = i;
                     activity.commentNumView.setText((new StringBuilder()).append(i).toString());
                     Logger.log((new StringBuilder("totalNum2:")).append(activity.retryCount).toString());
-                    MoodListFragment.instance.parseResponse((new StringBuilder()).append(activity.retryCount).toString());
+                    MoodListFragment.instance.updateCommentNum((new StringBuilder()).append(activity.retryCount).toString());
                 }
                 // This is set after the check, so the first 100 received while loading is false
                 // only reloads and does not count.

@@ -76,9 +76,9 @@ class CommentResponseListener implements Response.Listener<String> {
 						result_comment.content = content;
 						result_comment.userId = PrefUtils
 								.getString("userid");
-						videoDetail.videoItem.comments.add(result_comment);
-						if (videoDetail.videoItem.comments != null
-								&& videoDetail.videoItem.comments.size() > 0) {
+						videoDetail.item.comments.add(result_comment);
+						if (videoDetail.item.comments != null
+								&& videoDetail.item.comments.size() > 0) {
 							videoDetail.commentLayout.setVisibility(View.VISIBLE);
 							// 最新评论
 
@@ -86,7 +86,7 @@ class CommentResponseListener implements Response.Listener<String> {
 									videoDetail,
 									PrefUtils.getString("userImg"),
 									PrefUtils.getString("nick"),
-									videoDetail.videoItem);
+									videoDetail.item);
 
 							videoDetail.commentAdapter
 									.setOnPairListener(videoDetail);
@@ -116,7 +116,7 @@ class CommentResponseListener implements Response.Listener<String> {
 						result_comment.content = comhentText;
 						result_comment.userId = PrefUtils
 								.getString("userid");
-						videoDetail.videoItem.comments.add(0,result_comment);
+						videoDetail.item.comments.add(0,result_comment);
 						videoDetail.commentLayout.setVisibility(View.VISIBLE);
 						videoDetail.commentAdapter.notifyDataSetChanged();
 					}

@@ -17,7 +17,7 @@ class ConfirmDialogOkListener implements android.view.View.OnClickListener{
 	public void onClick(View v) {
 		// Dismisses first, then requests info for the video owner's userId.
 		dialog.dismiss();
-		videoDetail.requestUserInfo(videoDetail.videoItem.userId);
+		videoDetail.requestUserInfo(videoDetail.item.userId);
 		
 	
 	}

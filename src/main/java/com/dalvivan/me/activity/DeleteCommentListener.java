@@ -41,11 +41,11 @@ class DeleteCommentListener implements Response.Listener<String> {
 
 					// With one comment left, the list is hidden and the item stays in
 					// pastComments.
-					if (1 == videoDetail.videoItem.pastComments.size()) {
+					if (1 == videoDetail.item.comments.size()) {
 						videoDetail.hideText.setVisibility(View.VISIBLE);
 						videoDetail.horizontalList.setVisibility(View.INVISIBLE);
 					} else {
-						videoDetail.videoItem.pastComments.remove(position);
+						videoDetail.item.comments.remove(position);
 						videoDetail.pastAdapter.notifyDataSetChanged();
 					}
 

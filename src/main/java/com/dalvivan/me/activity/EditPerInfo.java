@@ -436,7 +436,7 @@ public class EditPerInfo extends BaseReqActivity implements
 
 	private File galleryFile, cameraFile;
 
-	private void openGallery(int width, int height) {
+	void openGallery(int width, int height) {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");

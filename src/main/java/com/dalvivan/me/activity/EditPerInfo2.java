@@ -230,10 +230,10 @@ public class EditPerInfo2 extends BaseReqActivity implements
 		}
 
 		// The phone is shown as set only when both the number and isChargePhone are non-empty.
-		if (!"".equals(profile.phone) && !"".equals(profile.isChargePhone)) {
+		if (!"".equals(profile.mobile) && !"".equals(profile.isChargeMobile)) {
 			// 设置电话
 			phoneArrowView.setVisibility(View.GONE);
-			phoneView.setText(profile.phone);
+			phoneView.setText(profile.mobile);
 			phoneView.setTextColor(this.getResources().getColor(R.color.gray));
 		}
 		if (!"".equals(profile.qq)) {
@@ -432,14 +432,14 @@ public class EditPerInfo2 extends BaseReqActivity implements
 			
 		case R.id.linear_phone:
 			Intent intent = new Intent(this, EditPhoneActivity.class);
-			if(!"".equals(profile.phone)){
-				intent.putExtra("phone",profile.phone);
+			if(!"".equals(profile.mobile)){
+				intent.putExtra("phone",profile.mobile);
 			}
 			if(!"".equals( profile.mobilePrice)){
 				intent.putExtra("mobilePrice", profile.mobilePrice);
 			}
-			if(!"".equals(profile.isChargePhone)){
-				intent.putExtra("isChargePhone",profile.isChargePhone);
+			if(!"".equals(profile.isChargeMobile)){
+				intent.putExtra("isChargePhone",profile.isChargeMobile);
 			}
 			startActivityForResult(intent, 200);
 			this.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
@@ -617,7 +617,7 @@ public class EditPerInfo2 extends BaseReqActivity implements
 	private final int zoomCircleRequest = 2000;
 	private final int zoomRequest = 2001;
 
-	private void openGallery(String type, int zoomW, int zoomH) {
+	void openGallery(String type, int zoomW, int zoomH) {
 		Intent localIntent = new Intent("android.intent.action.GET_CONTENT",
 				null);
 		localIntent.setDataAndType(
@@ -685,9 +685,9 @@ public class EditPerInfo2 extends BaseReqActivity implements
 				String m = data.getStringExtra("money");
 				// The charge flag is stored as the string "true" or "false". Values go to profile
 				// at once, but the phone view changes only when a number came back.
-				profile.isChargePhone = isPhoneCharge+"";
+				profile.isChargeMobile = isPhoneCharge+"";
 				profile.mobilePrice = m;
-				profile.phone = pho;
+				profile.mobile = pho;
 				if(pho!=null){
 					phoneView.setText(pho);
 					phoneView.setTextColor(getResources().getColor(R.color.gray));

@@ -22,8 +22,8 @@ final class EditPerInfoImageLongClickListener implements
 
 	@Override
 	public boolean onLongClick(View v) {
-		// The item is added to removedPics but stays in picItems; the view is only hidden.
-		editPerInfo.removedPics.add(editPerInfo.picItems.get((Integer) v.getTag()));
+		// The item is added to removePics but stays in pics; the view is only hidden.
+		editPerInfo.removePics.add(editPerInfo.pics.get((Integer) v.getTag()));
 		imageView.setVisibility(View.GONE);
 		AppUtils.showToast("图片删除成功");
 		// Returns false, so the long press is reported as not consumed.

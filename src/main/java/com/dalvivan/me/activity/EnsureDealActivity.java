@@ -90,7 +90,7 @@ public class EnsureDealActivity extends FragmentActivity implements View.OnClick
 	        if(getIntent().getExtras().getSerializable("item") != null){
 	        	
 	        	item = (PublicationList) getIntent().getExtras().getSerializable("item");
-	        	dealType = item.getDealType();
+	        	dealType = item.getType();
 	        	
 	        	if(dealType.equals("1")) {
 	        		cancelButton.setVisibility(View.GONE);

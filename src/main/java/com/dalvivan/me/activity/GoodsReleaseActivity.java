@@ -213,7 +213,7 @@ public class GoodsReleaseActivity extends BaseReqActivity implements OnClickList
 		dialog.show();
 	}
 
-	private void openGallery(int mRequestCode, int mResultCode) {
+	final void openGallery(int mRequestCode, int mResultCode) {
 		try {
 			Intent iGalleryPick = new Intent(Intent.ACTION_PICK, null);
 			iGalleryPick.setDataAndType(

@@ -30,9 +30,9 @@ class LikeResponseListener implements Response.Listener<String> {
 				if (AppConfig.successCode.equals(flag)) {
 					// Example: "3" becomes "4", shown as "4个赞". A non-numeric praiseCount throws,
 					// and the catch skips the toast.
-					videoDetail.videoItem.praiseCount = String
-							.valueOf(1+Integer.parseInt(videoDetail.videoItem.praiseCount));
-					 videoDetail.praiseText.setText(videoDetail.videoItem.praiseCount+"个赞");
+					videoDetail.item.praiseCount = String
+							.valueOf(1+Integer.parseInt(videoDetail.item.praiseCount));
+					 videoDetail.praiseText.setText(videoDetail.item.praiseCount+"个赞");
 				}
 
 				if (!"".equals(msg)) {

@@ -90,9 +90,9 @@ public class LoginMeActivity extends Activity  implements View.OnClickListener{
 		findViewById(R.id.relative_hide_soft).setOnClickListener(new ForgotPasswordClickListener(this));
 		
 		findViewById(R.id.tv_qq_login).setOnClickListener(new QqLoginClickListener(this));
-		for (int id : new int[] { R.id.iv_back, R.id.tv_login, R.id.tv_forget_password }) {
-			findViewById(id).setOnClickListener(this);
-		}
+		findViewById(R.id.iv_back).setOnClickListener(this);
+		findViewById(R.id.tv_login).setOnClickListener(this);
+		findViewById(R.id.tv_forget_password).setOnClickListener(this);
 	
 		phoneEditText.setOnFocusChangeListener(new PhoneFocusListener(this));
 		pwdEditText.setOnFocusChangeListener(new PwdFocusListener(this));

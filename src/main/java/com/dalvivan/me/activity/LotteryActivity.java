@@ -95,7 +95,7 @@ public class LotteryActivity extends BaseReqActivity implements ResponseListener
     Handler handler = new LotteryHandler(this);
 
 
-    View.OnClickListener cardClickListener = new CardClickListener(this);
+    View.OnClickListener cardClickListener = new LotteryClickListener(this);
     /**
      * These views are found once in initViews and are reused for every reveal, reset, enable and
      * disable.
@@ -248,7 +248,7 @@ public class LotteryActivity extends BaseReqActivity implements ResponseListener
     /**
      * 签到请求
      */
-    private void requestSignIn(String type) {
+    final void requestSignIn(String type) {
 
         JSONObject reqJson = new JSONObject();
         try {
@@ -335,7 +335,7 @@ public class LotteryActivity extends BaseReqActivity implements ResponseListener
     /**
      * 抽奖结果界面
      */
-    private void showResultPopup(String flag, int lotteryIndex) {
+    final void showResultPopup(String flag, int lotteryIndex) {
 
         // lotteryIndex in this method is the parameter, which hides the field of the same name.
         View mPopView = LayoutInflater.from(LotteryActivity.this).inflate(
@@ -403,11 +403,11 @@ public class LotteryActivity extends BaseReqActivity implements ResponseListener
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.setOnDismissListener(new PopupDismissListener(this));
+        popupWindow.setOnDismissListener(new LotteryDismissListener(this));
 
-        parent.setOnClickListener(new ResultClickListener(this));
+        parent.setOnClickListener(new LotteryPopupCloseListener(this));
 
-        img.setOnClickListener(new ResultImageClickListener(this));
+        img.setOnClickListener(new LotteryPopupConfirmListener(this));
 
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,
                                                   0, 0);
@@ -980,7 +980,7 @@ public class LotteryActivity extends BaseReqActivity implements ResponseListener
         View tv_dialog_ok = mPopView
                                                   .findViewById(R.id.tv_pop_ensure);
 
-        tv_dialog_ok.setOnClickListener(new SharePopupEnsureListener(this));
+        tv_dialog_ok.setOnClickListener(new LotteryPopupCancelListener(this));
 
         popupWindow = new PopupWindow(mPopView, LayoutParams.MATCH_PARENT,
                                                   LayoutParams.MATCH_PARENT, false);
@@ -994,7 +994,7 @@ public class LotteryActivity extends BaseReqActivity implements ResponseListener
 
         animation.setFillAfter(true);
 
-        popupWindow.setOnDismissListener(new SharePopupDismissListener(this));
+        popupWindow.setOnDismissListener(new LotteryPopupDismissListener(this));
         popupWindow.showAtLocation(getWindow().getDecorView(),
                                                   Gravity.CENTER, 0, 0);
 

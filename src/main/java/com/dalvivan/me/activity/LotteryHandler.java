@@ -89,14 +89,14 @@ class LotteryHandler extends Handler {
 			break;
 		case 100:
 			try {
-				LotteryActivity.requestSignIn(activity, "0");
+				activity.requestSignIn("0");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 109:
 			try {
-				LotteryActivity.requestSignIn(activity, "1");
+				activity.requestSignIn("1");
 			} catch (Exception e) {
 			}
 			break;
@@ -104,7 +104,7 @@ class LotteryHandler extends Handler {
 			// obj carries the isLot string and arg1 the card position, as packed in case 108.
 			String str = (String) msg.obj;
 			int drawPosition = msg.arg1;
-			LotteryActivity.showResultPopup(activity, str, drawPosition);
+			activity.showResultPopup(str, drawPosition);
 			break;
 		case 112:
 			try {

@@ -238,8 +238,8 @@ public class MoodReleaseActivity extends BaseReqActivity implements View.OnClick
 		builder.setTitle("确定放弃已编辑的消息?");
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setMessage("点击确认后将会返回上一界面,当前编辑数据不再保存，点击取消继续编辑");
-		builder.setNegativeButton(R.string.cancel, new DiscardCancelListener(MoodReleaseActivity.this));
-		builder.setPositiveButton(R.string.ensure, new DiscardConfirmListener(MoodReleaseActivity.this));
+		builder.setNegativeButton(R.string.cancel, new MoodReleaseCancelListener(MoodReleaseActivity.this));
+		builder.setPositiveButton(R.string.ensure, new MoodReleaseExitListener(MoodReleaseActivity.this));
 		AlertDialog dialog=builder.create();
 		dialog.show();
 	}
@@ -251,7 +251,7 @@ public class MoodReleaseActivity extends BaseReqActivity implements View.OnClick
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
 		//自定义ListView部分 define listview
 		ListAdapter adapter=new DialogItemAdapter(this, true, items);
-		builder.setAdapter(adapter, new PickSourceClickListener(this));
+		builder.setAdapter(adapter, new MoodReleaseDialogListener(this));
 		Dialog dialog=builder.create();
 		//显示自定义对话框 show customized dialog
 		Window window=dialog.getWindow();
@@ -267,7 +267,7 @@ public class MoodReleaseActivity extends BaseReqActivity implements View.OnClick
 		dialog.show();
 	}
 	
-	private void openGallery(int requestCode,int resultCode){
+	void openGallery(int requestCode,int resultCode){
 		Intent intent=new Intent(Intent.ACTION_GET_CONTENT, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		intent.putExtra("scale", true);
@@ -558,7 +558,7 @@ public class MoodReleaseActivity extends BaseReqActivity implements View.OnClick
 		String moods[]=ShareApplication.moodBackgrounds;
 		BitmapPathGridAdapter adapter=new BitmapPathGridAdapter(this,moods);
 		picGridView.setAdapter(adapter);
-		picGridView.setOnItemClickListener(new EmojiItemClickListener(this));
+		picGridView.setOnItemClickListener(new MoodReleaseItemClickListener(this));
 		emojiPopup=new PopupWindow(pv,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,false);
 		// A background drawable is set so that outside touches can dismiss the popup.
 		emojiPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -569,7 +569,7 @@ public class MoodReleaseActivity extends BaseReqActivity implements View.OnClick
 		animation.setFillEnabled(true);
 		animation.setFillAfter(true);
 		
-		emojiPopup.setOnDismissListener(new PopupDismissListener2(this));
+		emojiPopup.setOnDismissListener(new MoodReleaseDismissListener(this));
 		emojiPopup.showAsDropDown(moodImage);
 	}
 	
@@ -584,7 +584,7 @@ public class MoodReleaseActivity extends BaseReqActivity implements View.OnClick
 	 * @param height
 	 *            所要显示的高度
 	 */
-	private void insertEmoji(int id,EditText text,int width,int height){
+	void insertEmoji(int id,EditText text,int width,int height){
 		if(text.getText()!=null && text.getText().toString()!=null){
 				
 			Logger.logTag("my11", "1");
@@ -701,10 +701,10 @@ public class MoodReleaseActivity extends BaseReqActivity implements View.OnClick
 	 * This handler receives messages 100 and 102. It is created with this activity during field
 	 * initialization, before onCreate runs.
 	 */
-	Handler handler=new ReleaseHandler(this);
+	Handler handler=new MoodReleaseHandler(this);
 	
 	/**
 	 * Attached to both the whole layout and the share row in initViews.
 	 */
-	View.OnTouchListener touchListener=new ContentTouchListener(this);
+	View.OnTouchListener touchListener=new MoodReleaseTouchListener(this);
 }

@@ -15,7 +15,7 @@ class MoodReleaseDialogListener implements DialogInterface.OnClickListener {
 		// 1000. Other values are ignored.
 		switch (which) {
 		case 0:
-			MoodReleaseActivity.openGallery(activity, 1000,
+			activity.openGallery(1000,
 					1000);
 			break;
 		case 1:

@@ -15,7 +15,7 @@ class MoodReleaseItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The grid position picks the emoji, inserted at 30 by 30. The popup closes only after the
 		// insert.
-		MoodReleaseActivity.insertEmoji(activity, position,
+		activity.insertEmoji(position,
 				activity.messageEdit, 30, 30);
 		if (activity.emojiPopup.isShowing()) {
 			activity.emojiPopup.dismiss();

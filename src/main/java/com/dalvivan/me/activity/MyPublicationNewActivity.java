@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.my.pulltorefresh.anchor.BeautyRankingFragment;
 import com.my.pulltorefresh.anchor.HandsomeRankingFragment;
 import com.dalvivan.log.Logger;
 import com.dalvivan.me.R;
@@ -130,7 +129,7 @@ public class MyPublicationNewActivity extends FragmentActivity implements OnClic
 		case R.id.tv_ranking_beauty:
 			moveCursor(1, 0);
 			if (beautyFragment == null) {
-				beautyFragment = BeautyRankingFragment.newInstance("287", PrefUtils.getString("userid"), "1", "", "");
+				beautyFragment = HandsomeRankingFragment.newInstance("287", PrefUtils.getString("userid"), "1", "", "");
 			}
 			switchFragment(beautyFragment, 1);
 			break;

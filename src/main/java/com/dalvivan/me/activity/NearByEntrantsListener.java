@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles the entrants response for ActivityNearBy: appends each entrant to nearBy.entrants, then
+ * Handles the entrants response for ActivityNearBy: appends each entrant to nearBy.personalList, then
  * fills up to five avatar slots.
  */
 class NearByEntrantsListener implements Listener<Object> {
@@ -70,34 +70,34 @@ class NearByEntrantsListener implements Listener<Object> {
 				
 
 				// Entrants are appended; the list is not cleared before this loop.
-				nearBy.entrants.add(moodItem);
+				nearBy.personalList.add(moodItem);
 
 			}
 			
 			// show the avatars of up to five entrants
 			if(1 == size){
-				// Slots are filled from the start of nearBy.entrants, while size counts only this
+				// Slots are filled from the start of nearBy.personalList, while size counts only this
 				// response. For example, with 3 earlier entries and 2 new ones, slots 1 and 2 show
 				// the earlier first two.
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(0)).getUserImg(), nearBy.participantIcon1, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(0)).getUserImg(), nearBy.participantIcon1, true, R.drawable.bg_default_listitem_icon);
 			}else if(2 == size){
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(0)).getUserImg(), nearBy.participantIcon1, true, R.drawable.bg_default_listitem_icon);
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(1)).getUserImg(), nearBy.participantIcon2, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(0)).getUserImg(), nearBy.participantIcon1, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(1)).getUserImg(), nearBy.participantIcon2, true, R.drawable.bg_default_listitem_icon);
 			}else if(3 == size){
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(0)).getUserImg(), nearBy.participantIcon1, true, R.drawable.bg_default_listitem_icon);
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(1)).getUserImg(), nearBy.participantIcon2, true, R.drawable.bg_default_listitem_icon);
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(2)).getUserImg(), nearBy.participantIcon3, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(0)).getUserImg(), nearBy.participantIcon1, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(1)).getUserImg(), nearBy.participantIcon2, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(2)).getUserImg(), nearBy.participantIcon3, true, R.drawable.bg_default_listitem_icon);
 			}else if(4 == size){
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(0)).getUserImg(), nearBy.participantIcon1, true, R.drawable.bg_default_listitem_icon);
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(1)).getUserImg(), nearBy.participantIcon2, true, R.drawable.bg_default_listitem_icon);
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(2)).getUserImg(), nearBy.participantIcon3, true, R.drawable.bg_default_listitem_icon);
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(3)).getUserImg(), nearBy.participantIcon4, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(0)).getUserImg(), nearBy.participantIcon1, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(1)).getUserImg(), nearBy.participantIcon2, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(2)).getUserImg(), nearBy.participantIcon3, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(3)).getUserImg(), nearBy.participantIcon4, true, R.drawable.bg_default_listitem_icon);
 			}else if(5 <= size){
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(0)).getUserImg(), nearBy.participantIcon1, true, R.drawable.bg_default_listitem_icon);
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(1)).getUserImg(), nearBy.participantIcon2, true, R.drawable.bg_default_listitem_icon);
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(2)).getUserImg(), nearBy.participantIcon3, true, R.drawable.bg_default_listitem_icon);
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(3)).getUserImg(), nearBy.participantIcon4, true, R.drawable.bg_default_listitem_icon);
-				ImageLoader2.getInstance().display(((MoodItem) nearBy.entrants.get(4)).getUserImg(), nearBy.participantIcon5, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(0)).getUserImg(), nearBy.participantIcon1, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(1)).getUserImg(), nearBy.participantIcon2, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(2)).getUserImg(), nearBy.participantIcon3, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(3)).getUserImg(), nearBy.participantIcon4, true, R.drawable.bg_default_listitem_icon);
+				ImageLoader2.getInstance().display(((MoodItem) nearBy.personalList.get(4)).getUserImg(), nearBy.participantIcon5, true, R.drawable.bg_default_listitem_icon);
 	
 			}
 			

@@ -668,7 +668,7 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
         scrollView.setVisibility(View.VISIBLE);
 		qqLayout.setClickable(false);
         // Owner's view: the numbers are shown without any charge; tapping an unset phone opens
-        // PersonalPhoneActivity_S, whose result returns as request code 200.
+        // EditPhoneActivity, whose result returns as request code 200.
         if (PrefUtils.getString("userid").equals(personalInfo.userId)) {
             if (!"".equals(personalInfo.qq)) {
                 qqText.setText(personalInfo.qq);
@@ -690,7 +690,7 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
                     @Override
                     public void onClick(View arg0) {
                         Intent pincodeIntent = new Intent(context,
-                                PersonalPhoneActivity_S.class);
+                                EditPhoneActivity.class);
                         startActivityForResult(pincodeIntent, 200);
                     }
                 });
@@ -1018,13 +1018,13 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
             playCountText.setText("".equals(showData.playCount)?"播放0次":"播放"+showData.playCount+"次");
             // duration is in seconds and is scaled to milliseconds for formatDuration, e.g. "12.5"
             // becomes 12500.
-            videoDurationText.setText("".equals(showData.duration)?"0:00":AppUtils.formatDuration((Float.parseFloat(showData.duration)*1000)));
-            showContent.setText("".equals(showData.introduction)?"视频简介未知":showData.introduction);
+            videoDurationText.setText("".equals(showData.videoDuration)?"0:00":AppUtils.formatDuration((Float.parseFloat(showData.videoDuration)*1000)));
+            showContent.setText("".equals(showData.videoIntro)?"视频简介未知":showData.videoIntro);
             try{
-                // createTime arrives with seconds and is shown to the minute. An empty or
+                // uploadTime arrives with seconds and is shown to the minute. An empty or
                 // malformed value throws here and leaves the time text unchanged.
-                Date dTime = sdf.parse(showData.createTime);
-                showTime.setText("".equals(showData.createTime)?"":sdf1.format(dTime));
+                Date dTime = sdf.parse(showData.uploadTime);
+                showTime.setText("".equals(showData.uploadTime)?"":sdf1.format(dTime));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1072,7 +1072,7 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
 						+ "Yang", tempParams, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						ProgressDialogManager.closeProgress();
+						ProgressDialogManager.dismissProgress();
 						if (response != null) {
 							try {
 								JSONObject result = new JSONObject(response);
@@ -1090,7 +1090,7 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
 			@Override
 			public void onErrorResponse(VolleyError error) {
                 AppUtils.showToast("获取QQ号失败,请重试！");
-				ProgressDialogManager.closeProgress();
+				ProgressDialogManager.dismissProgress();
 				error.printStackTrace();
 			}
 		});
@@ -1117,7 +1117,7 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						ProgressDialogManager.closeProgress();
+						ProgressDialogManager.dismissProgress();
 						if (response != null) {
 							try {
 								JSONObject result = new JSONObject(response);
@@ -1135,7 +1135,7 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
 					@Override
 					public void onErrorResponse(VolleyError error) {
                         AppUtils.showToast("获取手机号码失败,请重试！");
-						ProgressDialogManager.closeProgress();
+						ProgressDialogManager.dismissProgress();
 						error.printStackTrace();
 					}
 				});
@@ -1734,7 +1734,7 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK results are applied. Charge flags are stored as the strings
         // "true"/"false", the form fillUserInfo compares against. Request code 200 comes from
-        // PersonalPhoneActivity_S, started in fillUserInfo.
+        // EditPhoneActivity, started in fillUserInfo.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:

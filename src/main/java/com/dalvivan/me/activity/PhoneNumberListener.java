@@ -55,10 +55,10 @@ class PhoneNumberListener implements Response.Listener {
 					// The notification names the price only when the reply carries a non-empty
 					// mobilePrice.
 					if (responMobilePrice != null && !"".equals(responMobilePrice)) {
-						ChatNotifyUtil.sendNotification(activity.personalInfo.userName,
+						ChatNotifyUtil.sendNotification(activity.personalInfo.getUserName(),
 								"我花了" + responMobilePrice + "元查看你的手机号码,让我们做朋友吧!", "", "", activity.personalInfo.getNickName(), true);
 					} else {
-						ChatNotifyUtil.sendNotification(activity.personalInfo.userName,
+						ChatNotifyUtil.sendNotification(activity.personalInfo.getUserName(),
 								"我查看你的手机号码,让我们做朋友吧!", "", "", activity.personalInfo.getNickName(), true);
 					}
 				} catch (JSONException e) {

@@ -75,9 +75,9 @@ public class RegisterMeActivity extends BaseReqActivity implements View.OnClickL
 		initViews();
 		
 		readIntent();
-		for (int id : new int[] { R.id.iv_back, R.id.tv_register, R.id.tv_get_chaptcha }) {
-			findViewById(id).setOnClickListener(this);
-		}
+		findViewById(R.id.iv_back).setOnClickListener(this);
+		findViewById(R.id.tv_register).setOnClickListener(this);
+		findViewById(R.id.tv_get_chaptcha).setOnClickListener(this);
 		
 		captchaTimer = new CaptchaTimer(60000L, 1000L);
 	}

@@ -1109,7 +1109,7 @@ public class ReleaseMessagePrivateActivity extends BaseReqActivity implements Vi
 	 * @param width
 	 * @param height
 	 */
-	private void insertEmoji(int resouce, EditText targetEdit, int width, int height) {
+	void insertEmoji(int resouce, EditText targetEdit, int width, int height) {
 		//判断文本是否为空
 		if(targetEdit.getText()!=null&&targetEdit.getText().toString()!=null){
 			Logger.log("1");

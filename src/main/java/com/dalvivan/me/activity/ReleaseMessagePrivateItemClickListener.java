@@ -19,7 +19,7 @@ class ReleaseMessagePrivateItemClickListener
      */
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
     {
-        ReleaseMessagePrivateActivity.insertItem(this.activity, paramInt, this.activity.messageEdit, 30, 30);
+        this.activity.insertEmoji(paramInt, this.activity.messageEdit, 30, 30);
         if (!this.activity.popupWindow.isShowing())
             return;
         this.activity.popupWindow.dismiss();

@@ -107,7 +107,7 @@ public class SeekHelpActivity extends BaseReqActivity implements Handler.Callbac
 				R.layout.inflater_pop_sharedialog, null);
 		DensityUtils.getScreenWidth(this);
 		View ensureView = popupView.findViewById(R.id.tv_pop_ensure);
-		ensureView.setOnClickListener(new EnsureClickListener(this));
+		ensureView.setOnClickListener(new SeekHelpPopupDismissClickListener(this));
 		popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, false);
 		// ! set animation style
@@ -126,7 +126,7 @@ public class SeekHelpActivity extends BaseReqActivity implements Handler.Callbac
 		popupWindow.setFocusable(true);
 
 		// ! set OnDismissListener
-		popupWindow.setOnDismissListener(new HelpDismissListener(this));
+		popupWindow.setOnDismissListener(new SeekHelpPopupDismissListener(this));
 
 		// ! show popup window
 		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,
@@ -356,7 +356,7 @@ public class SeekHelpActivity extends BaseReqActivity implements Handler.Callbac
 	 */
 	final private int REQUESTCHECK = 2;
 
-	private void requestShareCheck(String platform) {
+	void requestShareCheck(String platform) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("funid", "276");
@@ -528,12 +528,12 @@ public class SeekHelpActivity extends BaseReqActivity implements Handler.Callbac
 		popupWindow.setFocusable(true);
 
 		// ! set OnDismissListener
-		popupWindow.setOnDismissListener(new ShareDismissListener(this));
+		popupWindow.setOnDismissListener(new SeekHelpPopupCloseListener(this));
 
-		qqShareIcon.setOnClickListener(new QqShareClickListener(this));
-		wechatShareIcon.setOnClickListener(new WechatShareClickListener(this));
-		sinaShareIcon.setOnClickListener(new SinaShareClickListener(this));
-		share_cencel.setOnClickListener(new ShareCancelClickListener(this));
+		qqShareIcon.setOnClickListener(new SeekHelpPlatform0ClickListener(this));
+		wechatShareIcon.setOnClickListener(new SeekHelpPlatform1ClickListener(this));
+		sinaShareIcon.setOnClickListener(new SeekHelpPlatform2ClickListener(this));
+		share_cencel.setOnClickListener(new SeekHelpPopupCancelClickListener(this));
 
 		// ! show popup window
 		popupWindow.showAtLocation(getWindow().getDecorView(),

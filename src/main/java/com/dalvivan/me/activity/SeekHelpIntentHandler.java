@@ -6,8 +6,8 @@ import android.os.Message;
 import com.dalvivan.me.utils.AppUtils;
 
 class SeekHelpIntentHandler extends Handler {
-	final SeekHelpIntentActivity activity;
-	SeekHelpIntentHandler(SeekHelpIntentActivity activity) {
+	final SeekHelpIntentNewActivity activity;
+	SeekHelpIntentHandler(SeekHelpIntentNewActivity activity) {
 		this.activity = activity;
 	}
 	@Override
@@ -19,8 +19,8 @@ class SeekHelpIntentHandler extends Handler {
 			try {
 				// An empty id skips the request and only shows a toast. A null id passes this
 				// check and is sent.
-				if(!"".equals(activity.seekHelpId)) {
-					activity.requestDetail(activity.seekHelpId,40000);
+				if(!"".equals(activity.actId)) {
+					activity.requestDetail(activity.actId);
 				} else {
 					AppUtils.showToast("约会详情未能获取");
 				}

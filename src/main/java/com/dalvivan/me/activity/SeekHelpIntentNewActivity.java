@@ -96,7 +96,7 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 	private String pollenType = "";
 
 	PopupWindow sharePopup = null;
-	private String actId = "";
+	String actId = "";
 
 	Handler handler = new SeekHelpIntentNewHandler(this);
 	@Override
@@ -128,7 +128,7 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 	 *
 	 * @param actId 约会 id
 	 */
-	private void requestDetail(String actId) {
+	void requestDetail(String actId) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("funid", "274");

@@ -393,7 +393,7 @@ public class SeekHelpNewActivity extends Activity implements
 	/**
 	 * Request code 2. The reply decides whether the share actually starts.
 	 */
-	private void checkShare(String platform) {
+	void checkShare(String platform) {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("funid", "276");

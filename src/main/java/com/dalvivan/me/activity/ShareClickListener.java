@@ -28,18 +28,18 @@ class ShareClickListener implements View.OnClickListener{
 		// 20 * 1000 = 20000 ms. The share runs only when the check returns false.
 		if (!videoDetail.checkShareInterval(20 * 1000)) {
 			Logger.logWithTag("yy", "");
-			String imgUrl = videoDetail.videoItem.imageUrl;
+			String imgUrl = videoDetail.item.imageUrl;
 			Platform.ShareParams sp = new Platform.ShareParams();
-			sp.setTitle(videoDetail.videoItem.title);
+			sp.setTitle(videoDetail.item.title);
 			// shareByUser "true" links to the owner's page by userId, and anything else links to
 			// the video by avId. The site URL below follows the same rule.
-			if ("true".equals(videoDetail.videoItem.shareByUser)) {
+			if ("true".equals(videoDetail.item.shareByUser)) {
 				sp.setTitleUrl(AppConfig.userShareUrl + "id="
-						+ videoDetail.videoItem.userId);
+						+ videoDetail.item.userId);
 				sp.setText(" ");
 			} else {
 				sp.setTitleUrl(AppConfig.videoShareUrl + "id="
-						+ videoDetail.videoItem.avId);
+						+ videoDetail.item.avId);
 				sp.setText(" ");
 			}
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -49,16 +49,16 @@ class ShareClickListener implements View.OnClickListener{
 			// The thumbnail is downloaded on this thread into MeImageCache under a millisecond
 			// timestamp name, so each share writes a new file.
 			final String img_path = AppUtils.getExternalStoragePath();
-			sp.setImagePath(AppUtils.getHttpBitmap(videoDetail.videoItem.imageUrl,
+			sp.setImagePath(AppUtils.getHttpBitmap(videoDetail.item.imageUrl,
 					img_path + "/" + "MeImageCache", System.currentTimeMillis()
 							+ "").getAbsolutePath());
 			sp.setSite("示例应用");
-			if ("true".equals(videoDetail.videoItem.shareByUser)) {
+			if ("true".equals(videoDetail.item.shareByUser)) {
 				sp.setSiteUrl(AppConfig.userShareUrl + "id="
-						+ videoDetail.videoItem.userId);
+						+ videoDetail.item.userId);
 			} else {
 				sp.setSiteUrl(AppConfig.videoShareUrl + "id="
-						+ videoDetail.videoItem.avId);
+						+ videoDetail.item.avId);
 			}
 
 			Platform qzone = ShareSDK.getPlatform(QZone.NAME);

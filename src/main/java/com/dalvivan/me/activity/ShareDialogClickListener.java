@@ -8,9 +8,9 @@ import com.dalvivan.me.utils.ApkDownloader;
 
 class ShareDialogClickListener implements View.OnClickListener {
 
-    final ALActivity activity;
+    final HelpActivity activity;
 
-    ShareDialogClickListener(ALActivity activity, boolean notify_, Context context_, AlertDialog dialog_) {
+    ShareDialogClickListener(HelpActivity activity, boolean notify_, Context context_, AlertDialog dialog_) {
     	this.activity = activity;
         notify = notify_;
         context = context_;
@@ -24,7 +24,7 @@ class ShareDialogClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
     	if (notify) {
-    	    new ApkDownloader(context, ALActivity.downloadUrl);
+    	    new ApkDownloader(context, HelpActivity.downloadUrl);
     	}
     	dialog.dismiss();
     }

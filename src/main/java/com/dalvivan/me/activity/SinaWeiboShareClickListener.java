@@ -37,12 +37,12 @@ class SinaWeiboShareClickListener implements View.OnClickListener {
 			return;
 		}
 		ShareParams sp = new ShareParams();    
-		if ("true".equals(detail.videoItem.userShareFlag)) {
+		if ("true".equals(detail.item.shareByUser)) {
 			// Weibo gets the link inside the text as well as through setUrl, with no separator
 			// after the title.
-			sp.setText(detail.videoItem.title+AppConfig.shareUrlUser+"id="+detail.videoItem.userId);
+			sp.setText(detail.item.title+AppConfig.shareUrlUser+"id="+detail.item.userId);
 		}else{
-			sp.setText(detail.videoItem.title+AppConfig.shareUrlVideo+"id="+detail.videoItem.avId);
+			sp.setText(detail.item.title+AppConfig.shareUrlVideo+"id="+detail.item.avId);
 		}
 		
 
@@ -55,7 +55,7 @@ class SinaWeiboShareClickListener implements View.OnClickListener {
 		String path = AppUtils.getExternalStoragePath() + "/" + "MeImageCache";
 
 		// The current millisecond time is the file name, so each share writes a new file.
-		File imagefile = AppUtils.downloadImage(detail.videoItem.imageUrl, path,System.currentTimeMillis() + "");
+		File imagefile = AppUtils.downloadImage(detail.item.imageUrl, path,System.currentTimeMillis() + "");
 		// When the download fails, the remote logo URL is shared in place of a local path.
 		if (imagefile == null) {
 			sp.setImageUrl("http://share.example/images/logo.png");
@@ -63,10 +63,10 @@ class SinaWeiboShareClickListener implements View.OnClickListener {
 
 			sp.setImagePath(imagefile.getAbsolutePath());
 		}
-		if ("true".equals(detail.videoItem.userShareFlag)) {
-			sp.setUrl(AppConfig.shareUrlUser+"id="+detail.videoItem.userId);
+		if ("true".equals(detail.item.shareByUser)) {
+			sp.setUrl(AppConfig.shareUrlUser+"id="+detail.item.userId);
 		}else{
-			sp.setUrl(AppConfig.shareUrlVideo+"id="+detail.videoItem.avId);
+			sp.setUrl(AppConfig.shareUrlVideo+"id="+detail.item.avId);
 		}
 		
 		Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);

@@ -40,7 +40,7 @@ class SubscribeResponseListener implements Response.Listener<String> {
 				}
 				// Only flag "1" notifies the video owner; any other flag only toasts.
 				if ("1".equals(flag)) {
-					ChatNotifyUtil.sendNotification(videoDetail.videoItem.userId, "我订阅了你的视频,以后要经常传新视频哦，么么哒！▇卐█☆", "", "", videoDetail.videoItem.userName,true);
+					ChatNotifyUtil.sendNotification(videoDetail.item.userId, "我订阅了你的视频,以后要经常传新视频哦，么么哒！▇卐█☆", "", "", videoDetail.item.nickName,true);
 				}
 			} catch (Exception e) {
 			}

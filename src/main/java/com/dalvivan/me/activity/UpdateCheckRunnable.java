@@ -7,14 +7,14 @@ package com.dalvivan.me.activity;
 class UpdateCheckRunnable implements Runnable {
 	
 	
-	final ALActivity activity;
+	final HelpActivity activity;
 
 	/**
 	 * 当前app版本号
 	 */
 	private final int versionCode;
 
-	UpdateCheckRunnable(ALActivity activity,int versionCode) {
+	UpdateCheckRunnable(HelpActivity activity,int versionCode) {
 		this.activity=activity;
 		this.versionCode = versionCode;
 	}
@@ -22,15 +22,15 @@ class UpdateCheckRunnable implements Runnable {
 	public void run() {
 		// Only a strictly lower code offers an update, and only then is the last argument true. An
 		// equal or higher code shows the up-to-date text.
-		if(versionCode<activity.latestVersionCode){
+		if(versionCode<activity.serverVersionCode){
 			StringBuffer sb = new StringBuffer();
-			sb.append("●当前版本:").append(ALActivity.currentVersion).append("\n\n●发现新版本:").append(ALActivity.newVersion).append("\n\n●描述：")
-			  .append(ALActivity.updateDescription)
+			sb.append("●当前版本:").append(HelpActivity.currentVersionName).append("\n\n●发现新版本:").append(HelpActivity.newVersionName).append("\n\n●描述：")
+			  .append(HelpActivity.updateDescription)
 			  .append("\n\n●是否更新?");
 			activity.showUpdateDialog(activity,sb.toString(),true);
 		}else{
 			StringBuffer sb = new StringBuffer();
-			sb.append("●当前版本:").append(ALActivity.currentVersion).append("\n\n●已是最新版,无需更新!");
+			sb.append("●当前版本:").append(HelpActivity.currentVersionName).append("\n\n●已是最新版,无需更新!");
 			activity.showUpdateDialog(activity,sb.toString(),false);
 		}
 	}

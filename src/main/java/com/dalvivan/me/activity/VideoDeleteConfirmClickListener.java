@@ -36,7 +36,7 @@ class VideoDeleteConfirmClickListener implements View.OnClickListener{
 		
 		
 		// avId and position are both passed, so VideoDetail knows which row to remove.
-		owner.detail.requestDeleteVideoAt(((ListResult) owner.detail.videoItem.items.get(position)).avId,position);
+		owner.detail.requestDeleteVideoAt(((ListResult) owner.detail.item.items.get(position)).avId,position);
 	}
 
 }

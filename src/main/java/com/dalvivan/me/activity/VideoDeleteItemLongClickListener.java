@@ -26,7 +26,7 @@ class VideoDeleteItemLongClickListener implements AdapterView.OnItemLongClickLis
 			int position, long id) {
 		
 		// only the owner of the videos may delete them
-		if(!"".equals(((ListResult) detail.videoItem.items.get(position)).avId) && detail.videoItem.userId.equals(PrefUtils.getString("userid"))){
+		if(!"".equals(((ListResult) detail.item.items.get(position)).avId) && detail.item.userId.equals(PrefUtils.getString("userid"))){
 			// A video with an empty avId, or one the stored user does not own, gets no dialog.
 			AlertDialog.Builder builder = new AlertDialog.Builder(detail);
 			LayoutInflater inflater = LayoutInflater.from(detail);
@@ -47,7 +47,7 @@ class VideoDeleteItemLongClickListener implements AdapterView.OnItemLongClickLis
 
 			builder.setView(courseDialoglog);
 			final AlertDialog alertDialog = builder.create();
-			// position is captured now and read from videoItem.items again only when the user
+			// position is captured now and read from item.items again only when the user
 			// confirms.
 			ensure.setOnClickListener(new VideoDeleteConfirmClickListener(this,
 					alertDialog,position));

@@ -25,10 +25,10 @@ class VideoDeleteResponseListener implements Response.Listener<String> {
 			try {
 				if(AppConfig.SUCCESS_FLAG.equals(flags)){
 					// show the first remaining video, or close when none is left
-					if (activity.videoItem.videoList.size() > 1) {
+					if (activity.item.pastVideos.size() > 1) {
 						// More than one entry remains, so the videoId at index 0 is loaded by
 						// posting 100.
-						activity.videoId = ((ListResult) activity.videoItem.videoList.get(0)).videoId;
+						activity.videoId = ((ListResult) activity.item.pastVideos.get(0)).videoId;
 						Message msg = activity.handler.obtainMessage();
 						msg.what = 100;
 						activity.handler.sendMessage(msg);

@@ -448,7 +448,7 @@ public class VideoDetail extends Activity implements View.OnClickListener, Handl
 	
 	}
 /**删除视频*/
-	private void requestDeleteVideo(String value) {
+	void requestDeleteVideo(String value) {
 		JSONObject object2=new JSONObject();
 		try {
 			object2.put("funid","298");
@@ -466,7 +466,7 @@ public class VideoDetail extends Activity implements View.OnClickListener, Handl
 		ShareApplication.getInstance().addToRequestQueue(stringRequestMethodPost, "298");	
 	}
 	/**删除指定位置的视频*/
-		private void requestDeleteVideoAt(String deleteTopUrl, final int position) {
+		void requestDeleteVideoAt(String deleteTopUrl, final int position) {
 			JSONObject object2=new JSONObject();
 			try {
 				object2.put("funid","298");
@@ -1092,7 +1092,7 @@ public class VideoDetail extends Activity implements View.OnClickListener, Handl
 				popupWindow.setOutsideTouchable(true);
 				popupWindow.setFocusable(true);
 				 
-				  popupWindow.setOnDismissListener(new VideoDetailPopupDismissListener2(this));
+				  popupWindow.setOnDismissListener(new PopupEmptyDismissListener(this));
 				  shareQq.setOnClickListener(new ShareClickListener(this));
 				  shareWechat.setOnClickListener(new WechatMomentsShareClickListener(this));
 				  shareSina.setOnClickListener(new SinaWeiboShareClickListener(this));

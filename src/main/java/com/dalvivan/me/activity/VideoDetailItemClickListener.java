@@ -22,9 +22,9 @@ class VideoDetailItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(detail, VideoDetail.class);
-		intent.putExtra("userId", detail.videoItem.userId);
-		// position indexes videoItem.items directly, so the list must have no header rows.
-		intent.putExtra("avId", ((ListResult) detail.videoItem.items.get(position)).avId);
+		intent.putExtra("userId", detail.item.userId);
+		// position indexes item.items directly, so the list must have no header rows.
+		intent.putExtra("avId", ((ListResult) detail.item.items.get(position)).avId);
 		detail.startActivity(intent);  
 		detail
 				.overridePendingTransition(R.anim.slide_right_in,

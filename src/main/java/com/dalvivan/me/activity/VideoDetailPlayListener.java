@@ -28,28 +28,28 @@ class VideoDetailPlayListener implements Response.Listener<String> {
 				if(AppConfig.SUCCESS_FLAG.equals(flags)){
 					// playCount is kept as text, so "41" becomes "42". A non-numeric count throws
 					// into the catch below, and playback does not start.
-					activity.videoItem.playCount = (Integer.parseInt(activity.videoItem.playCount) + 1) + "";
-					activity.playCountText.setText("播放"+(activity.videoItem.playCount)+"次");
+					activity.item.playCount = (Integer.parseInt(activity.item.playCount) + 1) + "";
+					activity.playCountText.setText("播放"+(activity.item.playCount)+"次");
 					Intent i;
-					// mediaType "1" opens the video player and "0" opens the audio player with
+					// videoType "1" opens the video player and "0" opens the audio player with
 					// title and picture. Any other type starts nothing.
-					if ("1".equals(activity.videoItem.mediaType)) {
-						final String videoUrl = activity.videoItem.mediaUrl;
+					if ("1".equals(activity.item.videoType)) {
+						final String videoUrl = activity.item.videoUrl;
 						i = new Intent(activity, VideoViewPlayingActivity.class);
 				        i.setData(Uri.parse(videoUrl));
 				        activity.startActivity(i);
-					}else if ("0".equals(activity.videoItem.mediaType)){
+					}else if ("0".equals(activity.item.videoType)){
 						i = new Intent(activity, AudioPlayingActivity.class);
-						i.setData(Uri.parse(activity.videoItem.mediaUrl));
-						i.putExtra("title", activity.videoItem.title);
-						i.putExtra("picture", activity.videoItem.picture);
+						i.setData(Uri.parse(activity.item.videoUrl));
+						i.putExtra("title", activity.item.title);
+						i.putExtra("picture", activity.item.images);
 						activity.startActivity(i);
 						activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 					}
 				}else if("2".equals(flags)){
 					// Flag "2" shows the subscribe dialog only for the uploader-restriction
-					// message, and only when subscribeInfo is not empty.
-					if (msgs != null && msgs.startsWith("该视频被上传者设置") && !"".equals(activity.videoItem.subscribeInfo)) {
+					// message, and only when subscribePrice is not empty.
+					if (msgs != null && msgs.startsWith("该视频被上传者设置") && !"".equals(activity.item.subscribePrice)) {
 						activity.showSubscribeDialog();
 					}
 				}else{

@@ -27,16 +27,16 @@ class VideoOwnerDeleteClickListener implements View.OnClickListener{
 		dialog.dismiss();
 		
 		// An empty userId or a different stored user returns without a request.
-		if ("".equals(detail.videoItem.userId)
+		if ("".equals(detail.item.userId)
 				|| !PrefUtils.getString("userid").equals(
-						detail.videoItem.userId)) {
+						detail.item.userId)) {
 
 			return;
 		}
 		
 		
 		Logger.debug("yy", "longclick");
-		detail.requestDeleteVideo(detail.videoItem.avId);
+		detail.requestDeleteVideo(detail.item.avId);
 	}
 
 }

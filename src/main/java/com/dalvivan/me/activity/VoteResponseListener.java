@@ -30,9 +30,9 @@ class VoteResponseListener implements Response.Listener<String> {
 				if (AppConfig.successCode.equals(flag)) {
 					// Example: "5" becomes "7". A non-numeric voteCount throws here, and the catch
 					// logs it and skips the toast.
-					videoDetail.videoItem.voteCount = String
-							.valueOf( 2+Integer.parseInt(videoDetail.videoItem.voteCount));
-					 videoDetail.voteCountText.setText(videoDetail.videoItem.voteCount);
+					videoDetail.item.voteCount = String
+							.valueOf( 2+Integer.parseInt(videoDetail.item.voteCount));
+					 videoDetail.voteCountText.setText(videoDetail.item.voteCount);
 				}
 
 				if (!"".equals(msg)) {

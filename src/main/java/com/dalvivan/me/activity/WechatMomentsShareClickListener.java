@@ -34,20 +34,20 @@ class WechatMomentsShareClickListener implements View.OnClickListener {
 		}
 		ShareParams shareParams = new ShareParams();
 		shareParams.setShareType(Platform.SHARE_WEBPAGE);
-		shareParams.setTitle(detail.videoItem.title);
-		shareParams.setText(detail.videoItem.title);
+		shareParams.setTitle(detail.item.title);
+		shareParams.setText(detail.item.title);
 		// Only an empty imageUrl gets the fallback logo; a null one is passed on as it is.
-		if ("".equals(detail.videoItem.imageUrl)) {
+		if ("".equals(detail.item.imageUrl)) {
 			shareParams.setImageUrl("http://share.example/images/logo.png");
 		}else{
-			shareParams.setImageUrl(detail.videoItem.imageUrl);
+			shareParams.setImageUrl(detail.item.imageUrl);
 		}
-		// userShareFlag "true" links the user page by userId; any other value links the video by
+		// shareByUser "true" links the user page by userId; any other value links the video by
 		// avId.
-		if ("true".equals(detail.videoItem.userShareFlag)) {
-			shareParams.setUrl(AppConfig.shareUrlUser+"id="+detail.videoItem.userId);
+		if ("true".equals(detail.item.shareByUser)) {
+			shareParams.setUrl(AppConfig.shareUrlUser+"id="+detail.item.userId);
 		}else{
-			shareParams.setUrl(AppConfig.shareUrlVideo+"id="+detail.videoItem.avId);
+			shareParams.setUrl(AppConfig.shareUrlVideo+"id="+detail.item.avId);
 		}
 		Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
 		// Share results go back to VideoDetail.

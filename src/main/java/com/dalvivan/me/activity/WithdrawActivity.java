@@ -53,8 +53,8 @@ public class WithdrawActivity extends BaseReqActivity implements
 	EditText etAccount;
 	EditText etName;
 	EditText etAmount;
-	Button btWithdraw;
-	Button btWithdrawAgain;
+	Button withdrawButton;
+	Button withdrawAgainButton;
 	/**
 	 * 当前佣金文本
 	 */
@@ -103,12 +103,15 @@ public class WithdrawActivity extends BaseReqActivity implements
 		etAccount = (EditText) findViewById(R.id.et_account);
 		etName = (EditText) findViewById(R.id.et_name);
 		etAmount = (EditText) findViewById(R.id.et_amount);
-		btWithdraw = (Button) findViewById(R.id.bt_withdraw);
-		btWithdrawAgain = (Button) findViewById(R.id.bt_withdraw1);
+		withdrawButton = (Button) findViewById(R.id.bt_withdraw);
+		withdrawAgainButton = (Button) findViewById(R.id.bt_withdraw1);
 		tvUseable = (TextView) findViewById(R.id.tv_useable);
 		tvAccount = (TextView) findViewById(R.id.tv_account);
 		tvReminder = (TextView) findViewById(R.id.tv_reminder);
 		tvAmount = (TextView) findViewById(R.id.tv_amount);
+		ivBack.setOnClickListener(this);
+		withdrawButton.setOnClickListener(this);
+		withdrawAgainButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -165,8 +168,8 @@ public class WithdrawActivity extends BaseReqActivity implements
 			llName.setVisibility(View.GONE);
 			ImageLoader2.getInstance().displayImage(userImg, ivImg, true, R.drawable.bg_default_listitem_icon);
 			tvReminder.setVisibility(View.GONE);
-			btWithdraw.setVisibility(View.GONE);
-			btWithdrawAgain.setVisibility(View.VISIBLE);
+			withdrawButton.setVisibility(View.GONE);
+			withdrawAgainButton.setVisibility(View.VISIBLE);
 			llHasAli.setVisibility(View.VISIBLE);
 			tvAccount.setVisibility(View.VISIBLE);
 			tvAccount.setText(aliAccount);

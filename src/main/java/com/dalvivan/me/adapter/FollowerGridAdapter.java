@@ -38,7 +38,7 @@ public class FollowerGridAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.data = data;
-		imageLoader = ImageLoaderHelper.getImageLoader(context);
+		imageLoader = ImageLoaderHelper.initImageLoader(context);
 		itemParams = new RelativeLayout.LayoutParams(AppUtils.dip2px(context, 80.0F), AppUtils.dip2px(context, 80.0F));
 		Logger.log(TAG, "GridViewFollower");
 	}

@@ -35,7 +35,7 @@ public class FollowerListAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.data = data;
-		imageLoader = ImageLoaderHelper.getImageLoader(context);
+		imageLoader = ImageLoaderHelper.initImageLoader(context);
 		Logger.log(TAG, "GridViewFollower");
 	}
 

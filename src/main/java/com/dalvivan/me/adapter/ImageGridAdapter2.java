@@ -36,7 +36,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 		this.items = items;
 		this.imageUrls = imageUrls;
 		this.columns = columns;
-		this.imageLoader = ImageLoaderHelper.getImageLoader(context);
+		this.imageLoader = ImageLoaderHelper.initImageLoader(context);
 	}
 
 	@Override

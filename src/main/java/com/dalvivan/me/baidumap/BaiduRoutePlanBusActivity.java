@@ -43,6 +43,7 @@ import com.baidu.mapapi.search.route.DrivingRouteLine.DrivingStep;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteLine.TransitStep;
 import com.baidu.mapapi.search.route.TransitRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteLine.WalkingStep;
@@ -60,13 +61,13 @@ public class BaiduRoutePlanBusActivity extends Activity implements OnClickListen
     View bottomView;
     private Animation topInAnim;
     Animation topOutAnim;
-    private Animation bottomInAnim;
+    Animation bottomInAnim;
     Animation bottomOutAnim;
     ListView lineList;
     ListView linesList;
     List lineNames;
-    List lineInfos;
-    List stationList;
+    List<HashMap<String, String>> lineInfos;
+    List<TransitRouteLine> stationList;
     private TextView loadLookText;
     public MyLocationListener locationListener;
 
@@ -404,7 +405,7 @@ public class BaiduRoutePlanBusActivity extends Activity implements OnClickListen
         ((SlidingDrawer) findViewById(R.id.slidingdrawer)).setOnDrawerCloseListener(this);
         ((SlidingDrawer) findViewById(R.id.slidingdrawer)).setOnDrawerOpenListener(this);
 
-        // The in-animations are started together on the top and bottom views from the back button.
+        // The back button slides the header back in and the route detail out.
         topInAnim = AnimationUtils.loadAnimation(this, R.anim.map_top_in);
         topOutAnim = AnimationUtils.loadAnimation(this, R.anim.map_top_out);
         bottomInAnim = AnimationUtils.loadAnimation(this, R.anim.map_bottom_in);
@@ -426,7 +427,7 @@ public class BaiduRoutePlanBusActivity extends Activity implements OnClickListen
         switch (v.getId()) {
         case R.id.map_back_img:
             topViews.startAnimation(topInAnim);
-            bottomView.startAnimation(bottomInAnim);
+            bottomView.startAnimation(bottomOutAnim);
             break;
 
         case R.id.btn_bml_id:

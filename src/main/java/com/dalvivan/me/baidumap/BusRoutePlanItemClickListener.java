@@ -52,11 +52,11 @@ class BusRoutePlanItemClickListener implements AdapterView.OnItemClickListener
             // 默认路线计数
             activity.stepIndex = -1;
             activity.baiduMap.hideInfoWindow();// 隐藏弹窗信息
-            activity.linesList.setAdapter( activity.new RouteStepAdapter() );
+            activity.linesList.setAdapter( activity.new LineNameAdapter() );
             activity.topViews.startAnimation( activity.topOutAnim );// 隐藏头部
             activity.bottomView.startAnimation( activity.bottomInAnim );// 显示详情
             activity.routeLine = activity.stationList.get( position );
-            TransitRouteOverlay overlay = activity.new BusRouteOverlay( activity.baiduMap );
+            TransitRouteOverlay overlay = activity.new TransitOverlay( activity.baiduMap );
             overlay.removeFromMap();
             activity.baiduMap.setOnMarkerClickListener( overlay );// 设置点击对应公交路线事件
             activity.overlayManager = overlay;// 保存全局的路线对象

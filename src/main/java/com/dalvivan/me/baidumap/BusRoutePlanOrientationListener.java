@@ -21,17 +21,17 @@ import com.dalvivan.me.R;
         public void onAzimuthChanged( float azimuth )
         {
             // The cast truncates, e.g. 45.2 becomes 45.
-            activity.direction = ( int ) azimuth;
+            activity.heading = ( int ) azimuth;
             // 定位数据
             MyLocationData locData = new MyLocationData.Builder().accuracy( activity.accuracy )
                     // 此处设置方向信息
-                    .direction( activity.direction ).latitude( activity.latitude ).longitude( activity.longitude ).build();
+                    .direction( activity.heading ).latitude( activity.latitude ).longitude( activity.longitude ).build();
             // 设置定位数据
             activity.baiduMap.setMyLocationData( locData );
             // Marker and configuration are rebuilt on every heading change, using the activity's
             // locationMode.
             BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource( R.drawable.navi_map_gps_locked );
-            MyLocationConfiguration config = new MyLocationConfiguration( activity.locationMode, true, mCurrentMarker );
+            MyLocationConfiguration config = new MyLocationConfiguration( activity.mCurrentMode, true, mCurrentMarker );
             activity.baiduMap.setMyLocationConfigeration( config );
         }
 

@@ -64,7 +64,7 @@ class BusRoutePlanSearchResultListener implements OnGetRoutePlanResultListener
             // The first route line is drawn and becomes the marker click handler; overlayManager
             // keeps it for later steps.
             activity.routeLine = result.getRouteLines().get( 0 );
-            TransitRouteOverlay overlay = activity.new BusRouteOverlay( activity.baiduMap );
+            TransitRouteOverlay overlay = activity.new TransitOverlay( activity.baiduMap );
             activity.baiduMap.setOnMarkerClickListener( overlay );
             activity.overlayManager = overlay;
             overlay.setData( result.getRouteLines().get( 0 ) );
@@ -110,7 +110,7 @@ class BusRoutePlanSearchResultListener implements OnGetRoutePlanResultListener
         // otherwise the loading view stays.
         if ( activity.lineInfos != null && activity.lineInfos.size() > 0 )
         {
-            activity.lineList.setAdapter( activity.new RoutePlanAdapter() );
+            activity.lineList.setAdapter( activity.new LineInfoAdapter() );
 
             // 关闭进度条
             activity.findViewById( R.id.laoding_view ).setVisibility( View.GONE );

@@ -30,9 +30,15 @@ public class AddContactActivity extends BaseActivity implements ResponseListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_contact);
 		userIdEdit = (EditText) findViewById(R.id.edit_note);
+		findViewById(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				addContact();
+			}
+		});
 	}
 
-	public void addContact(View view) {
+	void addContact() {
 		toAddUserId = userIdEdit.getText().toString().trim();
 		if ("".equals(toAddUserId)) {
 			AppUtils.showToast("请输入用户名");
@@ -72,9 +78,5 @@ public class AddContactActivity extends BaseActivity implements ResponseListener
 	@Override
 	public void onError(int requestCode, Exception e) {
 		AppUtils.showToast("网络异常,请重试");
-	}
-
-	public void back(View view) {
-		finish();
 	}
 }

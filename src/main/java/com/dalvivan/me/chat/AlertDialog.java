@@ -11,7 +11,7 @@ import com.dalvivan.me.R;
  * 对话框样式的Activity, started for result: shows "msg" under "title" ("titleIsCancel" hides the
  * title) and a cancel button when "cancel" is true. OK answers RESULT_OK with the "position" it got.
  */
-public class AlertDialog extends BaseActivity {
+public class AlertDialog extends BaseActivity implements View.OnClickListener {
 	private int position;
 
 	@Override
@@ -25,17 +25,16 @@ public class AlertDialog extends BaseActivity {
 			titleView.setVisibility(View.GONE);
 		((TextView) findViewById(R.id.alert_message)).setText(getIntent().getStringExtra("msg"));
 		findViewById(R.id.btn_cancel).setVisibility(getIntent().getBooleanExtra("cancel", false) ? View.VISIBLE : View.GONE);
+		findViewById(R.id.btn_cancel).setOnClickListener(this);
+		findViewById(R.id.btn_ok).setOnClickListener(this);
 		position = getIntent().getIntExtra("position", -1);
 	}
 
-	// 确定
-	public void ok(View view) {
-		setResult(RESULT_OK, new Intent().putExtra("position", position));
-		finish();
-	}
-
-	// 取消
-	public void cancel(View view) {
+	@Override
+	public void onClick(View v) {
+		// 确定 answers RESULT_OK, 取消 only closes
+		if (v.getId() == R.id.btn_ok)
+			setResult(RESULT_OK, new Intent().putExtra("position", position));
 		finish();
 	}
 }

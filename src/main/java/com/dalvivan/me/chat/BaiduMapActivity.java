@@ -32,6 +32,12 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
 		mapView = (MapView) findViewById(R.id.bmapView);
 		sendButton = (Button) findViewById(R.id.btn_location_send);
 		sendButton.setEnabled(false);
+		sendButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sendLocation();
+			}
+		});
 		mapView.getMap().setMyLocationEnabled(true);
 		locationClient = new LocationClient(this);
 		locationClient.registerLocationListener(this);
@@ -54,16 +60,12 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
 		mapView.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
 	}
 
-	public void sendLocation(View view) {
+	void sendLocation() {
 		Intent intent = getIntent();
 		intent.putExtra("latitude", lastLocation.getLatitude());
 		intent.putExtra("longitude", lastLocation.getLongitude());
 		intent.putExtra("address", lastLocation.getAddrStr());
 		setResult(RESULT_OK, intent);
-		finish();
-	}
-
-	public void back(View view) {
 		finish();
 	}
 

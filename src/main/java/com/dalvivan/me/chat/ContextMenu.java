@@ -11,7 +11,7 @@ import com.easemob.chat.EMMessage;
  * 长按消息的菜单, started for result with the row "position" and the message "type" (EMMessage.Type
  * ordinal). Answers result code 1 copy, 2 delete, 3 forward, with the position.
  */
-public class ContextMenu extends BaseActivity {
+public class ContextMenu extends BaseActivity implements View.OnClickListener {
 	private int position;
 
 	@Override
@@ -26,22 +26,18 @@ public class ContextMenu extends BaseActivity {
 		} else if (type == EMMessage.Type.VIDEO.ordinal()) {
 			setContentView(R.layout.context_menu_for_video);
 		}
+		// each menu layout holds only its own items
+		for (int id : new int[] { R.id.copy, R.id.delete, R.id.forward }) {
+			View item = findViewById(id);
+			if (item != null)
+				item.setOnClickListener(this);
+		}
 	}
 
-	private void answer(int resultCode) {
-		setResult(resultCode, new Intent().putExtra("position", position));
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		setResult(id == R.id.copy ? 1 : id == R.id.delete ? 2 : 3, new Intent().putExtra("position", position));
 		finish();
-	}
-
-	public void copy(View view) {
-		answer(1);
-	}
-
-	public void delete(View view) {
-		answer(2);
-	}
-
-	public void forward(View view) {
-		answer(3);
 	}
 }

@@ -10,7 +10,7 @@ import com.dalvivan.me.R;
  * 退出/解散群组的确认框, started for result: confirming answers RESULT_OK. "deleteToast" replaces the
  * question (the dissolve hint).
  */
-public class ExitGroupDialog extends BaseActivity {
+public class ExitGroupDialog extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -19,14 +19,14 @@ public class ExitGroupDialog extends BaseActivity {
 		String toast = getIntent().getStringExtra("deleteToast");
 		if (toast != null)
 			((TextView) findViewById(R.id.tv_text)).setText(toast);
+		findViewById(R.id.btn_exit).setOnClickListener(this);
+		findViewById(R.id.btn_cancel).setOnClickListener(this);
 	}
 
-	public void exit(View view) {
-		setResult(RESULT_OK);
-		finish();
-	}
-
-	public void cancel(View view) {
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_exit)
+			setResult(RESULT_OK);
 		finish();
 	}
 }

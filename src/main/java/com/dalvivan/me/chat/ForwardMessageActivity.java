@@ -61,8 +61,4 @@ public class ForwardMessageActivity extends BaseActivity implements AdapterView.
 			finish();
 		}
 	}
-
-	public void back(View view) {
-		finish();
-	}
 }

@@ -1,7 +1,6 @@
 package com.dalvivan.me.chat;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 
 import com.dalvivan.me.R;
@@ -19,9 +18,5 @@ public class NewFriendsMsgActivity extends BaseActivity {
 		setContentView(R.layout.activity_new_friends_msg);
 		ListView listView = (ListView) findViewById(R.id.list);
 		listView.setAdapter(new NewFriendsMsgAdapter(this, 1, new InviteDao(this).getAll()));
-	}
-
-	public void back(View view) {
-		finish();
 	}
 }

@@ -38,6 +38,8 @@ class ChatHandler extends Handler {
 		case 112:
 			int user = data.getInt("code") - adapter.userHandleBase;
 			adapter.userNames[user].setText(data.getString("nick"));
+			// the row's hidden tv_herimg carries the avatar on to the chat it opens
+			adapter.herNameViews[user].setText(data.getString("imgUrl"));
 			showAvatar(adapter.userAvatars[user], data.getString("imgUrl"));
 			break;
 		default:

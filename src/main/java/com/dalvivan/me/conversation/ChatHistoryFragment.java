@@ -64,7 +64,7 @@ public class ChatHistoryFragment extends Fragment {
 				R.id.rl_error_item);
 		networkErrorText = (TextView) networkErrorLayout
 				.findViewById(R.id.tv_connect_errormsg);
-		users = ShareApplication.getInstance().getUsers();
+		users = ShareApplication.getInstance().getUserInfo();
 		conversationList = (SwipeMenuListView) getView().findViewById(R.id.list);
 		try {
 			if (null != loadConversations()) {

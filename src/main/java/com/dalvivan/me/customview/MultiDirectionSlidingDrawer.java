@@ -40,7 +40,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			if (scroller.computeScrollOffset()) {
 				handlePos = scroller.getCurrY();
 				requestLayout();
-				post(this);
+				postDelayed(this, 16);
 			} else {
 				handlePos = scroller.getFinalY();
 				if (handlePos == openedPos()) {

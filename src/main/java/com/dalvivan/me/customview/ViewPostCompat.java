@@ -10,7 +10,7 @@ public class ViewPostCompat {
 
     public static void postOnNextFrame(View view, Runnable runnable) {
         if (Build.VERSION.SDK_INT >= 16) {
-            ViewCompatJellybean.postOnAnimation(view, runnable);
+            view.postOnAnimation(runnable);
         } else {
             // Before API 16, a 16 ms delay stands in for one frame at about 60 fps.
             view.postDelayed(runnable, 16);

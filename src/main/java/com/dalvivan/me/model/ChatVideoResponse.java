@@ -180,6 +180,7 @@ public class ChatVideoResponse {
 				 perInfo.objectType = json2.optString("objectType", "");
 				 perInfo.rewardType = json2.optString("rewardType", "");
 				 perInfo.rewardMoney = json2.optString("rewardMoney", "");
+				 perInfo.extraInfo = json2.optString("need", "");
 				
 				this.perInfos.add(perInfo);
 			}

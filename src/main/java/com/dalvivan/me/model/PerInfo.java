@@ -45,7 +45,7 @@ public class PerInfo implements Serializable {
   public String videoDuration = "";
   
   /**
-   * The extra fields are never written by ChatVideoResponse.
+   * Of the extra fields ChatVideoResponse writes only extraInfo (the dating "need").
    */
   public String extraInfo = "";
   
@@ -591,5 +591,22 @@ public void setNextExp(String nextExp) {
     return "PerInfoList [userName=" + userName + ", qrCode=" + qrCode + ", pollUseable=" + pollUseable + ", pollFreeze=" + pollFreeze + ", gender=" + gender + ", longitude=" + longitude + ", latitude=" + latitude + ", signature=" + signature + ", groupInfo=" + groupInfo + ", storeLoc=" + storeLoc + ", storeName=" + storeName + ", storeInt=" + storeInt + ", relationship=" + relationship + ", regTime=" + regTime + ", personlImg=" + personlImg + ", age=" + age + ", time=" + time + ", mesNum=" + mesNum + ", groupNum=" + groupNum + ", groupCounts=" + groupCounts + ", userImg=" + userImg + ", userId=" + userId + ", contImg=" + contImg + ", contText=" + contText + ", mlongitude=" + mlongitude + ", mlatitude=" + mlatitude + ", mtime=" + mtime + ", myGoods=" + myGoods + ", emoState=" + emoState + ", shape=" + shape + ", height=" + height + ", city=" + city + ", character=" + character + ", isMember=" + isMember + ", nick=" + nick + ", lastLoginTime=" + lastLoginTime + ", meId=" + meId + ", birth=" + birth + ", contentImg=" + contentImg + ", contentText=" + contentText + ", affState=" + affState + ", bodyType=" + bodyType + ", praise=" + praise + ", theme=" + theme + ", pollean=" + pollean + ", userLevel=" + userLevel + ", helpInfo=" + helpInfo + ", background=" + background + ", isFriend=" + isFriend + ", isFuns=" + isFuns  + ", isPraised=" + isPraised + ", curExp=" + curExp + ", nextExp=" + nextExp+"]";
   }
 
+  // Names the profile screens read, each onto the field the parsers fill.
+  public String getNickName() { return nick; }
+  public String getPerImg() { return personlImg; }
+  public String getAlbumImages() { return personlImg; }
+  public String getAvatar() { return userImg; }
+  public String getFriendFlag() { return isFriend; }
+  public String getFanFlag() { return isFuns; }
+  public String getPraisedFlag() { return isPraised; }
+  public String getIdNumber() { return meId; }
+  public String getPraiseCount() { return praise; }
+  public String getStatus() { return affState; }
+  public String getSign() { return signature; }
+  public String getDatingTheme() { return theme; }
+  public String getDatingContent() { return helpInfo; }
+  public String getNeed() { return extraInfo; }
+  public String getMoodImages() { return contImg; }
+  public String getMoodText() { return contText; }
 
 }

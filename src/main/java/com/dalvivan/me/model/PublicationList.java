@@ -14,6 +14,49 @@ public class PublicationList implements Serializable {
 			summary = "";
 	public String extraInfo = "";
 
+	/** 对方的昵称、头像、id、性别、年龄 */
+	private String nick = "", userImg = "", userId = "", gender = "", age = "";
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+
+	public String getUserImg() {
+		return userImg;
+	}
+
+	public void setUserImg(String userImg) {
+		this.userImg = userImg;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getGender() {
+		return gender;
+	}
+
+	public void setGender(String gender) {
+		this.gender = gender;
+	}
+
+	public String getAge() {
+		return age;
+	}
+
+	public void setAge(String age) {
+		this.age = age;
+	}
+
 	public String getApplyRestriction() {
 		return applyRestriction;
 	}

@@ -72,7 +72,7 @@ public class CameraUtils {
 					intent.setType("video/*");
 					activity.startActivityForResult(intent, 3000);
 				} else {
-					activity.startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 4000);
+					activity.startActivityForResult(new Intent(activity, com.elnetra.mediarecorder.MediaRecorderActivity.class), 4000);
 				}
 			}
 		}).show();

@@ -255,7 +255,7 @@ public class MyRadioGroupForAll extends LinearLayout {
     
     @Override
     protected LinearLayout.LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
     @Override
     public android.widget.LinearLayout.LayoutParams generateLayoutParams(

@@ -20,10 +20,10 @@ class DialogConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The dialog is dismissed before message 120 is posted with the owner id attached.
 		dialog.dismiss();
-		Message msg2 = owner.handler.obtainMessage();
+		Message msg2 = owner.resultHandler.obtainMessage();
 		msg2.what = 120;
 		msg2.obj = ownerId;
-		owner.handler.sendMessage(msg2);
+		owner.resultHandler.sendMessage(msg2);
 	}
 	
 }

@@ -110,13 +110,13 @@ public ListResult parseMoodItem(JSONObject json) {
 public Object parseMoodUser(JSONObject json1, ListResult list) {
 	//把申请人信息存入个人对象
 	PublicationList publication = new PublicationList();
-	publication.setGroup(json1.optString("nick", ""));
+	publication.setNick(json1.optString("nick", ""));
 	
 	publication.setNote(json1.optString("userId", ""));
-	publication.setCategory(json1.optString("gender", ""));  //性别
-	publication.setLocation(json1.optString("age", ""));
+	publication.setGender(json1.optString("gender", ""));  //性别
+	publication.setAge(json1.optString("age", ""));
 	
-	publication.setCaption(json1.optString("userImg", ""));
+	publication.setUserImg(json1.optString("userImg", ""));
 	publication.setRemark(json1.optString("status", ""));
 	publication.setState(json1.optString("state", ""));
 	
@@ -142,15 +142,15 @@ public void setAdapterContext(Context context, int itemGroupLayout,
 public void bindPublicationItem(ViewHolder holder, View convertView,
 		PublicationList item, final int childPosition, ViewGroup parent,
 		int groupPosition) {
-		holder.setText2(R.id.listitem_tv_title,"".equals(item.getGroup())?"昵称未知":item.getGroup());
-		holder.setText2(R.id.listitem_tv_age,"".equals(item.getLocation())?"年龄未知":(item.getLocation()));
+		holder.setText2(R.id.listitem_tv_title,"".equals(item.getNick())?"昵称未知":item.getNick());
+		holder.setText2(R.id.listitem_tv_age,"".equals(item.getAge())?"年龄未知":(item.getAge()));
 		//转换性别
-		if("1".equals(item.getCategory())) {
+		if("1".equals(item.getGender())) {
 			holder.setImageResource2(R.id.iv_gender_icon,R.drawable.bg_gender_male);	
 		} else {
 			holder.setImageResource2(R.id.iv_gender_icon,R.drawable.bg_gender_female);
 		}
-		ImageLoader2.getInstance().display(item.getCaption(), (MyRoundCornerImageView)holder.findView(R.id.listitem_iv_icon), true, R.drawable.bg_default_listitem_icon);
+		ImageLoader2.getInstance().display(item.getUserImg(), (MyRoundCornerImageView)holder.findView(R.id.listitem_iv_icon), true, R.drawable.bg_default_listitem_icon);
 			
 		final TextView ensureView = (TextView) holder
 				.findView(R.id.listitem_tv_ensure);
@@ -542,7 +542,7 @@ private void confirmItem(int childPosition) {
 	item.setState("19");
 	super.refreshAdapter();
 	try {
-		ChatNotifyUtil.sendNotification(item.getNote(), "你的约会已被确认,可以在我的约会里面看到啦！", item.getActId(), "0", item.getGroup(), true);
+		ChatNotifyUtil.sendNotification(item.getNote(), "你的约会已被确认,可以在我的约会里面看到啦！", item.getActId(), "0", item.getNick(), true);
 	} catch (Exception e) {
 		 AppUtils.showToast("给对方发送通知失败,请与对方对话或给她留言");
 	}
@@ -714,7 +714,7 @@ static void callRefuseItem(HandsomeRankingFragment fragment, int childPosition) 
 		}
 			
 		try {
-			ChatNotifyUtil.sendNotification(item.getNote(), "我取消了与你的约会，非常抱歉！", item.getActId(), "0", item.getGroup(), true);
+			ChatNotifyUtil.sendNotification(item.getNote(), "我取消了与你的约会，非常抱歉！", item.getActId(), "0", item.getNick(), true);
 		} catch (Exception e) {
 		}
 

@@ -174,7 +174,7 @@ public class PayDatingFragment extends  BaseMoodListFragment implements Response
             tv_ensure.setBackgroundDrawable(null);
             tv_ensure.setBackgroundResource(R.drawable.button_corner_unclick);
             tv_cancel.setVisibility(View.VISIBLE);
-        }else if ("19".equals(s.getPayStatus())) {
+        }else if ("19".equals(s.getState())) {
             tv_ensure.setText("支付");
             tv_ensure.setClickable(true);
             tv_ensure.setEnabled(true);

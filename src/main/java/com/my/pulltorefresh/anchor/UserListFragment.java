@@ -235,7 +235,7 @@ public class UserListFragment extends GridFragment {
         gridView.setNumColumns(4);
 
         try {
-            holder.setScaleType(R.id.iv_icon, ImageView.ScaleType.CENTER_CROP);
+            holder.setScaleType2(R.id.iv_icon, ImageView.ScaleType.CENTER_CROP);
             // Only the first ";"-separated image is shown, e.g. "a.jpg;b.jpg" shows "a.jpg". Any
             // exception is swallowed so binding goes on.
             imageLoader.displayImage(item.getImages().split(";")[0], ((ImageView) holder

@@ -102,7 +102,7 @@ public abstract class BaseMoodFragment extends Fragment implements
     private LocationClient locationClient;
     private int locationRetryCount = 0;
     // 核心
-    public Handler handler = new SecondMessageHandler(this);
+    Handler handler = new SecondMessageHandler(this);
     public BaseMoodFragment(String funId, String extraParam, String type, String select, String key,
                             String isOwner) {
         this.funId = funId;

@@ -19,7 +19,7 @@ public class ListResult implements Serializable {
 	public String subscribePrice = "", subscribeAmount = "", commentId = "", diaryDates = "", groupId = "";
 	public String actId = "", actInfo = "", applyNum = "", applyRestriction = "", pollDetail = "", pollId = "";
 	public String ownerId = "", ownerImg = "", ownFlag = "", toMeId = "", participationFlag = "", isParticipateAct = "";
-	public String groupFlag = "", groupHidden = "";
+	public String groupFlag = "", groupHidden = "", shareByUser = "";
 	public boolean isEnd, noMoreData;
 
 	/** rows of the page; Diary keeps its other users' diaries here */

@@ -21,6 +21,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dalvivan.me.R;
+import com.renbenix.Camera360Lib.async.AsyncEngine;
+import com.renbenix.Camera360Lib.async.AsyncEngine$executorName;
+import com.renbenix.Camera360Lib.async.AsyncRequest;
+import com.renbenix.Camera360Lib.async.AsyncRequest$Status;
+import com.renbenix.Camera360Lib.async.AsyncRequest$Type;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +40,20 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import us.renbenix.edit.sdk.base.PGEditResult;
 import us.renbenix.edit.sdk.base.PGEditSDK;
+import us.renbenix.androidsdk.PGFaceMakeUp;
+import us.renbenix.edit.sdk.core.IPGEditCallback;
 import us.renbenix.edit.sdk.core.PGEditCoreAPI;
+import us.renbenix.edit.sdk.core.effect.PGFaceCleanAcneEffect;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -115,5 +130,59 @@ public class PhotoEditTest {
 		assertNull(edit.getReturnPhotoPath());
 		assertNull(edit.getThumbNail());
 		assertFalse(new File(outPath).exists());
+	}
+
+	/** J93: face make-up on a file keeps the photo's orientation and writes the device into its EXIF. */
+	@Test
+	public void faceMakeUpOnFileKeepsOrientation() throws Exception {
+		PGEditCoreAPI api = new PGEditCoreAPI(app);
+		PGFaceCleanAcneEffect acne = new PGFaceCleanAcneEffect();
+		acne.addAcnePoint(120, 80, 6);
+		Map<String, Object> effects = new HashMap<String, Object>();
+		effects.put("C360_Face_Clean_Acne", acne);
+		List<PGFaceMakeUp.PGMakeUpPoint> face = Arrays.asList(new PGFaceMakeUp.PGMakeUpPoint(100, 50));
+		final CountDownLatch done = new CountDownLatch(1);
+		final Object[] result = new Object[2];
+		api.faceMakeUp(inPath, outPath, 0, effects, face, face, face, new IPGEditCallback() {
+			@Override
+			public void onEditFinish(int code, Object path) {
+				result[0] = code;
+				result[1] = path;
+				done.countDown();
+			}
+		});
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		assertEquals(0, result[0]);
+		assertEquals(outPath, result[1]);
+		ExifInterface exif = new ExifInterface(outPath);
+		assertEquals(ExifInterface.ORIENTATION_ROTATE_90, exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+		assertEquals(Build.BRAND, exif.getAttribute(ExifInterface.TAG_MAKE));
+	}
+
+	/** J95: a long request goes to the long-request executor while the queues are even, and its result comes back on the main thread. */
+	@Test
+	public void asyncRequestRunsOnItsExecutorAndPostsResult() throws Exception {
+		final List<Object> posted = new ArrayList<Object>();
+		AsyncRequest request = new AsyncRequest() {
+			@Override
+			protected Object doInBackground(Object... params) {
+				return "sum=" + ((Integer) params[0] + (Integer) params[1]);
+			}
+
+			@Override
+			protected void onPostExecute(Object result) {
+				posted.add(Looper.myLooper() == Looper.getMainLooper() ? result : "off main");
+			}
+		};
+		request.setType(AsyncRequest$Type.LONG);
+		request.execute(2, 3);
+		for (int i = 0; i < 100 && posted.isEmpty(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(Arrays.asList((Object) "sum=5"), posted);
+		assertEquals(AsyncRequest$Status.FINISHED, request.getStatus());
+		assertTrue(AsyncEngine.getInstance().getRequestMonitor().getRequestInfo(request.getRequestId()).toString()
+				.contains(AsyncEngine$executorName.EXECUTOR_FOR_LONG_REQUEST.name()));
 	}
 }

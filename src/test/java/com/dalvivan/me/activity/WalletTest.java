@@ -1,0 +1,172 @@
+package com.dalvivan.me.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.dalvivan.config.AppConfig;
+import com.dalvivan.me.R;
+import com.dalvivan.me.model.MoodItem;
+import com.dalvivan.me.utils.HttpLoginUtils;
+import com.dalvivan.me.utils.PollenHttpUtils;
+import com.dalvivan.me.utils.PrefUtils;
+import com.dalvivan.net.ResponseListener;
+import com.dalvivan.server.MeServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** J80-J83, J85, J86, J88: the wallet screens against the server stand-in; billing stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+	@Before
+	public void start() throws Exception {
+		MeServer.start(URI.create(AppConfig.baseUrl).getPort());
+	}
+
+	@After
+	public void stop() {
+		PayTask.setPaidForTest(false);
+		MeServer.stop();
+	}
+
+	static final BlockingQueue<String> replies = new ArrayBlockingQueue<>(4);
+	static final ResponseListener listener = new ResponseListener() {
+		public void onResponse(int requestCode, String response) {
+			replies.add(String.valueOf(response));
+		}
+
+		public void onError(int requestCode, Exception e) {
+			replies.add(String.valueOf(e));
+		}
+	};
+
+	static JSONObject reply() throws Exception {
+		return new JSONObject(replies.poll(10, TimeUnit.SECONDS));
+	}
+
+	/** QQ sign-in of a new openid with its profile (HttpLoginUtils); keeps the session as the app does. */
+	static String signIn(String openid) throws Exception {
+		HttpLoginUtils.login(new JSONObject().put("openid", openid).put("nick", openid).put("gender", "1")
+				.put("personlImg", "").put("birth", "2000-01-01").toString(), false, listener, 0);
+		JSONObject data = reply().getJSONObject("data");
+		PrefUtils.putString("userid", data.getString("userId"));
+		PrefUtils.putString("user_key", data.getString("key"));
+		return data.getString("userId");
+	}
+
+	/** funid 223 as the paid screens ask it before a paid action */
+	static String pollen() throws Exception {
+		PollenHttpUtils.queryPollen(PrefUtils.getString("userid"), false, listener, 20000);
+		return reply().optString("pollUseable");
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call())
+				return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** BuyPollenActivity: types the count, pays; returns the screen once Alipay has answered. */
+	static BuyPollenActivity buy(int count) throws Exception {
+		final BuyPollenActivity buy = Robolectric.buildActivity(BuyPollenActivity.class).setup().get();
+		((EditText) buy.findViewById(R.id.et_num)).setText(String.valueOf(count));
+		assertEquals("￥" + count / 10.0D, ((TextView) buy.findViewById(R.id.tv_rmb)).getText().toString());
+		buy.findViewById(R.id.bt_pay).performClick();
+		await(() -> buy.isFinishing() || "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		return buy;
+	}
+
+	@Test
+	public void buyingPollenWithAlipayStaysUnpaid() throws Exception {
+		signIn("buyer");
+		BuyPollenActivity buy = buy(100);
+		assertFalse(buy.isFinishing());
+		assertEquals("0", pollen());
+	}
+
+	@Test
+	public void aPaymentMadeByTheTestCreditsBalanceAndTradeRecord() throws Exception {
+		signIn("buyer");
+		PayTask.setPaidForTest(true);
+		assertTrue(buy(100).isFinishing());
+		assertEquals("100", pollen());
+		final TradeRecordActivity records = Robolectric.buildActivity(TradeRecordActivity.class).setup().get();
+		await(() -> !records.records.isEmpty());
+		assertEquals("购买花粉", records.records.get(0).getHelpInfo());
+		assertEquals("+100", records.records.get(0).getPollDetail());
+	}
+
+	@Test
+	public void balanceShowsWhatTheServerHolds() throws Exception {
+		signIn("buyer");
+		PayTask.setPaidForTest(true);
+		buy(50);
+		final BalanceInfoActivity balance = Robolectric.buildActivity(BalanceInfoActivity.class).setup().get();
+		await(() -> "50元".equals(balance.balanceText.getText().toString()) && "50".equals(balance.pollNum));
+	}
+
+	@Test
+	public void sendingAGiftLowersTheSendersBalance() throws Exception {
+		MoodItem to = new MoodItem();
+		to.setUserId(signIn("receiver"));
+		signIn("sender");
+		PayTask.setPaidForTest(true);
+		buy(100);
+		final GiftSendingActivity gifts = Robolectric.buildActivity(GiftSendingActivity.class,
+				new Intent().putExtra("item", to)).setup().get();
+		gifts.findViewById(R.id.linear_gift_4).performClick(); // 飞吻, 5元
+		View pop = gifts.popupWindow.getContentView();
+		pop.findViewById(R.id.iv_plus).performClick();
+		assertEquals("价值：10元", ((TextView) pop.findViewById(R.id.tv_value)).getText().toString());
+		((Button) pop.findViewById(R.id.bt_send)).performClick();
+		await(() -> gifts.popupWindow == null);
+		assertEquals("90", pollen());
+		gifts.findViewById(R.id.linear_gift_8).performClick(); // 戒指, 500元: more than the balance
+		gifts.popupWindow.getContentView().findViewById(R.id.bt_send).performClick();
+		await(() -> shadowOf(gifts).peekNextStartedActivity() != null);
+		assertEquals(BuyPollenActivity.class.getName(), shadowOf(gifts).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("90", pollen());
+		signIn("receiver"); // the gift is the receiver's commission (J83)
+		final WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+		await(() -> "当前佣金:10".equals(withdraw.tvUseable.getText().toString()));
+	}
+
+	@Test
+	public void signInGivesPointsThatTheDrawNeeds() throws Exception {
+		signIn("player");
+		final LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+		await(() -> "每日签到".equals(lottery.signButton.getText().toString()));
+		lottery.signButton.performClick();
+		await(() -> "今日已签".equals(lottery.signButton.getText().toString()));
+		assertEquals("10", lottery.pointsView.getText().toString());
+		lottery.findViewById(R.id.card1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您的积分不足！", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,69 @@
+/*
+ * Stands in for the app's server: the home screen's funids (working replacement, see MeServer).
+ * 112 a user's info (personInfo: meId, nick, gender, userImg), 289 home data (flag success only while
+ * the signed-in user's profile has no pictures yet: the app then opens the profile editor), 230 the
+ * user's release quota (isMember, curNum = dates released today in table acts, totalNum), 310 the
+ * user's video subscription setting (subscribeFlag, subscribePrice, day).
+ */
+package com.dalvivan.server;
+
+import static com.dalvivan.server.MeServer.fail;
+import static com.dalvivan.server.MeServer.ok;
+import static com.dalvivan.server.MeServer.reply;
+import static com.dalvivan.server.MeServer.store;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+final class HomeFuns {
+	/** dates a user who is not a member may release a day */
+	static final int FREE_RELEASES = 3;
+
+	static void add(Map<String, MeServer.Fun> funs) {
+		funs.put("112", HomeFuns::userInfo);
+		funs.put("289", HomeFuns::homeData);
+		funs.put("230", HomeFuns::quota);
+		funs.put("310", HomeFuns::subscription);
+	}
+
+	static JSONObject userInfo(MeServer.Req r) throws JSONException {
+		JSONObject u = store.users.get(r.p.optString("userId"));
+		if (u == null)
+			return fail("用户不存在");
+		return reply(MeServer.OK, "", null).put("personInfo", new JSONObject().put("meId", u.getString("userId"))
+				.put("userId", u.getString("userId")).put("nick", u.optString("nick")).put("gender", u.optString("gender"))
+				.put("userImg", u.optString("userImg")));
+	}
+
+	static JSONObject homeData(MeServer.Req r) throws JSONException {
+		if (r.user == null)
+			return WalletFuns.relogin();
+		if (!r.user.optString("personlImg").isEmpty())
+			return reply(MeServer.FAIL, "", null);
+		return ok(new JSONObject().put("userId", r.user.getString("userId")).put("userName", r.user.optString("phone"))
+				.put("nick", r.user.optString("nick")).put("pollUseable", String.valueOf(r.user.optInt("pollen"))));
+	}
+
+	static JSONObject quota(MeServer.Req r) throws JSONException {
+		if (r.user == null)
+			return WalletFuns.relogin();
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		int cur = 0;
+		for (JSONObject act : store.table("acts"))
+			if (r.user.getString("userId").equals(act.optString("userId")) && act.optString("time").startsWith(today))
+				cur++;
+		return ok(new JSONObject().put("isMember", r.user.optString("isMember", "0")).put("curNum", String.valueOf(cur))
+				.put("totalNum", String.valueOf(FREE_RELEASES)));
+	}
+
+	static JSONObject subscription(MeServer.Req r) throws JSONException {
+		if (r.user == null)
+			return WalletFuns.relogin();
+		return reply(MeServer.OK, "", null).put("subscribeFlag", r.user.optString("subscribeFlag", "0"))
+				.put("subscribePrice", r.user.optString("subscribePrice", "0")).put("day", r.user.optString("day"));
+	}
+}
