@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * 帐号在别处登录：确认后回到启动页重新登录
+ * 帐号在别处登录：确认后重新登录
  */
 class ConflictConfirmListener implements DialogInterface.OnClickListener {
 
@@ -19,6 +19,6 @@ class ConflictConfirmListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		activity.conflictDialogBuilder = null;
 		activity.finish();
-		activity.startActivity(new Intent(activity, LaunchActivity.class));
+		activity.startActivity(new Intent(activity, LoginMeActivity.class));
 	}
 }

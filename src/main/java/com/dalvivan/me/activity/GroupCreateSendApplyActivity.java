@@ -206,7 +206,7 @@ public class GroupCreateSendApplyActivity extends BaseReqActivity implements Vie
 	/**
 	 * 图片选择
 	 */
-	private void pickImage(final int selected, final int resultCode) {
+	void pickImage(final int selected, final int resultCode) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

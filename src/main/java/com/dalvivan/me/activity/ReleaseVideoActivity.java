@@ -112,7 +112,7 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 	TextView /** 标题 **/
 	titleText,
 	/** 发布 **/
-	releaseText,
+	releaseButton,
 	/** 订阅价格提示语 **/
 	tipText;
 	EditText /** 订阅价格　**/
@@ -154,7 +154,8 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 	String audioFileName = "";
 	String audioUploadTime = "";
 
-	boolean flag = false;
+	boolean cancelled = false;
+	int deletedCount;
 
 	Handler handler = new ReleaseVideoUploadHandler(this);
 
@@ -243,7 +244,7 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 		coverLayout = (LinearLayout) findViewById(R.id.linear_cover);
 		coverImage = (ImageView) findViewById(R.id.iv_cover);
 		scrollView = (CustomScrollView) findViewById(R.id.scrollview);
-		releaseText = (TextView) findViewById(R.id.tv_release_video);
+		releaseButton = (TextView) findViewById(R.id.tv_release_video);
 		themeRadio1 = (RadioButton) findViewById(R.id.rb_1);
 		themeRadio2 = (RadioButton) findViewById(R.id.rb_2);
 		themeRadio3 = (RadioButton) findViewById(R.id.rb_3);
@@ -594,18 +595,18 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 								requestUploadToken(uploadName + ".mp4");
 							} else if (("".equals(mAudioLength) || "".equals(audioFileName) || "".equals(audioUploadTime))
 									&& themeIndex == 2) {
-								releaseText.setClickable(false);
-								releaseText.setEnabled(false);
-								releaseText.setBackgroundDrawable(null);
-								releaseText.setBackgroundResource(R.drawable.button_corner_unclick);
+								releaseButton.setClickable(false);
+								releaseButton.setEnabled(false);
+								releaseButton.setBackgroundDrawable(null);
+								releaseButton.setBackgroundResource(R.drawable.button_corner_unclick);
 								ProgressDialogManager.showProgress(this,
 										"正在获取上传校验码");
 								requestUploadToken(uploadName + ".mp3");
 							} else {
-								releaseText.setClickable(false);
-								releaseText.setEnabled(false);
-								releaseText.setBackgroundDrawable(null);
-								releaseText
+								releaseButton.setClickable(false);
+								releaseButton.setEnabled(false);
+								releaseButton.setBackgroundDrawable(null);
+								releaseButton
 										.setBackgroundResource(R.drawable.button_corner_unclick);
 								progressLayout.setVisibility(View.GONE);
 								if (themeIndex == 0 || themeIndex == 1) {
@@ -658,7 +659,7 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 	 * @param rankingItem
 	 * @desc 发布分享到朋友圈的弹框提示
 	 */
-	private void showShareDialog(final ListResult rankingItem) {
+	void showShareDialog(final ListResult rankingItem) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View v = LayoutInflater.from(this).inflate(
 				R.layout.inflater_subcribe, null);
@@ -714,7 +715,7 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 	/**
 	 * @desc 发布视频
 	 */
-	private void releaseVideo(String type) {
+	void releaseVideo(String type) {
 		JSONObject postData = new JSONObject();
 		try {
 			postData.put("funid", "297");// 接口编号
@@ -775,7 +776,7 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 		ShareApplication.getInstance().addToRequestQueue(request, "297");
 	}
 
-	private void uploadFile(String fileName, String key, String token) {
+	void uploadFile(String fileName, String key, String token) {
 		new com.c.a.b.n().a(fileName, key, token,
 				new ReleaseVideoUploadListener(this), new com.c.a.b.p(null,
 				null, false, new ReleaseVideoProgressListener(this), new ReleaseVideoCancelCheck(this)));
@@ -1325,7 +1326,7 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 	 * 添加视频缩率图的展示
 	 * @param bitmap 视屏压缩图
 	 */
-	private void addVideoThumbnail(Bitmap bitmap) {
+	void addVideoThumbnail(Bitmap bitmap) {
 		if (bitmap == null) {
 			return;
 		} else {
@@ -1489,7 +1490,7 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 	 * 
 	 * @desc 微信分享
 	 */
-	private void shareToWechat(ListResult recordListResult, String imgPath) {
+	void shareToWechat(ListResult recordListResult, String imgPath) {
 		Logger.debug("yy", "share2wchat_1");
 		Platform.ShareParams sp = new Platform.ShareParams();
 		Logger.debug("yy", "share2wchat_2");

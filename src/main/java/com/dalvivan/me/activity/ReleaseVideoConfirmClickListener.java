@@ -23,6 +23,6 @@ class ReleaseVideoConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Dismissed first, so the dialog is gone even if submitRelease throws.
 		dialog.dismiss();
-		activity.submitRelease(refreshView,activity.pullLayout);
+		activity.shareToWechat(refreshView, activity.imgPath);
 	}
 }

@@ -31,12 +31,12 @@ class ReleaseVideoDeleteClickListener
             Logger.log("yy", "1:");
             activity.deletedCount += 1;
             Logger.log("yy", "2:");
-            activity.deletedIndexes.add((Integer)paramView.getTag());
+            activity.tempIndexes.add((Integer)paramView.getTag());
             AppUtils.showToast("已删除");
             // Show the add button again once fewer than 5 images remain, e.g. 5 images with 1
             // deleted leaves 4.
-            if (activity.imageList.size() - activity.deletedIndexes.size() < 5)
-                activity.addPicView.setVisibility(View.VISIBLE);
+            if (activity.picIndexes.size() - activity.tempIndexes.size() < 5)
+                activity.addPicImage.setVisibility(View.VISIBLE);
 
             Logger.log("yy", "3:");
         } catch (Exception localException) {

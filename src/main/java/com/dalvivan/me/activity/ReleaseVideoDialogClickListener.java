@@ -16,9 +16,9 @@ class ReleaseVideoDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.guideView.setVisibility(View.VISIBLE);
-		activity.hintView.setVisibility(View.GONE);
+		activity.coverLayout.setVisibility(View.VISIBLE);
+		activity.subscribePriceLayout.setVisibility(View.GONE);
 		// Posted so fullScroll measures the layout after the visibility changes.
-		activity.contentView.post(new ReleaseVideoDialogScrollTask(this));
+		activity.scrollView.post(new ReleaseVideoDialogScrollTask(this));
 	}
 }

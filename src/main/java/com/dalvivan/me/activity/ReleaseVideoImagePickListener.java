@@ -24,8 +24,8 @@ class ReleaseVideoImagePickListener
      */
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
     {
-        if (this.activity.imagePopup.isShowing())
-            this.activity.imagePopup.dismiss();
-        ReleaseVideoActivity.setPickedImage(activity, (Bitmap)this.list.get(paramInt));
+        if (this.activity.popupWindow.isShowing())
+            this.activity.popupWindow.dismiss();
+        activity.addVideoThumbnail((Bitmap)this.list.get(paramInt));
     }
 }

@@ -17,6 +17,6 @@ class ReleaseVideoPopupCancelClickListener
      */
     public void onClick(View paramView)
     {
-        this.activity.imagePopup.dismiss();
+        this.activity.popupWindow.dismiss();
     }
 }

@@ -22,7 +22,7 @@ class ReleaseVideoProgressListener
         Logger.log("进度当前进度： " + paramDouble);
         try
         {
-            this.activity.progressView.setProgress(Float.parseFloat(this.activity.percentFormat.format(100.0D * paramDouble)));
+            this.activity.progressView.setProgress(Float.parseFloat(this.activity.decimalFormat.format(100.0D * paramDouble)));
             return;
         } catch (NumberFormatException localNumberFormatException) {
             localNumberFormatException.printStackTrace();

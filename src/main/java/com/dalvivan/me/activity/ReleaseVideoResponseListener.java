@@ -59,13 +59,13 @@ class ReleaseVideoResponseListener
                     this.activity.releaseButton.setBackgroundResource(R.drawable.button_corner_unclick);
                     // Mode 1 adds the new item to the feed and keeps the activity open; any other
                     // mode closes it.
-                    if (this.activity.releaseMode == 1)
+                    if (this.activity.isParticipateAct == 1)
                     {
                         ListResult localListResult = new ListResult();
-                        localListResult.title = this.activity.titleEdit.getText().toString();
+                        localListResult.title = this.activity.messageEdit.getText().toString();
                         localListResult.imageUrl = str8;
                         localListResult.videoUrl = str7;
-                        ReleaseVideoActivity.addToFeed(this.activity, localListResult);
+                        this.activity.showShareDialog(localListResult);
                         return;
                     }
 

@@ -19,9 +19,9 @@ class ReleaseVideoTipClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 		PrefUtils.putBoolean("isFirstPageant",true);
-		activity.guideView.setVisibility(View.VISIBLE);
-		activity.hintView.setVisibility(View.GONE);
+		activity.coverLayout.setVisibility(View.VISIBLE);
+		activity.subscribePriceLayout.setVisibility(View.GONE);
 		// The scroll is posted so it runs after the newly visible guide view is laid out.
-		activity.contentView.post(new ReleaseVideoTipScrollTask(this));
+		activity.scrollView.post(new ReleaseVideoTipScrollTask(this));
 	}
 }

@@ -52,10 +52,10 @@ class ReleaseVideoTokenResponseListener
                     localBundle.putString("token", str3);
                     localBundle.putString("key", str4);
                     // hand the upload token and key to the upload handler
-                    Message localMessage = this.activity.uploadHandler.obtainMessage();
+                    Message localMessage = this.activity.handler.obtainMessage();
                     localMessage.setData(localBundle);
                     localMessage.what = 102;
-                    this.activity.uploadHandler.sendMessage(localMessage);
+                    this.activity.handler.sendMessage(localMessage);
                     return;
                 } else {
                     // An empty server message falls back to a default notice.

@@ -24,7 +24,7 @@ class ReleaseVideoTouchListener
         // 2 = MotionEvent.ACTION_MOVE
         if (paramMotionEvent.getAction() != 2)
             return false;
-        AppUtils.toggleKeyboard(this.activity, this.activity.contentEdit, true);
+        AppUtils.toggleKeyboard(this.activity, this.activity.messageEdit, true);
         return false;
     }
 }

@@ -39,7 +39,7 @@ class ReleaseVideoUploadHandler extends Handler
 
         // Both branches lock the release button and reset progress to 0 before uploading, so
         // repeated taps cannot start a second upload.
-        if ((activity.mediaType == 0) || (activity.mediaType == 1))
+        if ((activity.themeIndex == 0) || (activity.themeIndex == 1))
         {
             AppUtils.showToast("开始上传，请勿重复点击");
             activity.releaseButton.setClickable(false);
@@ -47,7 +47,7 @@ class ReleaseVideoUploadHandler extends Handler
             activity.releaseButton.setBackgroundDrawable(null);
             activity.releaseButton.setBackgroundResource(R.drawable.button_corner_unclick);
             activity.progressView.setProgress(0.0F);
-            ReleaseVideoActivity.uploadFile(activity, activity.videoPath, key, token);
+            activity.uploadFile(activity.videoPath, key, token);
         }
         else
         {
@@ -62,7 +62,7 @@ class ReleaseVideoUploadHandler extends Handler
 
             // An empty audio path starts no upload and only shows a notice.
             if (!"".equals(activity.audioPath))
-                ReleaseVideoActivity.uploadFile(activity, activity.audioPath, key, token);
+                activity.uploadFile(activity.audioPath, key, token);
             else
                 AppUtils.showToast("未获取音频路径");
         }

@@ -34,7 +34,7 @@ class ReleaseVideoUploadListener
         this.activity.progressView.setVisibility(View.GONE);
 
         // media types 0 and 1 are video uploads, 2 is an audio upload
-        if (((this.activity.mediaType == 0) || (this.activity.mediaType == 1)) && (paramJSONObject != null) && (!this.activity.cancelled))
+        if (((this.activity.themeIndex == 0) || (this.activity.themeIndex == 1)) && (paramJSONObject != null) && (!this.activity.cancelled))
         {
             AppUtils.dismissProgressDialog();
             AppUtils.showToast("视频上传完毕");
@@ -52,8 +52,8 @@ class ReleaseVideoUploadListener
             JSONObject json2 = json.optJSONObject("tags");
 
             Logger.log("json2.toString:" + json2.toString());
-            this.activity.videoCreationTime = json2.optString("creation_time", "");
-            Logger.log("creation_time:" + this.activity.videoCreationTime);
+            this.activity.videoUploadTime = json2.optString("creation_time", "");
+            Logger.log("creation_time:" + this.activity.videoUploadTime);
 
             // Both duration and file name are required; if either is empty, restore the button so
             // the user can retry.
@@ -74,13 +74,13 @@ class ReleaseVideoUploadListener
             this.activity.releaseButton.setEnabled(false);
             this.activity.releaseButton.setBackgroundDrawable(null);
             this.activity.releaseButton.setBackgroundResource(R.drawable.button_corner_unclick);
-            ReleaseVideoActivity.startMediaUpload(this.activity, "1");
+            this.activity.releaseVideo("1");
             return;
         }
 
         // Reached for any non-video type, or for a video result that is null or cancelled; only
         // type 2 continues.
-        if ((this.activity.mediaType != 2) || (this.activity.cancelled)) {
+        if ((this.activity.themeIndex != 2) || (this.activity.cancelled)) {
             return;
         }
 
@@ -92,19 +92,19 @@ class ReleaseVideoUploadListener
         JSONObject json = paramJSONObject.optJSONObject("returnBody").optJSONObject("audio");
         Logger.log("json.toString:" + json.toString());
 
-        this.activity.audioDuration = json.optString("duration", "");
+        this.activity.mAudioLength = json.optString("duration", "");
         this.activity.audioFileName = paramJSONObject.optString("fileName", "");
-        Logger.log("durationAudio:" + this.activity.audioDuration);
+        Logger.log("durationAudio:" + this.activity.mAudioLength);
 
         JSONObject json2 = json.optJSONObject("tags");
 
         Logger.log("json2.toString:" + json2.toString());
-        this.activity.audioCreationTime = json2.optString("creation_time", "");
-        Logger.log("creation_timeAudio:" + this.activity.audioCreationTime);
+        this.activity.audioUploadTime = json2.optString("creation_time", "");
+        Logger.log("creation_timeAudio:" + this.activity.audioUploadTime);
 
         // A missing audio duration or file name only shows a notice; the button state is left as
         // it is.
-        if (("".equals(this.activity.audioDuration)) || ("".equals(this.activity.audioFileName)))
+        if (("".equals(this.activity.mAudioLength)) || ("".equals(this.activity.audioFileName)))
         {
             AppUtils.showToast("未能获取音频时长或文件名");
             return;
@@ -116,6 +116,6 @@ class ReleaseVideoUploadListener
         this.activity.releaseButton.setEnabled(false);
         this.activity.releaseButton.setBackgroundDrawable(null);
         this.activity.releaseButton.setBackgroundResource(R.drawable.button_corner_unclick);
-        ReleaseVideoActivity.startMediaUpload(this.activity, "0");
+        this.activity.releaseVideo("0");
     }
 }

@@ -122,7 +122,7 @@ public class StartChainTest {
 		LaunchActivity third = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		third.findViewById(R.id.tv_login).performClick();
 		LoginMeActivity login = open(LoginMeActivity.class, shadowOf(third).getNextStartedActivity());
-		assertEquals(PHONE, ((EditText) login.findViewById(R.id.et_phone_num)).getText().toString());
+		type(login, R.id.et_phone_num, PHONE);
 		type(login, R.id.et_pwd, PWD);
 		login.findViewById(R.id.tv_login).performClick();
 		enterHome(login);

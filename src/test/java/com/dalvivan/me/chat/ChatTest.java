@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.R;
 import com.dalvivan.me.activity.GroupActivity;
+import com.dalvivan.me.activity.GroupMembersMeActivity;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.conversation.ChatHistoryFragment;
 import com.dalvivan.me.db.InviteDao;
@@ -24,6 +26,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.InMemoryChatServer;
 import com.easemob.chat.TextMessageBody;
@@ -35,10 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 
-/** J52, J53, J55, J56, J57, J63: chat, conversations, friend requests and groups over the Easemob stand-in. */
+/** J52, J53, J55, J56, J57, J61, J63, J65: chat, conversations, friend requests and groups over the Easemob stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	@Before
@@ -110,7 +114,8 @@ public class ChatTest {
 		idle();
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		ChatHistoryFragment list = new ChatHistoryFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
 		idle();
 		ListView view = (ListView) list.getView().findViewById(R.id.list);
 		assertEquals(1, view.getAdapter().getCount());
@@ -195,5 +200,43 @@ public class ChatTest {
 		Intent opened = shadowOf(groups).getNextStartedActivity();
 		assertEquals(groupId, opened.getStringExtra("groupId"));
 		assertEquals(2, opened.getIntExtra("chatType", 1));
+	}
+
+	/** J61: a friend request sent from AddContactActivity reaches the other user, who can accept it. */
+	@Test
+	public void contactRequestSent() throws Exception {
+		login("nina");
+		AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+		((EditText) add.findViewById(R.id.edit_note)).setText("otto");
+		add.findViewById(R.id.btn_add).performClick();
+		for (int i = 0; i < 100 && !"发送请求成功,等待对方验证".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		login("otto");
+		EMChatManager.getInstance().acceptInvitation("nina");
+		assertTrue(EMChatManager.getInstance().getContactUserNames().contains("nina"));
+	}
+
+	/** J65: a member who confirms leaving the group in ExitGroupDialog is out of the group. */
+	@Test
+	public void memberExitsGroup() throws Exception {
+		login("pete");
+		String groupId = InMemoryChatServer.createGroup("quin", "Runners", true, "pete");
+		idle();
+		GroupMembersMeActivity members = Robolectric.buildActivity(GroupMembersMeActivity.class,
+				new Intent().putExtra("groupId", groupId)).setup().get();
+		members.exitGroup(null);
+		Intent asked = shadowOf(members).getNextStartedActivityForResult().intent;
+		ExitGroupDialog dialog = Robolectric.buildActivity(ExitGroupDialog.class, asked).setup().get();
+		dialog.findViewById(R.id.btn_exit).performClick();
+		shadowOf(members).receiveResult(asked, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		for (int i = 0; i < 100 && !members.isFinishing(); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		assertTrue(members.isFinishing());
+		for (EMGroup group : InMemoryChatServer.groupsOf("pete"))
+			assertTrue(!group.getGroupId().equals(groupId));
 	}
 }
