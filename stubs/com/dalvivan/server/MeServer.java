@@ -53,6 +53,7 @@ public class MeServer {
 		AccountFuns.add(FUNS);
 		WalletFuns.add(FUNS);
 		HomeFuns.add(FUNS);
+		MediaFuns.add(FUNS);
 	}
 
 	static Store store = new Store();

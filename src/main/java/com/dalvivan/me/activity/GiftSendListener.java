@@ -23,7 +23,6 @@ class GiftSendListener implements View.OnClickListener {
 	public void onClick(View v) {
 		TextView countView = (TextView) activity.popupWindow.getContentView().findViewById(R.id.tv_pop_count);
 		int count = Integer.parseInt(countView.getText().toString());
-		v.setEnabled(false);
 		activity.sendGift(activity.giftItem, String.valueOf(type), String.valueOf(price * count));
 	}
 }

@@ -34,7 +34,7 @@ public class CommentListResponse {
 					commentList.setComment(item.optString("nick", ""));
 					commentList.setUserName(item.optString("userName", ""));
 					commentList.setUserImg(item.optString("userImg", ""));
-					commentList.setUserImgAlt(item.optString("comments", ""));
+					commentList.setUserImgAlt(item.optString("", ""));
 					commentList.setTime(item.optString("time", ""));
 					commentList.setUserId(item.optString("userId", ""));
 					 

@@ -92,6 +92,7 @@ public class StartChainTest {
 		one.findViewById(R.id.iv_gender_male).performClick();
 		one.findViewById(R.id.tv_birth).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1990-01-01", one.birthText.getText().toString());
 		one.findViewById(R.id.tv_next).performClick();
 		Intent toRegister = shadowOf(one).getNextStartedActivity();

@@ -37,7 +37,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** J80-J83, J85, J86, J88: the wallet screens against the server stand-in; billing stays unpaid. */
+/** J80-J88: the wallet screens against the server stand-in; billing stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	@Before
@@ -129,6 +129,35 @@ public class WalletTest {
 		buy(50);
 		final BalanceInfoActivity balance = Robolectric.buildActivity(BalanceInfoActivity.class).setup().get();
 		await(() -> "50元".equals(balance.balanceText.getText().toString()) && "50".equals(balance.pollNum));
+	}
+
+	@Test
+	public void exchangingPollenForQcoinsLowersTheBalance() throws Exception {
+		signIn("buyer");
+		PayTask.setPaidForTest(true);
+		buy(100);
+		final BalanceInfoActivity balance = Robolectric.buildActivity(BalanceInfoActivity.class).setup().get();
+		await(() -> "100".equals(balance.pollNum));
+		balance.findViewById(R.id.ex_qcoin).performClick();
+		final ExQcoinActivity ex = Robolectric.buildActivity(ExQcoinActivity.class, shadowOf(balance).getNextStartedActivity()).setup().get();
+		((EditText) ex.findViewById(R.id.num_pollean)).setText("50");
+		((EditText) ex.findViewById(R.id.et_qqnum)).setText("12345");
+		((EditText) ex.findViewById(R.id.et_qqnum_confirm)).setText("12345");
+		ex.findViewById(R.id.tv_exchage).performClick();
+		await(() -> ex.isFinishing());
+		assertEquals("50", pollen());
+	}
+
+	@Test
+	public void membershipIsUpgradedOnce() throws Exception {
+		signIn("member");
+		final MemberUpdateActivity first = Robolectric.buildActivity(MemberUpdateActivity.class).setup().get();
+		first.findViewById(R.id.bt_update).performClick();
+		await(() -> first.isFinishing());
+		final MemberUpdateActivity again = Robolectric.buildActivity(MemberUpdateActivity.class).setup().get();
+		again.findViewById(R.id.bt_update).performClick();
+		await(() -> "会员升级失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.isFinishing());
 	}
 
 	@Test

@@ -40,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.BindException;
+import java.time.Duration;
 import java.net.URI;
 
 /** J52, J53, J55, J56, J57, J61, J63, J65: chat, conversations, friend requests and groups over the Easemob stand-in. */
@@ -47,20 +49,31 @@ import java.net.URI;
 public class ChatTest {
 	@Before
 	public void start() throws Exception {
-		MeServer.start(URI.create(AppConfig.baseUrl).getPort());
+		// the port of the previous test's server can take a moment to be free again
+		for (int i = 0;; i++) {
+			try {
+				MeServer.start(URI.create(AppConfig.baseUrl).getPort());
+				break;
+			} catch (BindException e) {
+				if (i == 50)
+					throw e;
+				Thread.sleep(100);
+			}
+		}
 		EMChat.getInstance().init(RuntimeEnvironment.getApplication());
 		EMChat.getInstance().setAppInited();
 	}
 
 	@After
 	public void stop() {
-		EMChatManager.getInstance().logout();
 		MeServer.stop();
+		EMChatManager.getInstance().logout();
 	}
 
 	static void idle() throws Exception {
 		InMemoryChatServer.awaitIdle();
-		shadowOf(Looper.getMainLooper()).idle();
+		// runs what is due and the next frames (layout draws the message rows)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	static void login(String user) throws Exception {
@@ -135,6 +148,22 @@ public class ChatTest {
 		dialog.findViewById(R.id.btn_ok).performClick();
 		shadowOf(chat).receiveResult(asked, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 		assertEquals(0, EMChatManager.getInstance().getConversation("fred").getMsgCount());
+	}
+
+	/** J55: a message long-pressed and deleted in ContextMenu leaves the conversation. */
+	@Test
+	public void messageDeletedFromMenu() throws Exception {
+		login("rosa");
+		InMemoryChatServer.sendText("sam", "rosa", "delete me");
+		idle();
+		ChatActivity chat = openChat("sam");
+		ListView list = (ListView) chat.findViewById(R.id.list);
+		list.getChildAt(0).findViewById(R.id.tv_chatcontent).performLongClick();
+		Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
+		ContextMenu menu = Robolectric.buildActivity(ContextMenu.class, asked).setup().get();
+		menu.findViewById(R.id.delete).performClick();
+		shadowOf(chat).receiveResult(asked, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+		assertEquals(0, EMChatManager.getInstance().getConversation("sam").getMsgCount());
 	}
 
 	/** J53: the place picked in BaiduMapActivity is sent as a location message. */
