@@ -103,7 +103,7 @@ public class ApplyAdd2GroupActivity extends BaseReqActivity implements View.OnCl
 		JSONObject json = new JSONObject();
 		try {
 			json.put("funid", "209");
-			json.put("groupId", groupOwner);
+			json.put("groupId", groupId);
 			json.put("msg", this.applyEditText.getText().toString());
 			
 		} catch (JSONException e) {

@@ -96,7 +96,7 @@ public class GroupDetailMeActivity extends BaseReqActivity implements View.OnCli
 			if (getIntent().getExtras().getSerializable("item") != null) {
 				groupItem = (LocationItem) getIntent().getExtras().getSerializable("item");
 				if (groupItem != null) {
-					groupId = groupItem.id;
+					groupId = groupItem.groupId;
 					groupExtra = groupItem.extra;
 				}
 			}

@@ -23,7 +23,7 @@ class GroupClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		LocationItem item = new LocationItem();
-		item.id = groupId;
+		item.groupId = groupId;
 		Intent intent = new Intent(adapter.context, GroupDetailMeActivity.class);
 		intent.putExtra("item", item);
 		adapter.context.startActivity(intent);

@@ -10,18 +10,18 @@ import com.dalvivan.me.R;
 /**
  * 聊天表情：the expression grids name the fields ee_1..ee_42 and read them by reflection, so they stay
  * public static String fields of this class (keep it out of obfuscation). Each holds the text code
- * sent for face R.drawable.ee_N. ee_36..ee_42 are the paid gifts that ChatActivity and
- * HomePageActivity count by their "[(X)]" codes.
+ * sent for face R.drawable.ee_N. ee_1..ee_7 are the paid gifts that ChatActivity and
+ * HomePageActivity count by their "[(X)]" codes (Z ee_1 … B ee_7); the faces start at ee_8.
  */
 public class SmileUtils {
 
-	public static final String ee_1 = "[e1]";
-	public static final String ee_2 = "[e2]";
-	public static final String ee_3 = "[e3]";
-	public static final String ee_4 = "[e4]";
-	public static final String ee_5 = "[e5]";
-	public static final String ee_6 = "[e6]";
-	public static final String ee_7 = "[e7]";
+	public static final String ee_1 = "[(Z)]";
+	public static final String ee_2 = "[(M)]";
+	public static final String ee_3 = "[(Q)]";
+	public static final String ee_4 = "[(T)]";
+	public static final String ee_5 = "[(G)]";
+	public static final String ee_6 = "[(P)]";
+	public static final String ee_7 = "[(B)]";
 	public static final String ee_8 = "[e8]";
 	public static final String ee_9 = "[e9]";
 	public static final String ee_10 = "[e10]";
@@ -50,13 +50,13 @@ public class SmileUtils {
 	public static final String ee_33 = "[e33]";
 	public static final String ee_34 = "[e34]";
 	public static final String ee_35 = "[e35]";
-	public static final String ee_36 = "[(Z)]";
-	public static final String ee_37 = "[(M)]";
-	public static final String ee_38 = "[(Q)]";
-	public static final String ee_39 = "[(T)]";
-	public static final String ee_40 = "[(G)]";
-	public static final String ee_41 = "[(P)]";
-	public static final String ee_42 = "[(B)]";
+	public static final String ee_36 = "[e36]";
+	public static final String ee_37 = "[e37]";
+	public static final String ee_38 = "[e38]";
+	public static final String ee_39 = "[e39]";
+	public static final String ee_40 = "[e40]";
+	public static final String ee_41 = "[e41]";
+	public static final String ee_42 = "[e42]";
 
 	private static final String[] KEYS = { ee_1, ee_2, ee_3, ee_4, ee_5, ee_6, ee_7, ee_8, ee_9, ee_10, ee_11, ee_12, ee_13, ee_14, ee_15,
 			ee_16, ee_17, ee_18, ee_19, ee_20, ee_21, ee_22, ee_23, ee_24, ee_25, ee_26, ee_27, ee_28, ee_29,

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URI;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -94,13 +93,15 @@ public class MediaTest {
 		release.findViewById(R.id.tv_release).performClick();
 		assertTrue(!release.isFinishing()); // a mood needs a picture
 		File jpg = File.createTempFile("mood", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(jpg)) {
-			out.write(new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
-		}
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
 		release.openGallery(1000, 1000);
 		ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
 		shadowOf(release).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
-		System.out.println("DBG toast1=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+" pick="+pick);
+		java.lang.reflect.Field f = MoodReleaseActivity.class.getDeclaredField("imageData"); f.setAccessible(true);
+		System.out.println("DBG img=" + ((String) f.get(release)).length());
+		HttpPostUtils.postAsync(new JSONObject().put("funid", "121").put("conText", "x").put("image", f.get(release)).toString(), false, listener, 1);
+		System.out.println("DBG direct=" + reply());
+		System.out.println("DBG toast1=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+" pick="+pick.requestCode+" "+jpg.length());
 		release.findViewById(R.id.tv_release).performClick();
 		try { await(release::isFinishing); } finally { System.out.println("DBG toast2=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
 

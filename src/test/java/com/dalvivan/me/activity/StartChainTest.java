@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URI;
@@ -47,21 +48,17 @@ public class StartChainTest {
 		MeServer.stop();
 	}
 
-	/** Runs the main looper until the activity has started another one; returns that intent. */
-	static Intent awaitStarted(Activity a) throws InterruptedException {
+	/** Runs the main looper until an activity of the class is started and opens it (other starts are passed over). */
+	static <T extends Activity> T awaitStarted(Class<T> c) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(a).getNextStartedActivity();
-			if (next != null)
-				return next;
+			Intent next;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+				if (c.getName().equals(next.getComponent().getClassName()))
+					return Robolectric.buildActivity(c, next).setup().get();
 			Thread.sleep(50);
 		}
-		throw new AssertionError("nothing started from " + a.getClass().getSimpleName());
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent started) {
-		assertEquals(c.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(c, started).setup().get();
+		throw new AssertionError(c.getSimpleName() + " was not started");
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -69,25 +66,22 @@ public class StartChainTest {
 	}
 
 	/** Guide -> home: the home screen with its four tabs. */
-	static HomePageActivity enterHome(Activity loggedIn) throws Exception {
-		GuideActivity guide = open(GuideActivity.class, awaitStarted(loggedIn));
+	static void enterHome() throws Exception {
+		GuideActivity guide = awaitStarted(GuideActivity.class);
 		guide.findViewById(R.id.tv_enter).performClick();
-		HomePageActivity home = open(HomePageActivity.class, awaitStarted(guide));
-		shadowOf(Looper.getMainLooper()).idle();
+		HomePageActivity home = awaitStarted(HomePageActivity.class);
 		assertTrue(home.getSupportFragmentManager().findFragmentByTag("viewid0") instanceof AnchorVideoFragment);
 		for (int id : new int[] { R.id.rb_nearby, R.id.rb_message, R.id.rb_mood, R.id.rb_personal })
 			assertNotNull(home.findViewById(id));
 		home.findViewById(R.id.rb_personal).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.getSupportFragmentManager().findFragmentByTag("viewid3") instanceof PersonalFragment);
-		return home;
 	}
 
 	@Test
 	public void newUserRegistersReachesHomeAndLogsInAgain() throws Exception {
-		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		launch.findViewById(R.id.tv_register).performClick();
-		RegistOneActivity one = open(RegistOneActivity.class, shadowOf(launch).getNextStartedActivity());
+		Robolectric.buildActivity(LaunchActivity.class).setup().get().findViewById(R.id.tv_register).performClick();
+		RegistOneActivity one = awaitStarted(RegistOneActivity.class);
 		type(one, R.id.et_nick, "小明");
 		one.findViewById(R.id.iv_gender_male).performClick();
 		one.findViewById(R.id.tv_birth).performClick();
@@ -95,10 +89,9 @@ public class StartChainTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1990-01-01", one.birthText.getText().toString());
 		one.findViewById(R.id.tv_next).performClick();
-		Intent toRegister = shadowOf(one).getNextStartedActivity();
-		assertEquals("小明", toRegister.getStringExtra("nick"));
 
-		RegisterMeActivity reg = open(RegisterMeActivity.class, toRegister);
+		RegisterMeActivity reg = awaitStarted(RegisterMeActivity.class);
+		assertEquals("小明", reg.nick);
 		type(reg, R.id.et_phone_num, PHONE);
 		type(reg, R.id.et_pwd, PWD);
 		reg.findViewById(R.id.tv_get_chaptcha).performClick();
@@ -109,23 +102,62 @@ public class StartChainTest {
 		sms.addParam("phone", PHONE);
 		type(reg, R.id.et_captcha, new JSONObject(sms.execute()).optString("logInrand"));
 		reg.findViewById(R.id.tv_register).performClick();
-		enterHome(reg);
+		enterHome();
 		assertTrue(!PrefUtils.getString("userid").isEmpty());
 
 		// a restart with the session stored goes straight to the home screen
-		LaunchActivity again = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		assertEquals(HomePageActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		Robolectric.buildActivity(LaunchActivity.class).setup();
+		awaitStarted(HomePageActivity.class);
 
 		// after logging out (the stored session cleared) the user logs in with the password
 		PrefUtils.put("userid", "");
 		PrefUtils.put("user_key", "");
 		PrefUtils.put("secret", "");
-		LaunchActivity third = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		third.findViewById(R.id.tv_login).performClick();
-		LoginMeActivity login = open(LoginMeActivity.class, shadowOf(third).getNextStartedActivity());
+		Robolectric.buildActivity(LaunchActivity.class).setup().get().findViewById(R.id.tv_login).performClick();
+		LoginMeActivity login = awaitStarted(LoginMeActivity.class);
 		type(login, R.id.et_phone_num, PHONE);
 		type(login, R.id.et_pwd, PWD);
 		login.findViewById(R.id.tv_login).performClick();
-		enterHome(login);
+		enterHome();
+	}
+
+	/** J12: logging out in the settings clears the stored session, so the launcher offers log-in again. */
+	@Test
+	public void logoutFromSettingsReturnsToLaunch() throws Exception {
+		PrefUtils.put("userid", "10001");
+		PrefUtils.put("user_key", "k");
+		PrefUtils.put("secret", "s");
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		settings.findViewById(R.id.tv_logout).performClick();
+		settings.animatedView.findViewById(R.id.btn_logout).performClick();
+		awaitStarted(LaunchActivity.class);
+		assertEquals("", PrefUtils.getString("userid"));
+		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		assertNotNull(launch.findViewById(R.id.tv_login));
+		assertTrue(!launch.isFinishing());
+	}
+
+	/** J15: the version check offers a newer release the server publishes, and says so when there is none. */
+	@Test
+	public void helpChecksForUpdate() throws Exception {
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		help.findViewById(R.id.tv_check_version).performClick();
+		assertTrue(awaitDialogText().contains("已是最新版"));
+		MeServer.publish("9.9", 999, "新功能", new byte[] { 1 });
+		help.findViewById(R.id.tv_check_version).performClick();
+		String text = awaitDialogText();
+		assertTrue(text, text.contains("发现新版本:9.9") && text.contains("新功能"));
+	}
+
+	static String awaitDialogText() throws InterruptedException {
+		AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+			if (d != null && d != before && d.isShowing())
+				return ((android.widget.TextView) d.findViewById(R.id.desc)).getText().toString();
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no update dialog");
 	}
 }
