@@ -3,10 +3,16 @@
  * (working replacement, see MeServer). Everything is answered from what the app sent before:
  * moods 121 post, 118 list (select 0 all, 1 of users I follow, 2/3 of userId), 119 comments, 120 comment;
  * dates 124 and 400 release (table acts, read by HomeFuns' quota), 111 nearby list (type 0 dates,
- * 2 activities, 1 users to encounter), 144 apply, 274 one date, 160 its applicants;
+ * 2 activities, 1 users to encounter), 144 apply, 274 one date, 160 its applicants, 287 my releases with
+ * their applicants (type 0) or the dates I applied to / was invited to (type 1), 127 accept (type 1) or
+ * refuse (0) an applicant, 226 delete my date or withdraw my application;
  * profiles 289 another user's profile (the signed-in user's own 289 stays HomeFuns'), 290 edit mine,
  * 291 fan (type 0) / unfan (1) / praise (3), 292 praise from the encounter list;
- * videos 296 upload token, 297 release, 294 list, 295 detail, 300 praise, 301 comment, 302 play.
+ * videos 296 upload token, 297 release, 294 list, 295 detail, 300 praise, 301 comment, 302 play (flag 2
+ * for a subscribers-only video of an anchor one has not subscribed to), 298 delete mine, 304 subscribe
+ * to an anchor (his subscribePrice in pollen), 308 anchors, 312 vote (once), 305/306 diary of a day;
+ * shares 276 check (once per date and platform), 277 reward (30 points); contacts 401 set my QQ, 500 phone
+ * captcha (in logInrand, as PhoneRand), 402 set/clear my phone, 403/404 buy a user's QQ/phone at its price.
  * Pictures sent as Base64 (";" between them) are kept and served under download/.
  */
 package com.dalvivan.server;
@@ -65,7 +71,211 @@ final class MediaFuns {
 		funs.put("295", MediaFuns::videoDetail);
 		funs.put("300", r -> count("videos", "avId", r.p.optString("avId"), "praiseCount"));
 		funs.put("301", MediaFuns::commentVideo);
-		funs.put("302", r -> count("videos", "avId", r.p.optString("avId"), "playCount"));
+		funs.put("302", MediaFuns::play);
+		funs.put("298", r -> {
+			JSONObject v = find("videos", "avId", r.p.optString("avId"));
+			if (v == null || me(r) == null || !v.optString("userId").equals(me(r).getString("userId")))
+				return fail("只能删除自己的视频");
+			store.table("videos").remove(v);
+			return reply(MeServer.OK, "删除成功", null);
+		});
+		funs.put("304", MediaFuns::subscribe);
+		funs.put("308", r -> {
+			List<JSONObject> anchors = new ArrayList<>();
+			for (JSONObject v : sorted("videos", v -> true))
+				if (!anchors.stream().anyMatch(a -> a.optString("userId").equals(v.optString("userId"))))
+					anchors.add(withOwner(new JSONObject().put("userId", v.optString("userId")).put("avId", v.optString("avId"))
+							.put("subscribePrice", store.users.get(v.optString("userId")).optString("subscribePrice", "0"))
+							.put("subscribedAmount", String.valueOf(sorted("subs", s -> s.optString("anchorId").equals(v.optString("userId"))).size()))));
+			return page(r, anchors);
+		});
+		funs.put("312", r -> {
+			if (me(r) == null)
+				return relogin();
+			if (find("votes", "key", me(r).getString("userId") + "/" + r.p.optString("avId")) != null)
+				return fail("你已经投过票了");
+			JSONObject res = count("videos", "avId", r.p.optString("avId"), "voteCount");
+			if (MeServer.OK.equals(res.optString("flag")))
+				store.table("votes").add(new JSONObject().put("key", me(r).getString("userId") + "/" + r.p.optString("avId")));
+			return res;
+		});
+		funs.put("287", MediaFuns::publications);
+		funs.put("127", MediaFuns::decide);
+		funs.put("226", r -> {
+			if (me(r) == null)
+				return relogin();
+			String mine = me(r).getString("userId"), actId = r.p.optString("actId");
+			JSONObject act = find("acts", "actId", actId);
+			if (act != null && mine.equals(act.optString("userId"))) {
+				store.table("acts").remove(act);
+				store.table("applies").removeIf(a -> a.optString("actId").equals(actId));
+			} else if (!store.table("applies").removeIf(a -> a.optString("actId").equals(actId) && a.optString("userId").equals(mine)))
+				return fail("没有可取消的约会");
+			return reply(MeServer.OK, "已取消", null);
+		});
+		funs.put("401", r -> setContact(r, "qq"));
+		funs.put("402", r -> setContact(r, "mobile"));
+		funs.put("500", r -> {
+			String code = String.format("%06d", Store.RND.nextInt(1000000));
+			store.captchas.put("m:" + r.p.optString("mobile"), code);
+			return reply(MeServer.OK, "验证码已发送", null).put("logInrand", code);
+		});
+		funs.put("403", r -> buyContact(r, "qq"));
+		funs.put("404", r -> buyContact(r, "mobile"));
+		funs.put("305", MediaFuns::diary);
+		funs.put("306", MediaFuns::diary);
+		funs.put("276", r -> {
+			String key = r.p.optString("userId") + "/" + r.p.optString("actId") + "/" + r.p.optString("platform");
+			boolean done = find("shares", "key", key) != null;
+			return reply(MeServer.OK, done ? "你已经分享过了" : "", null).put("isShare", done ? "0" : "1").put("platform", r.p.optString("platform"));
+		});
+		funs.put("277", r -> {
+			if (me(r) == null)
+				return relogin();
+			String key = me(r).getString("userId") + "/" + r.p.optString("actId") + "/" + r.p.optString("platform");
+			if (find("shares", "key", key) != null)
+				return fail("你已经分享过了");
+			store.table("shares").add(new JSONObject().put("key", key));
+			me(r).put("points", me(r).optInt("points") + 30);
+			return reply(MeServer.OK, "", null).put("lotteryTimes", String.valueOf(me(r).optInt("points") / 10));
+		});
+	}
+
+	static JSONObject publications(MeServer.Req r) throws JSONException {
+		if (me(r) == null)
+			return relogin();
+		String mine = me(r).getString("userId");
+		List<JSONObject> list = new ArrayList<>();
+		for (JSONObject act : sorted("acts", a -> true)) {
+			JSONObject myApply = null;
+			for (JSONObject a : store.table("applies"))
+				if (a.optString("actId").equals(act.optString("actId")) && a.optString("userId").equals(mine))
+					myApply = a;
+			boolean own = mine.equals(act.optString("userId")), invited = mine.equals(act.optString("participant"));
+			if ("1".equals(r.p.optString("type")) ? own || (myApply == null && !invited) : !own)
+				continue;
+			JSONObject item = withOwner(act).put("actInfo", act.optString("helpInfo")).put("type", act.optString("listType"));
+			JSONArray applicants = new JSONArray();
+			for (JSONObject a : store.table("applies"))
+				if (a.optString("actId").equals(act.optString("actId")))
+					applicants.put(withOwner(new JSONObject().put("userId", a.optString("userId"))).put("status", a.optString("state"))
+							.put("state", a.optString("state")));
+			list.add(item.put("applyPer", applicants).put("participationFlag", myApply == null ? "" : myApply.optString("state")));
+		}
+		return page(r, list);
+	}
+
+	/** the owner decides on an applicant; an invited user answers his own invitation */
+	static JSONObject decide(MeServer.Req r) throws JSONException {
+		if (me(r) == null)
+			return relogin();
+		String mine = me(r).getString("userId"), applicant = r.p.optString("applyId");
+		JSONObject act = find("acts", "actId", r.p.optString("actId"));
+		if (act == null)
+			return fail("约会不存在");
+		boolean invitee = applicant.equals(mine) && mine.equals(act.optString("participant"));
+		if (!mine.equals(act.optString("userId")) && !invitee)
+			return fail("无权操作");
+		JSONObject apply = null;
+		for (JSONObject a : store.table("applies"))
+			if (a.optString("actId").equals(act.getString("actId")) && a.optString("userId").equals(applicant))
+				apply = a;
+		if (apply == null && invitee)
+			store.table("applies").add(apply = new JSONObject().put("actId", act.getString("actId")).put("userId", mine)
+					.put("ownerId", act.optString("userId")).put("time", now()));
+		if (apply == null)
+			return fail("没有该申请");
+		apply.put("state", "1".equals(r.p.optString("type")) ? "1" : "2");
+		return reply(MeServer.OK, "1".equals(r.p.optString("type")) ? "已确认" : "已拒绝", null);
+	}
+
+	static JSONObject setContact(MeServer.Req r, String kind) throws JSONException {
+		if (me(r) == null)
+			return relogin();
+		String value = r.p.optString("qq".equals(kind) ? "qq" : "mobile"), charge = "1".equals(r.p.optString("isCharge")) ? "true" : "false";
+		if ("mobile".equals(kind) && !value.isEmpty() && !r.p.optString("verifyCode").equals(store.captchas.remove("m:" + value)))
+			return fail("验证码错误");
+		String cap = "qq".equals(kind) ? "QQ" : "Mobile";
+		me(r).put(kind, value).put("isCharge" + cap, value.isEmpty() ? "" : charge).put(kind + "Price", r.p.optString("price"));
+		return reply(MeServer.OK, value.isEmpty() ? "已清除" : "设置成功", null);
+	}
+
+	/** 403/404: the viewer pays the owner's price once; the number is then shown to him (289) */
+	static JSONObject buyContact(MeServer.Req r, String kind) throws JSONException {
+		if (me(r) == null)
+			return relogin();
+		JSONObject owner = store.users.get(r.p.optString("userId"));
+		if (owner == null || owner.optString(kind).isEmpty())
+			return fail("对方未设置");
+		String key = me(r).getString("userId") + "/" + owner.getString("userId") + "/" + kind;
+		int price = "true".equals(owner.optString("qq".equals(kind) ? "isChargeQQ" : "isChargeMobile")) ? owner.optInt(kind + "Price") : 0;
+		if (find("contacts", "key", key) == null) {
+			if (me(r).optInt("pollen") < price)
+				return fail("余额不足,请充值");
+			me(r).put("pollen", me(r).optInt("pollen") - price);
+			owner.put("earn", owner.optInt("earn") + price);
+			store.table("contacts").add(new JSONObject().put("key", key));
+		}
+		return reply(MeServer.OK, "", null).put(kind, owner.optString(kind)).put(kind + "Price", String.valueOf(price));
+	}
+
+	/** the QQ / phone fields of owner as viewer may see them */
+	static void contacts(JSONObject data, JSONObject owner, String viewer) throws JSONException {
+		for (String kind : new String[] { "qq", "mobile" }) {
+			String flag = "qq".equals(kind) ? "isChargeQQ" : "isChargeMobile", value = owner.optString(kind);
+			boolean hidden = "true".equals(owner.optString(flag)) && !viewer.equals(owner.getString("userId"))
+					&& find("contacts", "key", viewer + "/" + owner.getString("userId") + "/" + kind) == null;
+			data.put(kind, hidden ? "" : value).put(kind + "Price", owner.optString(kind + "Price"))
+					.put(flag, value.isEmpty() ? "" : hidden ? "true" : "false");
+		}
+	}
+
+	static boolean subscribed(String fan, String anchor) {
+		return find("subs", "key", fan + "/" + anchor) != null;
+	}
+
+	static JSONObject play(MeServer.Req r) throws JSONException {
+		JSONObject v = find("videos", "avId", r.p.optString("avId"));
+		if (v == null)
+			return fail("视频不存在");
+		String mine = me(r) == null ? "" : me(r).getString("userId"), owner = v.optString("userId");
+		if ("1".equals(v.optString("isOpenToSubOnly")) && !owner.equals(mine) && !subscribed(mine, owner))
+			return reply("2", "该视频被上传者设置为订阅后才能观看", null);
+		return count("videos", "avId", v.getString("avId"), "playCount");
+	}
+
+	static JSONObject subscribe(MeServer.Req r) throws JSONException {
+		if (me(r) == null)
+			return relogin();
+		JSONObject anchor = store.users.get(r.p.optString("userId"));
+		if (anchor == null)
+			return fail("用户不存在");
+		String mine = me(r).getString("userId");
+		if (subscribed(mine, anchor.getString("userId")))
+			return fail("你已经订阅过了");
+		int price = anchor.optInt("subscribePrice", 0);
+		if (me(r).optInt("pollen") < price)
+			return fail("余额不足,请充值");
+		me(r).put("pollen", me(r).optInt("pollen") - price);
+		anchor.put("earn", anchor.optInt("earn") + price);
+		store.table("subs").add(new JSONObject().put("key", mine + "/" + anchor.getString("userId"))
+				.put("userId", mine).put("anchorId", anchor.getString("userId")).put("time", now()));
+		return reply(MeServer.OK, "订阅成功", null);
+	}
+
+	/** 305 and 306: my videos of the date (data), the others' (otherData), the dates I have videos on */
+	static JSONObject diary(MeServer.Req r) throws JSONException {
+		String uid = r.p.optString("userId"), date = r.p.optString("date");
+		JSONArray mine = new JSONArray(), others = new JSONArray();
+		StringBuilder dates = new StringBuilder();
+		for (JSONObject v : sorted("videos", v -> v.optString("uploadTime").startsWith(date)))
+			(uid.equals(v.optString("userId")) ? mine : others).put(new JSONObject(v.toString()).put("time", v.optString("uploadTime")));
+		for (JSONObject v : sorted("videos", v -> v.optString("userId").equals(uid))) {
+			String day = v.optString("uploadTime").substring(0, 10);
+			if (dates.indexOf(day) < 0)
+				dates.append(dates.length() == 0 ? "" : ",").append(day);
+		}
+		return reply(MeServer.OK, "", mine).put("otherData", others).put("diaryDate", dates.toString()).put("userId", uid);
 	}
 
 	static String now() {
@@ -124,7 +334,7 @@ final class MediaFuns {
 		JSONObject u = store.users.get(rec.optString("userId"));
 		if (u != null) {
 			for (String k : PROFILE)
-				if (!out.has(k))
+				if (!out.has(k) && !"qq".equals(k)) // a QQ number is shown only as contacts() allows
 					out.put(k, u.optString(k));
 			out.put("userName", u.optString("phone")).put("nickName", u.optString("nick"))
 					.put("abbrImgIcon", u.optString("userImg")).put("praisedAmount", String.valueOf(u.optInt("praise")));
@@ -184,6 +394,7 @@ final class MediaFuns {
 			return relogin();
 		JSONObject act = new JSONObject(r.p.toString()).put("actId", store.nextId()).put("userId", me(r).getString("userId"))
 				.put("listType", listType).put("image", images(r.p.optString("image"))).put("time", now())
+				.put("accPollen", r.p.optString("pollDetail"))
 				.put("state", "0").put("applyNum", "0").put("private", "400".equals(r.p.optString("funid")));
 		act.remove("funid");
 		store.table("acts").add(act);
@@ -252,6 +463,7 @@ final class MediaFuns {
 			if (f.optString("otherId").equals(uid))
 				followers.put(withOwner(new JSONObject().put("userId", f.optString("userId"))));
 		data.put("follower", followers).put("chatSend", new JSONArray());
+		contacts(data, u, mine);
 		List<JSONObject> videos = sorted("videos", v -> v.optString("userId").equals(uid));
 		if (!videos.isEmpty())
 			data.put("video", videos.get(0));
@@ -311,9 +523,12 @@ final class MediaFuns {
 				.put("videoUrl", url).put("videoDuration", r.p.optString("videoDuration"))
 				.put("mediaImge", images(r.p.optString("mediaImge"))).put("subscribePrice", r.p.optString("subscribePrice"))
 				.put("isParticipateAct", r.p.optString("isParticipateAct", "0")).put("uploadTime", now())
+				.put("isOpenToSubOnly", r.p.optString("isOpenToSubOnly", "0"))
 				.put("playCount", "0").put("praiseCount", "0").put("voteCount", "0");
 		v.put("thumbnail", v.getString("mediaImge")).put("images", v.getString("mediaImge"));
 		store.table("videos").add(v);
+		if (r.p.has("subscribePrice")) // the price set on a release is the anchor's subscription price
+			me(r).put("subscribePrice", r.p.optString("subscribePrice"));
 		return reply(MeServer.OK, "", null).put("avId", v.getString("avId")).put("mediaUrl", url)
 				.put("mediaImage", v.getString("mediaImge"));
 	}

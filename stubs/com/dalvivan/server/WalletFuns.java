@@ -5,7 +5,8 @@
  * 223 pollen balance, 146 balance overview, 145 pollen detail, 149 trade records, 150 place a pollen
  * order, 151 report its payment, 293 send a gift, 284 sign in, 285 points, 278 card draw, 152 member
  * upgrade, 153 trade complaint, 282/283 commission and withdrawal, 275 Q-coin exchange, 116/117 goods,
- * 148 friends' earnings. An order is credited only when the app reports it paid (151 status "1"), which
+ * 148 friends' earnings, 288 deals awaiting payment (type 0 dates I owe, 1 activities), 228 pay a deal
+ * (the date's acts/applies are MediaFuns': 127 confirms an applicant). An order is credited only when the app reports it paid (151 status "1"), which
  * the Alipay stand-in makes it do only when a test set the payment as made.
  */
 package com.dalvivan.server;
@@ -20,7 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 final class WalletFuns {
@@ -44,6 +47,8 @@ final class WalletFuns {
 		funs.put("116", WalletFuns::releaseGoods);
 		funs.put("117", WalletFuns::goods);
 		funs.put("148", WalletFuns::friendsEarn);
+		funs.put("288", WalletFuns::deals);
+		funs.put("228", WalletFuns::payDeal);
 	}
 
 	static JSONObject me(MeServer.Req r) {
@@ -76,7 +81,7 @@ final class WalletFuns {
 					o.put(names[i], row.optString(names[i + 1]));
 				data.put(o);
 			}
-		return ok(data).put("pi", "1");
+		return ok(data).put("pi", "1").put("", r.p.optString("pi", "1"));
 	}
 
 	static JSONObject balance(MeServer.Req r) throws JSONException {
@@ -265,5 +270,82 @@ final class WalletFuns {
 						.put("isFriend", "1").put("pollenEarn", String.valueOf(u.optInt("earn"))));
 		}
 		return ok(data).put("pi", "1");
+	}
+
+	/** the confirmed (127) or paid applies of an act: state "1" awaits payment, "29" is paid */
+	static List<JSONObject> dealsOf(JSONObject act) {
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject a : store.table("applies"))
+			if (a.optString("actId").equals(act.optString("actId")) && ("1".equals(a.optString("state")) || "29".equals(a.optString("state"))))
+				out.add(a);
+		return out;
+	}
+
+	/** type "0": my dates with a confirmed applicant (I pay); "1": activities I own (payTo: participants) or joined */
+	static JSONObject deals(MeServer.Req r) throws JSONException {
+		if (me(r) == null)
+			return relogin();
+		String mine = me(r).getString("userId");
+		boolean dates = "0".equals(r.p.optString("type"));
+		List<JSONObject> list = new ArrayList<>();
+		for (JSONObject act : MediaFuns.sorted("acts", a -> "0".equals(a.optString("listType")) == dates)) {
+			boolean own = mine.equals(act.optString("userId"));
+			if (dates) {
+				if (own)
+					for (JSONObject a : dealsOf(act))
+						list.add(MediaFuns.withOwner(new JSONObject().put("userId", a.optString("userId"))).put("actId", act.optString("actId"))
+								.put("theme", act.optString("theme")).put("time", act.optString("time")).put("pollDetail", act.optString("pollDetail"))
+								.put("status", "1".equals(a.optString("state")) ? "5" : "29"));
+				continue;
+			}
+			JSONArray payTo = new JSONArray();
+			String status = "";
+			for (JSONObject a : dealsOf(act)) {
+				if (own)
+					payTo.put(MediaFuns.withOwner(new JSONObject().put("userId", a.optString("userId"))).put("actId", act.optString("actId"))
+							.put("state", "1".equals(a.optString("state")) ? "19" : "29"));
+				else if (mine.equals(a.optString("userId")))
+					status = "1".equals(a.optString("state")) ? "5" : "29";
+			}
+			if (own || !status.isEmpty())
+				list.add(MediaFuns.withOwner(act).put("ownerId", act.optString("userId")).put("ownerImg", store.users.get(act.optString("userId")).optString("userImg"))
+						.put("actInfo", act.optString("helpInfo")).put("status", status).put("payTo", payTo));
+		}
+		return MediaFuns.page(r, list);
+	}
+
+	/**
+	 * Pays a confirmed deal of actId: the owner pays the participant toMeId (a date's single applicant when
+	 * empty), a participant pays the owner; the amount is the pollDetail's second part ("送"), from pollen
+	 * to the payee's commission.
+	 */
+	static JSONObject payDeal(MeServer.Req r) throws JSONException {
+		JSONObject u = me(r);
+		if (u == null)
+			return relogin();
+		String mine = u.getString("userId"), to = r.p.optString("toMeId");
+		JSONObject act = MediaFuns.find("acts", "actId", r.p.optString("actId"));
+		if (act == null)
+			return fail("约会不存在");
+		boolean own = mine.equals(act.optString("userId"));
+		JSONObject deal = null;
+		for (JSONObject a : dealsOf(act))
+			if (own ? to.isEmpty() || to.equals(a.optString("userId")) : mine.equals(a.optString("userId")))
+				deal = a;
+		if (deal == null)
+			return fail("没有待支付的交易");
+		if ("29".equals(deal.optString("state")))
+			return fail("已支付");
+		String[] parts = act.optString("pollDetail").split(",");
+		int amount = parts.length == 4 ? Integer.parseInt(parts[1].trim()) : 0;
+		if (u.optInt("pollen") < amount)
+			return fail("余额不足，请先购买花粉");
+		JSONObject payee = store.users.get(own ? deal.optString("userId") : act.optString("userId"));
+		u.put("pollen", u.optInt("pollen") - amount);
+		payee.put("earn", payee.optInt("earn") + amount);
+		deal.put("state", "29");
+		trade(mine, "约会支付", act.optString("actId"), -amount);
+		trade(payee.getString("userId"), "约会收入", act.optString("actId"), amount);
+		return reply(MeServer.OK, "支付成功", null);
 	}
 }

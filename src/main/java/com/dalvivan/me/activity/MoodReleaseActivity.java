@@ -130,6 +130,8 @@ public class MoodReleaseActivity extends BaseReqActivity implements View.OnClick
 		shareLayout=(LinearLayout)findViewById(R.id.linear_share);//第二排分享的总体linearlayout
 		allLayout.setOnTouchListener(touchListener);
 		shareLayout.setOnTouchListener(touchListener);
+		for (View v : new View[] { cancelView, releaseView, addressLayout, addPicImage, moodImage, choosePicImage })
+			v.setOnClickListener(this);
 	}
 	
 	

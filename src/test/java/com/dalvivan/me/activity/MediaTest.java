@@ -1,7 +1,6 @@
 package com.dalvivan.me.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URI;
@@ -91,19 +91,15 @@ public class MediaTest {
 		final MoodReleaseActivity release = Robolectric.buildActivity(MoodReleaseActivity.class).setup().get();
 		((EditText) release.findViewById(R.id.et_message)).setText("今天去爬山");
 		release.findViewById(R.id.tv_release).performClick();
-		assertTrue(!release.isFinishing()); // a mood needs a picture
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请选择心情图片！", ShadowToast.getTextOfLatestToast()); // a mood needs a picture
 		File jpg = File.createTempFile("mood", ".jpg");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
 		release.openGallery(1000, 1000);
 		ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
 		shadowOf(release).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
-		java.lang.reflect.Field f = MoodReleaseActivity.class.getDeclaredField("imageData"); f.setAccessible(true);
-		System.out.println("DBG img=" + ((String) f.get(release)).length());
-		HttpPostUtils.postAsync(new JSONObject().put("funid", "121").put("conText", "x").put("image", f.get(release)).toString(), false, listener, 1);
-		System.out.println("DBG direct=" + reply());
-		System.out.println("DBG toast1=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+" pick="+pick.requestCode+" "+jpg.length());
 		release.findViewById(R.id.tv_release).performClick();
-		try { await(release::isFinishing); } finally { System.out.println("DBG toast2=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+		await(release::isFinishing);
 
 		final MoodActivity moods = Robolectric.buildActivity(MoodActivity.class,
 				new Intent().putExtra("userId", uid).putExtra("select", "3")).setup().get();

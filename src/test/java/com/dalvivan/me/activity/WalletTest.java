@@ -17,6 +17,7 @@ import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.R;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.utils.HttpLoginUtils;
+import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.me.utils.PollenHttpUtils;
 import com.dalvivan.me.utils.PrefUtils;
 import com.dalvivan.net.ResponseListener;
@@ -74,6 +75,12 @@ public class WalletTest {
 		PrefUtils.putString("userid", data.getString("userId"));
 		PrefUtils.putString("user_key", data.getString("key"));
 		return data.getString("userId");
+	}
+
+	/** one funid call as the app's screens post it (HttpPostUtils), signed by the current session */
+	static JSONObject call(String json) throws Exception {
+		HttpPostUtils.postAsync(json, false, listener, 0);
+		return reply();
 	}
 
 	/** funid 223 as the paid screens ask it before a paid action */
@@ -197,5 +204,46 @@ public class WalletTest {
 		lottery.findViewById(R.id.card1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("您的积分不足！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aConfirmedDateIsPaidFromThePendingDealsAndCanBeComplainedAbout() throws Exception {
+		String applicant = signIn("applicant");
+		String owner = signIn("owner");
+		PayTask.setPaidForTest(true);
+		buy(100);
+		String actId = call("{\"funid\":\"124\",\"type\":\"0\",\"theme\":\"看电影\",\"pollDetail\":\"0,20,0,0\"}").getString("actId");
+		signIn("applicant");
+		call("{\"funid\":\"144\",\"actId\":\"" + actId + "\"}");
+		signIn("owner");
+		assertEquals(AppConfig.successFlag, call("{\"funid\":\"127\",\"type\":\"1\",\"actId\":\"" + actId + "\",\"applyId\":\"" + applicant + "\"}").getString("flag"));
+		final PendpayActivity pendpay = Robolectric.buildActivity(PendpayActivity.class).setup().get();
+		final android.widget.ListView[] list = new android.widget.ListView[1];
+		await(() -> (list[0] = firstFilledList(pendpay.getWindow().getDecorView())) != null);
+		View row = list[0].getAdapter().getView(0, null, list[0]);
+		assertEquals("需支付20元", ((TextView) row.findViewById(R.id.tv_payamount)).getText().toString());
+		assertTrue(row.findViewById(R.id.bt_pay).isEnabled());
+		row.findViewById(R.id.bt_pay).performClick();
+		await(() -> "已支付".equals(((Button) list[0].getAdapter().getView(0, null, list[0]).findViewById(R.id.bt_pay)).getText().toString()));
+		assertEquals("80", pollen());
+		row.findViewById(R.id.bt_complaint).performClick();
+		Intent complain = shadowOf(pendpay).getNextStartedActivity();
+		assertEquals(actId, complain.getStringExtra("actId"));
+		final TradeCompliant compliant = Robolectric.buildActivity(TradeCompliant.class, complain).setup().get();
+		((EditText) compliant.findViewById(R.id.et_reason)).setText("对方未到场");
+		compliant.findViewById(R.id.bt_complaint).performClick();
+		await(() -> compliant.isFinishing());
+	}
+
+	static android.widget.ListView firstFilledList(View v) {
+		if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() != null && ((android.widget.ListView) v).getAdapter().getCount() > 0)
+			return (android.widget.ListView) v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				android.widget.ListView l = firstFilledList(((android.view.ViewGroup) v).getChildAt(i));
+				if (l != null)
+					return l;
+			}
+		return null;
 	}
 }
