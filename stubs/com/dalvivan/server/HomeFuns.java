@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's server: the home screen's funids (working replacement, see MeServer).
- * 112 a user's info (personInfo: meId, nick, gender, userImg), 289 home data (flag success only while
+ * 112 a user's info (personInfo: meId, nick, gender, userImg, pollUseable; nothing is frozen), 289 home data (flag success only while
  * the signed-in user's profile has no pictures yet: the app then opens the profile editor), 230 the
  * user's release quota (isMember, curNum = dates released today in table acts, totalNum), 310 the
  * user's video subscription setting (subscribeFlag, subscribePrice, day).
@@ -36,7 +36,8 @@ final class HomeFuns {
 			return fail("用户不存在");
 		return reply(MeServer.OK, "", null).put("personInfo", new JSONObject().put("meId", u.getString("userId"))
 				.put("userId", u.getString("userId")).put("nick", u.optString("nick")).put("gender", u.optString("gender"))
-				.put("userImg", u.optString("userImg")));
+				.put("userImg", u.optString("userImg")).put("pollUseable", String.valueOf(u.optInt("pollen"))).put("pollFreeze", "0")
+				.put("", u.getString("userId"))); // UserInfoResponse2 reads the ID (meId) under the blank key
 	}
 
 	static JSONObject homeData(MeServer.Req r) throws JSONException {

@@ -54,6 +54,9 @@ public class MeServer {
 		WalletFuns.add(FUNS);
 		HomeFuns.add(FUNS);
 		MediaFuns.add(FUNS);
+		ChatFuns.add(FUNS);
+		VideoFuns.add(FUNS);
+		ProfileFuns.add(FUNS);
 	}
 
 	static Store store = new Store();
@@ -120,7 +123,9 @@ public class MeServer {
 					status = 403;
 					out = "{\"content\":\"refused\"}";
 				}
-			} else if (path.contains("/download/")) {
+			} else if (VideoFuns.endpoint(ex, path, f))
+				return;
+			else if (path.contains("/download/")) {
 				body = store.files.get(name);
 				send(ex, body == null ? 404 : 200, body == null ? new byte[] { '-' } : body);
 				return;

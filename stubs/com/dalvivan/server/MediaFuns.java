@@ -6,7 +6,8 @@
  * 2 activities, 1 users to encounter), 144 apply, 274 one date, 160 its applicants, 287 my releases with
  * their applicants (type 0) or the dates I applied to / was invited to (type 1), 127 accept (type 1) or
  * refuse (0) an applicant, 226 delete my date or withdraw my application;
- * profiles 289 another user's profile (the signed-in user's own 289 stays HomeFuns'), 290 edit mine,
+ * profiles 289 another user's profile (the signed-in user's own 289 stays HomeFuns'), 290 edit mine (perImgArray
+ * the pictures kept, personlImg those added),
  * 291 fan (type 0) / unfan (1) / praise (3), 292 praise from the encounter list;
  * videos 296 upload token, 297 release, 294 list, 295 detail, 300 praise, 301 comment, 302 play (flag 2
  * for a subscribers-only video of an anchor one has not subscribed to), 298 delete mine, 304 subscribe
@@ -56,8 +57,10 @@ final class MediaFuns {
 		});
 		funs.put("160", r -> page(r, users(sorted("applies", a -> a.optString("actId").equals(r.p.optString("actId"))))));
 		MeServer.Fun home = funs.get("289");
-		funs.put("289", r -> r.user != null && r.user.getString("userId").equals(r.p.optString("userId")) && home != null
-				? home.run(r) : profile(r));
+		funs.put("289", r -> { // the own profile: HomeFuns decides; where it succeeds both readers get the whole profile
+			JSONObject own = r.user != null && r.user.getString("userId").equals(r.p.optString("userId")) && home != null ? home.run(r) : null;
+			return own == null || MeServer.OK.equals(own.optString("flag")) ? profile(r) : own;
+		});
 		funs.put("290", MediaFuns::editProfile);
 		funs.put("291", MediaFuns::follow);
 		funs.put("292", r -> praiseUser(r, r.p.optString("otherId")));
@@ -383,7 +386,8 @@ final class MediaFuns {
 		if (mood == null)
 			return fail("心情不存在");
 		store.table("moodComments").add(withOwner(new JSONObject().put("moodId", mood.getString("moodId"))
-				.put("userId", me(r).getString("userId")).put("comments", r.p.optString("comments")).put("time", now())));
+				.put("userId", me(r).getString("userId")).put("comments", r.p.optString("comments")).put("time", now())
+				.put("", r.p.optString("comments")))); // CommentListResponse reads the text under ""
 		mood.put("commentNum", String.valueOf(mood.optInt("commentNum") + 1));
 		return reply(MeServer.OK, "评论成功", null);
 	}
@@ -463,6 +467,11 @@ final class MediaFuns {
 			if (f.optString("otherId").equals(uid))
 				followers.put(withOwner(new JSONObject().put("userId", f.optString("userId"))));
 		data.put("follower", followers).put("chatSend", new JSONArray());
+		data.put("shape", u.optString("bodyType")).put("emoState", u.optString("affState")).put("age", ProfileFuns.age(u.optString("birth")))
+				.put("isFriend", ChatFuns.friends(mine, uid) ? "1" : "0");
+		List<JSONObject> dates = sorted("acts", a -> a.optString("userId").equals(uid) && "0".equals(a.optString("listType")) && !a.optBoolean("private"));
+		if (!dates.isEmpty()) // his latest date
+			data.put("actId", dates.get(0).optString("actId")).put("theme", dates.get(0).optString("theme")).put("helpInfo", dates.get(0).optString("helpInfo"));
 		contacts(data, u, mine);
 		List<JSONObject> videos = sorted("videos", v -> v.optString("userId").equals(uid));
 		if (!videos.isEmpty())
@@ -477,6 +486,10 @@ final class MediaFuns {
 			if (r.p.has(k))
 				me(r).put(k, "userImg".equals(k) || "background".equals(k) || "personlImg".equals(k) ? images(r.p.optString(k))
 						: r.p.optString(k));
+		// perImgArray: the pictures kept of the wall; personlImg: the ones added
+		String kept = r.p.optString("perImgArray"), added = r.p.has("personlImg") ? me(r).optString("personlImg") : "";
+		if (r.p.has("perImgArray"))
+			me(r).put("personlImg", kept.isEmpty() || added.isEmpty() ? kept + added : kept + ";" + added);
 		return reply(MeServer.OK, "修改成功", null);
 	}
 
@@ -525,10 +538,10 @@ final class MediaFuns {
 				.put("isParticipateAct", r.p.optString("isParticipateAct", "0")).put("uploadTime", now())
 				.put("isOpenToSubOnly", r.p.optString("isOpenToSubOnly", "0"))
 				.put("playCount", "0").put("praiseCount", "0").put("voteCount", "0");
-		v.put("thumbnail", v.getString("mediaImge")).put("images", v.getString("mediaImge"));
+		v.put("thumbnail", v.getString("mediaImge")).put("images", v.getString("mediaImge")).put("time", v.getString("uploadTime"));
 		store.table("videos").add(v);
 		if (r.p.has("subscribePrice")) // the price set on a release is the anchor's subscription price
-			me(r).put("subscribePrice", r.p.optString("subscribePrice"));
+			me(r).put("subscribePrice", r.p.optString("subscribePrice")).put("subscribePriceSet", System.currentTimeMillis());
 		return reply(MeServer.OK, "", null).put("avId", v.getString("avId")).put("mediaUrl", url)
 				.put("mediaImage", v.getString("mediaImge"));
 	}
@@ -538,6 +551,9 @@ final class MediaFuns {
 		if (v == null)
 			return fail("视频不存在");
 		JSONObject d = withOwner(v);
+		if ("1".equals(v.optString("isParticipateAct"))) // a pageant entry: VideoDetail shows its votes and rank
+			d.put("isParticipateAct", "true").put("ranking", String.valueOf(1 + sorted("videos", o -> "1".equals(o.optString("isParticipateAct"))
+					&& o.optInt("voteCount") > v.optInt("voteCount")).size()));
 		JSONArray past = new JSONArray(), comments = new JSONArray();
 		for (JSONObject p : sorted("videos", o -> o.optString("userId").equals(v.optString("userId")) && o != v))
 			past.put(new JSONObject(p.toString()).put("time", p.optString("uploadTime")));
@@ -554,7 +570,7 @@ final class MediaFuns {
 		JSONObject c = withOwner(new JSONObject().put("avId", r.p.optString("avId")).put("userId", me(r).getString("userId"))
 				.put("comments", r.p.optString("comments")).put("commentId", store.nextId()).put("time", now()));
 		store.table("videoComments").add(c);
-		return reply(MeServer.OK, "评论成功", null);
+		return reply(MeServer.OK, "评论成功", null).put("commentId", c.getString("commentId"));
 	}
 
 	static JSONObject count(String table, String key, String value, String counter) throws JSONException {

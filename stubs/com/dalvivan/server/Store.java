@@ -40,6 +40,8 @@ final class Store {
 	JSONObject newUser() throws JSONException {
 		JSONObject u = new JSONObject().put("userId", nextId()).put("secret", token(8)).put("pollen", 0);
 		users.put(u.getString("userId"), u);
+		// the chat account the app logs in with (userId, secret)
+		com.easemob.chat.InMemoryChatServer.createAccount(u.getString("userId"), u.getString("secret"));
 		return u;
 	}
 

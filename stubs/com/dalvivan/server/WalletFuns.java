@@ -5,7 +5,7 @@
  * 223 pollen balance, 146 balance overview, 145 pollen detail, 149 trade records, 150 place a pollen
  * order, 151 report its payment, 293 send a gift, 284 sign in, 285 points, 278 card draw, 152 member
  * upgrade, 153 trade complaint, 282/283 commission and withdrawal, 275 Q-coin exchange, 116/117 goods,
- * 148 friends' earnings, 288 deals awaiting payment (type 0 dates I owe, 1 activities), 228 pay a deal
+ * 148 friends' earnings, 126 the applicants of a deal, 288 deals awaiting payment (type 0 dates I owe, 1 activities), 228 pay a deal
  * (the date's acts/applies are MediaFuns': 127 confirms an applicant). An order is credited only when the app reports it paid (151 status "1"), which
  * the Alipay stand-in makes it do only when a test set the payment as made.
  */
@@ -47,6 +47,7 @@ final class WalletFuns {
 		funs.put("116", WalletFuns::releaseGoods);
 		funs.put("117", WalletFuns::goods);
 		funs.put("148", WalletFuns::friendsEarn);
+		funs.put("126", r -> MediaFuns.page(r, MediaFuns.users(MediaFuns.sorted("applies", a -> a.optString("actId").equals(r.p.optString("actId"))))));
 		funs.put("288", WalletFuns::deals);
 		funs.put("228", WalletFuns::payDeal);
 	}

@@ -19,7 +19,7 @@ class ActivityDetailHandler2 extends Handler {
 		switch (msg.what) {
 		case 102:
 			AppUtils.dismissProgressDialog();
-			activity.bindActivity();
+			activity.bindParticipants();
 			break;
 		// The progress dialog shown here is closed by either 102 or 103, whichever arrives.
 		case 100:
@@ -34,7 +34,7 @@ class ActivityDetailHandler2 extends Handler {
 			}
 			break;
 		case 112:
-			activity.bindParticipants();
+			activity.bindActivity();
 			break;
 		case 103:
 			AppUtils.dismissProgressDialog();

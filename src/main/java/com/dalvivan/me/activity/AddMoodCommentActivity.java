@@ -296,7 +296,7 @@ public class AddMoodCommentActivity extends BaseReqActivity implements View.OnCl
 			moreLayout.setVisibility(View.GONE);
 			break;
 		case R.id.btn_send:
-			AppUtils.toggleKeyboard(context, commentEditText, true);
+			AppUtils.toggleKeyboard(context, sendEditText, true);
 			if (sendEditText.getText().toString() == null || "".equals(sendEditText.getText().toString())) {
 				AppUtils.showToast("亲,评论的内容为空哦");
 				return;

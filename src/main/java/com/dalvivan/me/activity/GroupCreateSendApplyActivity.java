@@ -105,7 +105,7 @@ public class GroupCreateSendApplyActivity extends BaseReqActivity implements Vie
 			if (getIntent().getExtras().getSerializable("item") != null) {
 				groupItem = (LocationItem) getIntent().getExtras().getSerializable("item");
 				groupTitle = groupItem.name;
-				groupIntro = groupItem.desc;
+				groupIntro = groupItem.introduction;
 				addressType = groupItem.addressType;
 				groupAddress = groupItem.address;
 				Logger.d(logTag, "title:" + groupTitle);

@@ -789,7 +789,7 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
                             R.anim.shake);
                     releaseText.startAnimation(shake);
                 } else {
-                    if ("1".equals(releaseType)) {
+                    if (1 == releaseType) {
                         if (participantCountEdit.getText() == null
                                 || participantCountEdit.getText().toString() == null
                                 || "".equals(participantCountEdit.getText()

@@ -1625,7 +1625,11 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
             Logger.debug("my11", "MyConnectionListener_onDisConnected");
             Logger.debug("my11", "errorString:" + errorString);
             if (errorString != null && errorString.contains("conflict")) { // 显示帐号在其他设备登陆dialog
-                showConflictDialog();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        showConflictDialog();
+                    }
+                });
             } else {
                 if (messageListFragment.networkErrorLayout != null) {
                     messageListFragment.networkErrorLayout.setVisibility(View.VISIBLE);

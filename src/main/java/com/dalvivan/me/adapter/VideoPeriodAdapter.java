@@ -75,19 +75,19 @@ public class VideoPeriodAdapter extends BaseAdapter {
         ListResult bean = (ListResult) items.get(position);
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        ImageLoader2.getInstance().displayImage(bean.imageUrl, viewHolder.thumb, true, R.drawable.bg_default_listitem_icon);
+        ImageLoader2.getInstance().displayImage(bean.thumbnail, viewHolder.thumb, true, R.drawable.bg_default_listitem_icon);
         try {
-            // showTime must match "yyyy-MM-dd HH:mm:ss" and is shown without seconds. If parsing
+            // time must match "yyyy-MM-dd HH:mm:ss" and is shown without seconds. If parsing
             // fails, the time view keeps whatever text it already had.
-            Date d = sd.parse(bean.showTime);
-            viewHolder.timeView.setText("".equals(bean.showTime) ? "" : sdd.format(d));
+            Date d = sd.parse(bean.time);
+            viewHolder.timeView.setText("".equals(bean.time) ? "" : sdd.format(d));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            // The number in duration is scaled by 1000 before formatting, so "90.5" passes
+            // The number in videoDuration is scaled by 1000 before formatting, so "90.5" passes
             // 90500.0. A null or non-numeric value throws and leaves the text unchanged.
-            viewHolder.durationView.setText("".equals(bean.duration) ? "" : AppUtils.formatDuration(1000 * Float.parseFloat(bean.duration)));
+            viewHolder.durationView.setText("".equals(bean.videoDuration) ? "" : AppUtils.formatDuration(1000 * Float.parseFloat(bean.videoDuration)));
         } catch (Exception e) {
 
         }

@@ -76,11 +76,11 @@ public class VideoPeriodImageAdapter extends BaseAdapter {
         ListResult bean = (ListResult) items.get(position);
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        // A null imageUrl makes split throw. The exception is swallowed so the row still gets its
+        // A null thumbnail makes split throw. The exception is swallowed so the row still gets its
         // time and duration.
         try {
             // only the first of the ";"-separated image urls is shown
-            String v[] = ((ListResult) items.get(position)).imageUrl.split(";");
+            String v[] = ((ListResult) items.get(position)).thumbnail.split(";");
             // The same placeholder drawable is passed for all three display options.
             imageLoader.displayImage(v[0], viewHolder.thumb, ImageLoaderHelper.createDisplayOptions(R.drawable.bg_default_listitem_icon,
                     R.drawable.bg_default_listitem_icon,
@@ -90,17 +90,17 @@ public class VideoPeriodImageAdapter extends BaseAdapter {
 
         }
         try {
-            // showTime must match "yyyy-MM-dd HH:mm:ss" and is shown to the minute. If parsing
+            // time must match "yyyy-MM-dd HH:mm:ss" and is shown to the minute. If parsing
             // fails, the view keeps its previous text.
-            Date d = sd.parse(bean.showTime);
-            viewHolder.timeView.setText("".equals(bean.showTime) ? "" : sdd.format(d));
+            Date d = sd.parse(bean.time);
+            viewHolder.timeView.setText("".equals(bean.time) ? "" : sdd.format(d));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            // duration is multiplied by 1000 before formatting, so "12" passes 12000.0. Bad input
+            // videoDuration is multiplied by 1000 before formatting, so "12" passes 12000.0. Bad input
             // keeps the old text.
-            viewHolder.durationView.setText("".equals(bean.duration) ? "" : AppUtils.formatDuration(1000 * Float.parseFloat(bean.duration)));
+            viewHolder.durationView.setText("".equals(bean.videoDuration) ? "" : AppUtils.formatDuration(1000 * Float.parseFloat(bean.videoDuration)));
         } catch (Exception e) {
 
         }

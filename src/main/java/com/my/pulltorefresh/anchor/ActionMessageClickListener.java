@@ -30,8 +30,8 @@ class ActionMessageClickListener implements View.OnClickListener {
 		msg.what=100;
 		Bundle  b=new Bundle();
 		b.putString("actId",action.getActId());
-		// The item's note is what gets sent as toMeId.
-		b.putString("toMeId", action.getNote());
+		// The participant (userId, as parseMood stores it) is sent as toMeId.
+		b.putString("toMeId", action.getUserId());
 		msg.arg1=position;
 		msg.setData(b);
 		owner.handler2.sendMessage(msg);

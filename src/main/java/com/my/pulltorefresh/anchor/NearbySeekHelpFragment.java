@@ -208,12 +208,12 @@ public class NearbySeekHelpFragment extends BaseListFragment {
 			final TextView signature = (TextView) holder
 					.findView(R.id.listitem_tv_signature);
 
-			if (!"".equals(item.getHelpInfo())) {
+			if (!"".equals(item.getPollDetail())) {
 				// Exactly four fields are needed and only the first two are read. Examples:
 				// "20,0,x,y" shows the need icon and "20元", "0,15,x,y" the delivery icon and
 				// "15元", "0,0,x,y" "AA制". With both nonzero nothing is set. split drops trailing
 				// empties, so "5,0,," yields two fields and is skipped.
-				String[] helpInfo = item.getHelpInfo().split(",");
+				String[] helpInfo = item.getPollDetail().split(",");
 				if (helpInfo != null && 4 == helpInfo.length) {
 					if (!"".equals(helpInfo[0]) && !"0".equals(helpInfo[0]) && "0".equals(helpInfo[1])) {
 						try {
@@ -246,7 +246,7 @@ public class NearbySeekHelpFragment extends BaseListFragment {
 					}
 				}
 			} else {
-				// An empty helpInfo shows "未知" with the yellow icon.
+				// An empty fee (pollDetail) shows "未知" with the yellow icon.
 				pollenIcon.setImageResource(R.drawable.bg_pollen_yellow);
 				pollenNum.setText("未知");
 			}

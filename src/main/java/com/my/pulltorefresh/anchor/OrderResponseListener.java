@@ -64,7 +64,7 @@ class OrderResponseListener implements Response.Listener<String> {
 				    	// Counts from the captured video, not the list item: "7" becomes "8". A
 				    	// non-numeric count throws, and the catch skips the refresh and
 				    	// notification.
-				    	listItem.subscribeCount =String.valueOf(Integer.parseInt(video.subscribeCount)+1);
+				    	listItem.subscribedAmount =String.valueOf(Integer.parseInt(video.subscribedAmount)+1);
 				    	
 				    	//刷新ui
 				    	fragment.adapter.notifyDataSetChanged();

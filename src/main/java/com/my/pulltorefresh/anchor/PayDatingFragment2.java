@@ -69,7 +69,7 @@ public class PayDatingFragment2 extends BaseFeedFragment implements ResponseList
 
     }
     /**
-     * Several keys are read twice. The server's "status" is stored through setState, and
+     * Several keys are read twice. The server's "status" is stored through setStatus, and
      * "abbrImgIcon" fills both the user and the group icon.
      */
     @Override
@@ -116,7 +116,7 @@ public class PayDatingFragment2 extends BaseFeedFragment implements ResponseList
         item.setGroupMembers(obj.optString("grmembers",""));
         item.setGroupSign(obj.optString("groupSign",""));
         item.setGroupId(obj.optString("groupId",""));
-        item.setState(obj.optString("status",""));
+        item.setStatus(obj.optString("status",""));
         item.setNick(obj.optString("nick",""));
         item.setTheme(obj.optString("theme",""));
         item.setDate(obj.optString("date",""));
@@ -277,7 +277,7 @@ public class PayDatingFragment2 extends BaseFeedFragment implements ResponseList
      * the list is redrawn.
      */
     void updateStatus(int position) {
-        ((MoodItem) dataList.get(position)).setState("29");
+        ((MoodItem) dataList.get(position)).setStatus("29");
         super.notifyAdapter();
     }
 

@@ -55,19 +55,19 @@ class VideoDetailResponseListener implements Listener<String> {
                     owner.adapter.notifyDataSetChanged();
                     // Media type "1" opens the video player, and "0" opens the audio player with
                     // title and picture. Any other value opens nothing.
-                    if ("1".equals(item.mediaType)) {
+                    if ("1".equals(item.videoType)) {
                         Intent intent1 = new Intent(owner.getActivity(),
                                 VideoViewPlayingActivity.class);
-                        intent1.setData(Uri.parse(item.mediaUrl));
+                        intent1.setData(Uri.parse(item.videoUrl));
                         owner.getActivity().startActivity(intent1);
                         owner.getActivity().overridePendingTransition(
                                 R.anim.slide_right_in, R.anim.slide_left_out);
-                    } else if ("0".equals(item.mediaType)) {
+                    } else if ("0".equals(item.videoType)) {
                         Intent intent = new Intent(owner.getActivity(),
                                 AudioPlayingActivity.class);
-                        intent.setData(Uri.parse(item.mediaUrl));
+                        intent.setData(Uri.parse(item.videoUrl));
                         intent.putExtra("title", item.title);
-                        intent.putExtra("picture", item.picture);
+                        intent.putExtra("picture", item.images);
 
                         owner.getActivity().startActivity(intent);
                         owner.getActivity().overridePendingTransition(

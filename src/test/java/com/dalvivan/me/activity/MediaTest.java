@@ -9,15 +9,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.R;
+import com.dalvivan.me.model.CommentList;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.utils.HttpLoginUtils;
 import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.me.utils.PrefUtils;
 import com.dalvivan.net.ResponseListener;
 import com.dalvivan.server.MeServer;
+import com.my.pulltorefresh.anchor.MoodListFragment;
 import com.my.pulltorefresh.anchor.NearbySeekHelpFragment;
 
 import org.json.JSONObject;
@@ -32,12 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URI;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** J44/J47 moods, J30/J33 dates, J69/J70 profiles: the screens against the server stand-in. */
+/** J44-J47 moods, J30/J33 dates, J69/J70 profiles: the screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 	@Before
@@ -141,5 +146,51 @@ public class MediaTest {
 		profile.findViewById(R.id.tv_befuns).performClick();
 		await(() -> "1".equals(profile.funsNumText.getText().toString()));
 		assertEquals("1", profile.personalInfo.getFanFlag());
+	}
+	static void postMood(String text) throws Exception {
+		HttpPostUtils.postAsync(new JSONObject().put("funid", "121").put("conText", text).put("image", "").toString(), false, listener, 3);
+		assertEquals("1", reply().getString("flag"));
+	}
+
+	static List moodsShown(MoodNewActivity moods) {
+		return ((MoodListFragment) moods.contentFragment).items;
+	}
+
+	@Test
+	public void theMoodScreenSwitchesFromNearbyToFriendsMoods() throws Exception {
+		String anna = signIn("anna");
+		postMood("anna的心情");
+		signIn("carl");
+		postMood("carl的心情");
+		signIn("bob");
+		HttpPostUtils.postAsync(new JSONObject().put("funid", "291").put("otherId", anna).put("type", "0").toString(), false, listener, 3);
+		assertEquals("1", reply().getString("flag"));
+		final MoodNewActivity moods = Robolectric.buildActivity(MoodNewActivity.class).setup().get();
+		await(() -> moodsShown(moods) != null && moodsShown(moods).size() == 2);
+		moods.findViewById(R.id.rela_centerbar).performClick();
+		ListView choices = (ListView) moods.popupWindow.getContentView().findViewById(R.id.lv_inflater_pop);
+		choices.performItemClick(null, 1, 1); // 好友心情
+		await(() -> moodsShown(moods) != null && moodsShown(moods).size() == 1);
+		assertEquals("好友心情", moods.titleView.getText().toString());
+		assertEquals("anna的心情", ((MoodItem) moodsShown(moods).get(0)).getContentText());
+	}
+
+	@Test
+	public void aCommentOnAMoodIsListedUnderIt() throws Exception {
+		signIn("anna");
+		postMood("今天去爬山");
+		signIn("bob");
+		final MoodNewActivity moods = Robolectric.buildActivity(MoodNewActivity.class).setup().get();
+		await(() -> moodsShown(moods) != null && moodsShown(moods).size() == 1);
+		((MoodListFragment) moods.contentFragment).adapter.getView(0, null, new FrameLayout(moods))
+				.findViewById(R.id.linear_mood_item).performClick();
+		final AddMoodCommentActivity comment = Robolectric.buildActivity(AddMoodCommentActivity.class,
+				shadowOf(moods).getNextStartedActivity()).setup().get();
+		((EditText) comment.findViewById(R.id.et_sendmessage)).setText("加油");
+		comment.findViewById(R.id.btn_send).performClick();
+		await(() -> comment.commentsList.getAdapter() != null && comment.commentsList.getAdapter().getCount() > 0);
+		CommentList shown = (CommentList) comment.commentsList.getAdapter().getItem(0);
+		assertEquals("加油", shown.getUserImgAlt()); // the text, read under the blank key
+		assertEquals("bob", shown.getComment()); // the commenter's nick
 	}
 }

@@ -16,6 +16,7 @@ import com.alipay.sdk.app.PayTask;
 import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.R;
 import com.dalvivan.me.model.MoodItem;
+import com.dalvivan.me.model.PublicationList;
 import com.dalvivan.me.utils.HttpLoginUtils;
 import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.me.utils.PollenHttpUtils;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -91,7 +93,7 @@ public class WalletTest {
 
 	static void await(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			if (done.call())
 				return;
 			Thread.sleep(50);
@@ -136,6 +138,14 @@ public class WalletTest {
 		buy(50);
 		final BalanceInfoActivity balance = Robolectric.buildActivity(BalanceInfoActivity.class).setup().get();
 		await(() -> "50元".equals(balance.balanceText.getText().toString()) && "50".equals(balance.pollNum));
+		balance.findViewById(R.id.balance_details).performClick();
+		final PolleanDetailActivity detail = Robolectric.buildActivity(PolleanDetailActivity.class, shadowOf(balance).getNextStartedActivity()).setup().get();
+		await(() -> detail.adapter != null);
+		assertEquals("+50", ((TextView) detail.adapter.getView(0, null, detail.listView).findViewById(R.id.tv_pollean)).getText().toString());
+		balance.findViewById(R.id.class_a).performClick();
+		final FriendsEarnActivity friends = Robolectric.buildActivity(FriendsEarnActivity.class, shadowOf(balance).getNextStartedActivity()).setup().get();
+		await(() -> friends.friends != null); // no referral is made in the app (reg.jsp?recId= is the web's), so it is empty
+		assertEquals("A类好友收益：0元", friends.titleView.getText().toString());
 	}
 
 	@Test
@@ -188,9 +198,25 @@ public class WalletTest {
 		await(() -> shadowOf(gifts).peekNextStartedActivity() != null);
 		assertEquals(BuyPollenActivity.class.getName(), shadowOf(gifts).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("90", pollen());
-		signIn("receiver"); // the gift is the receiver's commission (J83)
+	}
+
+	@Test
+	public void giftsReceivedAreWithdrawnToAlipay() throws Exception {
+		String receiver = signIn("receiver");
+		signIn("sender");
+		PayTask.setPaidForTest(true);
+		buy(100);
+		call("{\"funid\":\"293\",\"otherId\":\"" + receiver + "\",\"value\":\"30\",\"type\":\"1\"}");
+		signIn("receiver");
+		PrefUtils.putBoolean("hasImg", true); // as PersonalFragment sets it for a profile with avatar and album
 		final WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
-		await(() -> "当前佣金:10".equals(withdraw.tvUseable.getText().toString()));
+		await(() -> "当前佣金:30".equals(withdraw.tvUseable.getText().toString()));
+		((EditText) withdraw.findViewById(R.id.et_account)).setText("me@alipay.example");
+		((EditText) withdraw.findViewById(R.id.et_name)).setText("张三");
+		((EditText) withdraw.findViewById(R.id.et_amount)).setText("30");
+		withdraw.findViewById(R.id.bt_withdraw).performClick();
+		await(() -> withdraw.isFinishing());
+		assertEquals("0", call("{\"funid\":\"282\"}").getString("amount"));
 	}
 
 	@Test
@@ -233,6 +259,62 @@ public class WalletTest {
 		((EditText) compliant.findViewById(R.id.et_reason)).setText("对方未到场");
 		compliant.findViewById(R.id.bt_complaint).performClick();
 		await(() -> compliant.isFinishing());
+	}
+
+	@Test
+	public void theOwnerCancelsADealThatHasApplicants() throws Exception {
+		signIn("applicant");
+		signIn("owner");
+		String actId = call("{\"funid\":\"124\",\"type\":\"0\",\"theme\":\"看电影\",\"pollDetail\":\"0,0,0,0\"}").getString("actId");
+		signIn("applicant");
+		call("{\"funid\":\"144\",\"actId\":\"" + actId + "\"}");
+		signIn("owner");
+		PublicationList item = new PublicationList();
+		item.setActId(actId);
+		item.setType("0");
+		item.setTheme("看电影");
+		final EnsureDealActivity deal = Robolectric.buildActivity(EnsureDealActivity.class, new Intent().putExtra("item", item)).setup().get();
+		await(() -> firstFilledList(deal.getWindow().getDecorView()) != null);
+		deal.findViewById(R.id.cancel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> deal.isFinishing());
+		assertEquals("0", call("{\"funid\":\"126\",\"actId\":\"" + actId + "\"}").getJSONArray("data").length() + "");
+	}
+
+	@Test
+	public void sharingADateEarnsThePointsADrawNeeds() throws Exception {
+		MoodItem date = new MoodItem();
+		date.setUserId(signIn("owner"));
+		date.setActId(call("{\"funid\":\"124\",\"type\":\"0\",\"theme\":\"看电影\",\"pollDetail\":\"0,0,0,0\"}").getString("actId"));
+		signIn("sharer");
+		final SeekHelpNewActivity seek = Robolectric.buildActivity(SeekHelpNewActivity.class, new Intent().putExtra("item", date)).setup().get();
+		seek.onClick(seek.findViewById(R.id.tv_share)); // appointment_detail.xml has no android:onClick on tv_share yet
+		seek.shareQqIcon.performClick();
+		await(() -> "积分+30".equals(ShadowToast.getTextOfLatestToast()));
+		final LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+		await(() -> "30".equals(lottery.pointsView.getText().toString()));
+		lottery.findViewById(R.id.card1).performClick();
+		await(() -> lottery.popupWindow != null && lottery.popupWindow.isShowing());
+		assertFalse("30".equals(lottery.pointsView.getText().toString()));
+	}
+
+	@Test
+	public void applyingToAPaidDateChecksTheBalanceFirst() throws Exception {
+		MoodItem date = new MoodItem();
+		date.setUserId(signIn("owner"));
+		date.setActId(call("{\"funid\":\"124\",\"type\":\"0\",\"theme\":\"看电影\",\"pollDetail\":\"50,0,0,0\"}").getString("actId"));
+		date.setPollDetail("50,0,0,0");
+		date.setParticipant("2");
+		signIn("applicant");
+		final SeekHelpNewActivity seek = Robolectric.buildActivity(SeekHelpNewActivity.class, new Intent().putExtra("item", date)).setup().get();
+		View apply = seek.findViewById(R.id.relative_apply_receive_orders);
+		seek.onClick(apply); // appointment_detail.xml has no android:onClick on it yet
+		await(() -> shadowOf(seek).peekNextStartedActivity() != null);
+		assertEquals(BuyPollenActivity.class.getName(), shadowOf(seek).getNextStartedActivity().getComponent().getClassName());
+		PayTask.setPaidForTest(true);
+		buy(100);
+		seek.onClick(apply);
+		await(() -> seek.isFinishing());
 	}
 
 	static android.widget.ListView firstFilledList(View v) {

@@ -12,15 +12,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.R;
+import com.dalvivan.me.activity.BuyPollenActivity;
 import com.dalvivan.me.activity.GroupActivity;
 import com.dalvivan.me.activity.GroupMembersMeActivity;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.conversation.ChatHistoryFragment;
 import com.dalvivan.me.db.InviteDao;
 import com.dalvivan.me.domain.FriendRequest;
+import com.dalvivan.me.utils.HttpLoginUtils;
+import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.me.utils.PrefUtils;
+import com.dalvivan.net.ResponseListener;
 import com.dalvivan.server.MeServer;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
@@ -31,6 +36,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.InMemoryChatServer;
 import com.easemob.chat.TextMessageBody;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +47,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
-import java.time.Duration;
 import java.net.URI;
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
-/** J52, J53, J55, J56, J57, J61, J63, J65: chat, conversations, friend requests and groups over the Easemob stand-in. */
+/** J51-J59, J61, J63, J65: chat, conversations, friend requests and groups over the Easemob stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	@Before
@@ -66,19 +76,63 @@ public class ChatTest {
 
 	@After
 	public void stop() {
+		PayTask.setPaidForTest(false);
 		MeServer.stop();
 		EMChatManager.getInstance().logout();
 	}
 
-	static void idle() throws Exception {
+	static final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+	static final ResponseListener listener = new ResponseListener() {
+		public void onResponse(int requestCode, String response) {
+			replies.add(String.valueOf(response));
+		}
+
+		public void onError(int requestCode, Exception e) {
+			replies.add(String.valueOf(e));
+		}
+	};
+
+	/** a request through the app's HttpPostUtils as the signed-in user; returns the reply */
+	public static JSONObject post(JSONObject params) throws Exception {
+		replies.clear();
+		HttpPostUtils.postAsync(params.toString(), false, listener, 0);
+		return new JSONObject(replies.poll(10, TimeUnit.SECONDS));
+	}
+
+	/** QQ sign-in (new openid, with profile) keeping the server session, then the chat login; returns the userId */
+	public static String signIn(String openid) throws Exception {
+		replies.clear();
+		HttpLoginUtils.login(new JSONObject().put("openid", openid).put("nick", openid).put("gender", "1")
+				.put("personlImg", "").put("birth", "2000-01-01").toString(), false, listener, 0);
+		JSONObject data = new JSONObject(replies.poll(10, TimeUnit.SECONDS)).getJSONObject("data");
+		PrefUtils.putString("user_key", data.getString("key"));
+		login(data.getString("userId"), data.getString("secret"));
+		return data.getString("userId");
+	}
+
+	public static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	public static void idle() throws Exception {
 		InMemoryChatServer.awaitIdle();
 		// runs what is due and the next frames (layout draws the message rows)
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
-	static void login(String user) throws Exception {
+	/** a chat-only user (not known to the app's server) */
+	public static void login(String user) throws Exception {
+		InMemoryChatServer.createAccount(user, "pw");
+		login(user, "pw");
+	}
+
+	static void login(String user, String password) throws Exception {
 		EMChatManager.getInstance().logout();
-		EMChatManager.getInstance().login(user, "pw", new EMCallBack() {
+		EMChatManager.getInstance().login(user, password, new EMCallBack() {
 			public void onSuccess() {
 			}
 
@@ -94,7 +148,7 @@ public class ChatTest {
 		idle();
 	}
 
-	static ChatActivity openChat(String peer) throws Exception {
+	public static ChatActivity openChat(String peer) throws Exception {
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
 				new Intent().putExtra("userId", peer).putExtra("nick", peer)).setup().get();
 		idle();
@@ -193,26 +247,64 @@ public class ChatTest {
 		assertTrue(record.getBooleanAttribute("is_voice_call", false));
 	}
 
-	/** J57: a friend request accepted in NewFriendsMsgActivity makes the two users contacts. */
+	/** J58, J61, J57: a friend request sent from AddContactActivity is accepted in NewFriendsMsgActivity. */
 	@Test
-	public void acceptedInvitationAddsContact() throws Exception {
-		login("kate");
-		InMemoryChatServer.addContact("liam", "kate", "FROMME:");
-		idle();
+	public void friendRequestSentAndAccepted() throws Exception {
+		String kate = signIn("kate"), liam = signIn("liam");
+		AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+		((EditText) add.findViewById(R.id.edit_note)).setText(kate);
+		add.findViewById(R.id.btn_add).performClick();
+		await(() -> "发送请求成功,等待对方验证".equals(ShadowToast.getTextOfLatestToast()));
+		signIn("kate");
+		// what HomePageActivity's contact listener saves when the invitation arrives
 		FriendRequest invite = new FriendRequest();
-		invite.setName("liam");
+		invite.setName(liam);
 		invite.setTime(System.currentTimeMillis());
 		invite.setStatus(FriendRequest.RequestStatus.BEINVITEED);
 		new InviteDao(RuntimeEnvironment.getApplication()).saveInvite(invite);
 		Activity screen = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get();
 		idle();
-		ListView list = (ListView) screen.findViewById(R.id.list);
-		list.getChildAt(0).findViewById(R.id.user_state).performClick();
-		for (int i = 0; i < 100 && !EMChatManager.getInstance().getContactUserNames().contains("liam"); i++) {
-			idle();
-			Thread.sleep(50);
+		((ListView) screen.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.user_state).performClick();
+		await(() -> EMChatManager.getInstance().getContactUserNames().contains(liam));
+		assertEquals(liam, post(new JSONObject().put("funid", "204").put("pi", "1")).getJSONArray("data").getJSONObject(0).getString("userId"));
+	}
+
+	/** J54: a priced emoji is paid in pollen (funid 233) before the text goes out. */
+	@Test
+	public void pricedEmojiPaidInPollen() throws Exception {
+		String bob = signIn("bob");
+		signIn("amy");
+		PayTask.setPaidForTest(true);
+		BuyPollenActivity buy = Robolectric.buildActivity(BuyPollenActivity.class).setup().get();
+		((EditText) buy.findViewById(R.id.et_num)).setText("100");
+		buy.findViewById(R.id.bt_pay).performClick();
+		await(buy::isFinishing);
+		ChatActivity chat = openChat(bob);
+		await(() -> chat.pollBalance == 100);
+		chat.sendEditText.setText("[(M)]");
+		chat.findViewById(R.id.btn_send).performClick();
+		await(() -> chat.pollBalance == 90);
+		assertEquals("[(M)]", lastText(bob));
+	}
+
+	/** J59: a user long-pressed in the chat and confirmed is blacklisted: his messages no longer arrive. */
+	@Test
+	public void userBlacklistedFromChat() throws Exception {
+		login("vic");
+		InMemoryChatServer.sendText("uma", "vic", "spam");
+		idle();
+		ChatActivity chat = openChat("uma");
+		((ListView) chat.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.iv_userhead).performLongClick();
+		Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
+		AlertDialog dialog = Robolectric.buildActivity(AlertDialog.class, asked).setup().get();
+		dialog.findViewById(R.id.btn_ok).performClick();
+		shadowOf(chat).receiveResult(asked, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		assertEquals("移入黑名单成功", ShadowToast.getTextOfLatestToast());
+		try {
+			InMemoryChatServer.sendText("uma", "vic", "more spam");
+			throw new AssertionError("delivered");
+		} catch (com.easemob.exceptions.EaseMobException blocked) {
 		}
-		assertTrue(EMChatManager.getInstance().getContactUserNames().contains("liam"));
 	}
 
 	/** J63: a group the user is in shows in the group list and opens its chat. */
@@ -231,41 +323,27 @@ public class ChatTest {
 		assertEquals(2, opened.getIntExtra("chatType", 1));
 	}
 
-	/** J61: a friend request sent from AddContactActivity reaches the other user, who can accept it. */
-	@Test
-	public void contactRequestSent() throws Exception {
-		login("nina");
-		AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
-		((EditText) add.findViewById(R.id.edit_note)).setText("otto");
-		add.findViewById(R.id.btn_add).performClick();
-		for (int i = 0; i < 100 && !"发送请求成功,等待对方验证".equals(ShadowToast.getTextOfLatestToast()); i++) {
-			idle();
-			Thread.sleep(50);
-		}
-		login("otto");
-		EMChatManager.getInstance().acceptInvitation("nina");
-		assertTrue(EMChatManager.getInstance().getContactUserNames().contains("nina"));
-	}
-
-	/** J65: a member who confirms leaving the group in ExitGroupDialog is out of the group. */
+	/** J65: a member who leaves from the group's member screen (chat, group details) is out of the group. */
 	@Test
 	public void memberExitsGroup() throws Exception {
-		login("pete");
-		String groupId = InMemoryChatServer.createGroup("quin", "Runners", true, "pete");
-		idle();
+		String pete = signIn("pete");
+		signIn("quin");
+		String groupId = post(new JSONObject().put("funid", "205").put("groupname", "Runners").put("groupIcon", "").put("desc", "")
+				.put("address", "park").put("ispublic_str", "true").put("approval", "true")).getJSONObject("data").getString("groupId");
+		assertEquals(AppConfig.SUCCESS_FLAG, post(new JSONObject().put("funid", "273").put("groupId", groupId).put("userInvitedId", pete)).getString("flag"));
+		signIn("pete");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("chatType", 2)
+				.putExtra("groupId", groupId).putExtra("nick", "Runners")).setup().get();
+		chat.findViewById(R.id.container_to_group).performClick();
 		GroupMembersMeActivity members = Robolectric.buildActivity(GroupMembersMeActivity.class,
-				new Intent().putExtra("groupId", groupId)).setup().get();
+				shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
 		members.exitGroup(null);
 		Intent asked = shadowOf(members).getNextStartedActivityForResult().intent;
 		ExitGroupDialog dialog = Robolectric.buildActivity(ExitGroupDialog.class, asked).setup().get();
 		dialog.findViewById(R.id.btn_exit).performClick();
 		shadowOf(members).receiveResult(asked, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-		for (int i = 0; i < 100 && !members.isFinishing(); i++) {
-			idle();
-			Thread.sleep(50);
-		}
-		assertTrue(members.isFinishing());
-		for (EMGroup group : InMemoryChatServer.groupsOf("pete"))
+		await(members::isFinishing);
+		for (EMGroup group : InMemoryChatServer.groupsOf(pete))
 			assertTrue(!group.getGroupId().equals(groupId));
 	}
 }

@@ -1,0 +1,269 @@
+package com.dalvivan.me.activity;
+
+import static com.dalvivan.me.activity.MediaTest.await;
+import static com.dalvivan.me.activity.MediaTest.reply;
+import static com.dalvivan.me.activity.MediaTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.dalvivan.config.AppConfig;
+import com.dalvivan.me.R;
+import com.dalvivan.me.baidumap.BaiduLocationMarkActivity;
+import com.dalvivan.me.baidumap.BaiduLocationMarkActivityReleaseOne;
+import com.dalvivan.me.baidumap.BaiduLocationMarkDetailActivity;
+import com.dalvivan.me.baidumap.BaiduRoutePlanDriveAndWalkActivity;
+import com.dalvivan.me.bean.LocationItem;
+import com.dalvivan.me.model.MoodItem;
+import com.dalvivan.me.model.PublicationList;
+import com.dalvivan.me.utils.HttpPostUtils;
+import com.dalvivan.me.utils.PrefUtils;
+import com.dalvivan.server.MeServer;
+import com.my.pulltorefresh.anchor.NearbyActivityFragment;
+import com.my.pulltorefresh.anchor.HandsomeRankingFragment;
+import com.my.pulltorefresh.anchor.NearbyEncounterPairFragment;
+import com.my.pulltorefresh.anchor.NearbySeekHelpFragment;
+import com.my.pulltorefresh.feed.GridFragment;
+import com.my.pulltorefresh.feed.ListResult;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** J30-J40 dates, activities, encounters, publications: the screens against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DateTest {
+	String host;
+
+	@Before
+	public void start() throws Exception {
+		MeServer.start(URI.create(AppConfig.baseUrl).getPort());
+		PrefUtils.putString("gender", "1");
+		host = signIn("host");
+	}
+
+	@After
+	public void stop() {
+		MeServer.stop();
+	}
+
+	/** the signed-in user releases a date (type 0) or an activity (type 1) as the release screens send it */
+	static String release(String type, String theme) throws Exception {
+		HttpPostUtils.postAsync(new JSONObject().put("funid", "124").put("type", type).put("theme", theme)
+				.put("helpInfo", "一起去").put("pollDetail", "0,0,0,0").put("participant", "2").put("date", "2026-12-20 19:00")
+				.put("addrAct", "万达影城").put("latitude", "29.56").put("longitude", "106.56").toString(), false, MediaTest.listener, 1);
+		return reply().getString("actId");
+	}
+
+	/** the list fragment the home screen shows, in a bare activity, once it has loaded */
+	static List<?> listed(Fragment f, Callable<List<?>> items) throws Exception {
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		await(() -> items.call() != null && !items.call().isEmpty());
+		return items.call();
+	}
+
+	static MoodItem firstDate(String userId) throws Exception {
+		NearbySeekHelpFragment f = NearbySeekHelpFragment.newInstance("111", userId, "0", "0", "");
+		return (MoodItem) listed(f, () -> f.items).get(0);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aDateTypedInIsReleasedAndListedNearby() throws Exception {
+		GroupReleaseMessageActivity release = Robolectric.buildActivity(GroupReleaseMessageActivity.class).setup().get();
+		((TextView) release.findViewById(R.id.et_message_title)).setText("周末看电影");
+		((TextView) release.findViewById(R.id.et_message)).setText("一起去看新片");
+		((TextView) release.findViewById(R.id.et_reward)).setText("0");
+		((TextView) release.findViewById(R.id.help_loc)).setText("万达影城");
+		((TextView) release.findViewById(R.id.help_time)).setText("2026-12-20 19:00");
+		release.findViewById(R.id.tv_release).performClick();
+		await(release::isFinishing);
+		assertEquals("已成功发布消息!", ShadowToast.getTextOfLatestToast());
+		signIn("guest");
+		NearbySeekHelpFragment dates = NearbySeekHelpFragment.newInstance("111", PrefUtils.getString("userid"), "0", "0", "");
+		assertEquals("周末看电影", ((MoodItem) listed(dates, () -> dates.items).get(0)).getTheme());
+		assertEquals("AA制", ((TextView) dates.adapter.getView(0, null, null).findViewById(R.id.tv_pollenNum)).getText().toString());
+	}
+
+	@Test
+	public void applyingToADateFromTheListIsSentToItsOwner() throws Exception {
+		release("0", "周末看电影");
+		signIn("guest");
+		MoodItem item = firstDate(PrefUtils.getString("userid"));
+		SeekHelpNewActivity detail = Robolectric.buildActivity(SeekHelpNewActivity.class,
+				new Intent().putExtra("item", item)).setup().get();
+		detail.findViewById(R.id.relative_apply_receive_orders).performClick();
+		await(detail::isFinishing);
+		assertTrue(ShadowToast.showedToast("已成功提交接单申请,请等待确认"));
+	}
+
+	@Test
+	public void aDateOpenedByIdShowsItsTheme() throws Exception {
+		String id = release("0", "周末看电影");
+		SeekHelpIntentNewActivity detail = Robolectric.buildActivity(SeekHelpIntentNewActivity.class,
+				new Intent().putExtra("actId", id)).setup().get();
+		await(() -> "周末看电影".equals(text(detail, R.id.tv_seekhelp_them)));
+	}
+
+	@Test
+	public void aPrivateDateIsListedForTheInvitedUserOnly() throws Exception {
+		String guest = signIn("guest");
+		signIn("host2");
+		ReleaseMessagePrivateActivity release = Robolectric.buildActivity(ReleaseMessagePrivateActivity.class,
+				new Intent().putExtra("userId", guest).putExtra("nick", "guest")).setup().get();
+		((TextView) release.findViewById(R.id.et_message_title)).setText("私约");
+		((TextView) release.findViewById(R.id.et_message)).setText("喝咖啡");
+		((TextView) release.findViewById(R.id.et_reward)).setText("0");
+		((TextView) release.findViewById(R.id.help_loc)).setText("星巴克");
+		((TextView) release.findViewById(R.id.help_time)).setText("2026-12-20 19:00");
+		release.findViewById(R.id.tv_release).performClick();
+		await(release::isFinishing);
+		signIn("guest");
+		assertEquals("私约", firstDate(guest).getTheme());
+	}
+
+	@Test
+	public void joiningAnActivityListsMeAmongItsEntrants() throws Exception {
+		GroupReleaseMessageActivity release = Robolectric.buildActivity(GroupReleaseMessageActivity.class).setup().get();
+		release.findViewById(R.id.tv_message_type).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 活动
+		((TextView) release.findViewById(R.id.et_message_title)).setText("周末爬山");
+		((TextView) release.findViewById(R.id.et_message)).setText("南山步道");
+		release.findViewById(R.id.rb_group_5).performClick(); // no fee
+		((TextView) release.findViewById(R.id.et_num)).setText("5");
+		release.findViewById(R.id.tv_release).performClick();
+		await(release::isFinishing);
+		String guest = signIn("guest");
+		NearbyActivityFragment nearby = NearbyActivityFragment.newInstance("111", guest, "2", "", "");
+		Object item = listed(nearby, () -> nearby.dataList).get(0);
+		ActivityNearBy detail = Robolectric.buildActivity(ActivityNearBy.class, new Intent().putExtra("item", (MoodItem) item))
+				.setup().get();
+		detail.findViewById(R.id.relative_apply_receive_orders).performClick();
+		await(detail::isFinishing);
+		detail = Robolectric.buildActivity(ActivityNearBy.class, new Intent().putExtra("item", (MoodItem) item)).setup().get();
+		detail.findViewById(R.id.linear_more).performClick();
+		EntrantsDetail entrants = Robolectric.buildActivity(EntrantsDetail.class, shadowOf(detail).getNextStartedActivity())
+				.setup().get();
+		GridFragment grid = (GridFragment) entrants.getSupportFragmentManager().findFragmentById(R.id.relative_center_homepage);
+		await(() -> grid.items != null && !grid.items.isEmpty());
+		assertEquals(guest, ((MoodItem) grid.items.get(0)).getUserId());
+	}
+
+	@Test
+	public void anActivityOpenedByIdShowsItsTheme() throws Exception {
+		String id = release("1", "周末爬山");
+		ActivityDetailIntentActivity detail = Robolectric.buildActivity(ActivityDetailIntentActivity.class,
+				new Intent().putExtra("actId", id)).setup().get();
+		await(() -> "周末爬山".equals(text(detail, R.id.listitem_tv_title)));
+	}
+
+	@Test
+	public void aPlacePickedOnTheMapIsTheDatesAddress() throws Exception {
+		GroupReleaseMessageActivity release = Robolectric.buildActivity(GroupReleaseMessageActivity.class).setup().get();
+		release.findViewById(R.id.linear_choose_address).performClick();
+		Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
+		BaiduLocationMarkActivityReleaseOne map = Robolectric.buildActivity(BaiduLocationMarkActivityReleaseOne.class, pick)
+				.setup().get();
+		await(() -> text(map, R.id.tv_show_addr).startsWith("当前位置"));
+		map.findViewById(R.id.line_myloc).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		map.findViewById(R.id.tv_send).performClick();
+		shadowOf(release).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		assertEquals(PrefUtils.getString("city") + PrefUtils.getString("locationaddress"), text(release, R.id.tv_choose_message_address));
+	}
+
+	@Test
+	public void anEncounteredUserIsListedAndPraised() throws Exception {
+		signIn("guest");
+		NearbyEncounterPairFragment pairs = NearbyEncounterPairFragment.newInstance("111", PrefUtils.getString("userid"), "1", "0", "", 2);
+		MoodItem hostItem = (MoodItem) listed(pairs, () -> pairs.dataList).get(0);
+		assertEquals(host, hostItem.getUserId());
+		pairs.adapter.getView(0, null, pairs.listView).findViewById(R.id.listitem_iv_praise).performClick();
+		await(() -> "1".equals(hostItem.getPraisedAmount()));
+	}
+
+	@Test
+	public void theOwnerConfirmsAnApplicantInMyPublications() throws Exception {
+		String id = release("0", "周末看电影");
+		signIn("guest");
+		HttpPostUtils.postAsync(new JSONObject().put("funid", "144").put("actId", id).toString(), false, MediaTest.listener, 1);
+		assertEquals("1", reply().getString("flag"));
+		signIn("host");
+		MyPublicationNewActivity mine = Robolectric.buildActivity(MyPublicationNewActivity.class).setup().get();
+		HandsomeRankingFragment tab = (HandsomeRankingFragment) mine.getSupportFragmentManager().findFragmentById(R.id.relative_center);
+		await(() -> tab.items != null && !tab.items.isEmpty());
+		ExpandableListView list = (ExpandableListView) tab.getView().findViewById(R.id.lv_center);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+		tab.adapter.getChildView(0, 0, true, null, list).findViewById(R.id.listitem_tv_ensure).performClick();
+		PublicationList applicant = (PublicationList) ((ListResult) tab.items.get(0)).publications.get(0);
+		await(() -> "19".equals(applicant.getState()));
+	}
+
+	@Test
+	public void theMapShowsAndKeepsMyPosition() throws Exception {
+		PrefUtils.putString("latitude", "");
+		LocationItem where = new LocationItem();
+		where.latitude = "29.563287";
+		where.longitude = "106.56491499999993";
+		Robolectric.buildActivity(BaiduLocationMarkActivity.class, new Intent().putExtra("item", where)).setup();
+		await(() -> !"".equals(PrefUtils.getString("latitude")));
+		assertEquals(System.getProperty("me.location", "39.9042,116.4074"), PrefUtils.getString("latitude") + "," + PrefUtils.getString("longitude"));
+	}
+
+	@Test
+	public void anActivitysPlaceOpensADrivingRoute() throws Exception {
+		String id = release("1", "周末爬山");
+		ActivityDetailIntentActivity detail = Robolectric.buildActivity(ActivityDetailIntentActivity.class,
+				new Intent().putExtra("actId", id)).setup().get();
+		await(() -> "周末爬山".equals(text(detail, R.id.listitem_tv_title)));
+		detail.findViewById(R.id.iv_activity_location).performClick();
+		BaiduLocationMarkDetailActivity map = Robolectric.buildActivity(BaiduLocationMarkDetailActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		map.findViewById(R.id.tv_choose).performClick();
+		ListView modes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_inflater_pop);
+		modes.performItemClick(null, 2, 2);
+		BaiduRoutePlanDriveAndWalkActivity route = Robolectric.buildActivity(BaiduRoutePlanDriveAndWalkActivity.class,
+				shadowOf(map).getNextStartedActivity()).setup().get();
+		await(() -> route.findViewById(R.id.next).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aCommunityFoundNearbyIsChosenForAGroup() throws Exception {
+		LocationItem item = new LocationItem();
+		item.addressType = "小区";
+		GroupCreateChooseCommunityActivity choose = Robolectric.buildActivity(GroupCreateChooseCommunityActivity.class,
+				new Intent().putExtra("item", item)).setup().get();
+		await(() -> choose.addresses != null); // the first fix lists the places of its type
+		((TextView) choose.findViewById(R.id.et_search)).setText("阳光花园");
+		choose.findViewById(R.id.tv_search_enter).performClick();
+		await(() -> choose.addresses[0].contains("阳光花园"));
+		ListView found = (ListView) choose.findViewById(R.id.lv_address);
+		found.performItemClick(null, 0, 0);
+		assertTrue(shadowOf(choose).getResultIntent().getStringExtra("address").contains("阳光花园"));
+	}
+}

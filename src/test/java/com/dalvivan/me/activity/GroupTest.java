@@ -1,0 +1,121 @@
+package com.dalvivan.me.activity;
+
+import static com.dalvivan.me.chat.ChatTest.await;
+import static com.dalvivan.me.chat.ChatTest.post;
+import static com.dalvivan.me.chat.ChatTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.support.v4.app.Fragment;
+
+import com.dalvivan.me.R;
+import com.dalvivan.me.bean.LocationItem;
+import com.dalvivan.me.chat.ChatTest;
+import com.dalvivan.me.friends.RecommendedFragment;
+import com.dalvivan.me.model.MoodItem;
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.InMemoryChatServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J60, J62, J64: the friends hub, creating a group and applying to one, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTest {
+	final ChatTest chat = new ChatTest();
+
+	@Before
+	public void start() throws Exception {
+		chat.start();
+	}
+
+	@After
+	public void stop() {
+		chat.stop();
+	}
+
+	/** the screen the activity started last, built from the Intent it started */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** J62: from my groups, the quota check lets the user through the wizard (name, introduction, address, avatar) to a new group. */
+	@Test
+	public void groupCreatedThroughWizard() throws Exception {
+		String host = signIn("hana");
+		GroupActivity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
+		groups.findViewById(R.id.tv_choose).performClick();
+		GroupCreateActivity create = next(groups, GroupCreateActivity.class);
+		await(() -> "当前可以创建1".equals(create.tvCreate.getText().toString()));
+		create.findViewById(R.id.tv_create).performClick();
+		create.tipsPopup.getContentView().findViewById(R.id.relative_pop_item).performClick();
+		await(() -> shadowOf(create).peekNextStartedActivity() != null);
+		GroupCreateAddTitleActivity title = next(create, GroupCreateAddTitleActivity.class);
+		((EditText) title.findViewById(R.id.et_name)).setText("Climbers");
+		title.findViewById(R.id.tv_next_step).performClick();
+		GroupCreateAddIntroductionActivity intro = next(title, GroupCreateAddIntroductionActivity.class);
+		((EditText) intro.findViewById(R.id.et_introduction)).setText("rock and rope every sunday");
+		intro.findViewById(R.id.tv_next_step).performClick();
+		GroupCreateAddAddressActivity address = next(intro, GroupCreateAddAddressActivity.class);
+		address.findViewById(R.id.tv_next_step).performClick();
+		GroupCreateSendApplyActivity send = next(address, GroupCreateSendApplyActivity.class);
+		send.findViewById(R.id.tv_send_apply).performClick();
+		await(() -> "群组创建成功".equals(ShadowToast.getTextOfLatestToast()));
+		String made = null;
+		for (EMGroup group : InMemoryChatServer.groupsOf(host))
+			if ("Climbers".equals(group.getGroupName()) && host.equals(group.getOwner()))
+				made = group.getGroupId();
+		assertEquals("rock and rope every sunday", post(new JSONObject().put("funid", "190").put("groupId", made))
+				.getJSONObject("groupInfo").getString("groupMes"));
+	}
+
+	/** J64: a group's detail screen offers a stranger to apply; the application reaches the host's chat account. */
+	@Test
+	public void strangerAppliesToGroup() throws Exception {
+		signIn("ivy");
+		String groupId = post(new JSONObject().put("funid", "205").put("groupname", "Chess").put("groupIcon", "").put("desc", "")
+				.put("address", "club").put("ispublic_str", "true").put("approval", "true")).getJSONObject("data").getString("groupId");
+		signIn("jon");
+		LocationItem item = new LocationItem();
+		item.groupId = groupId;
+		GroupDetailMeActivity detail = Robolectric.buildActivity(GroupDetailMeActivity.class, new Intent().putExtra("item", item)).setup().get();
+		await(() -> "Chess".equals(detail.nameText.getText().toString()));
+		assertEquals(View.VISIBLE, detail.applyLayout.getVisibility());
+		detail.findViewById(R.id.linear_apply_add).performClick();
+		ApplyAdd2GroupActivity apply = next(detail, ApplyAdd2GroupActivity.class);
+		((EditText) apply.findViewById(R.id.et_apply)).setText("I play");
+		apply.findViewById(R.id.tv_apply).performClick();
+		await(apply::isFinishing);
+		assertEquals("2", post(new JSONObject().put("funid", "190").put("groupId", groupId)).getJSONObject("groupInfo").getString("isMember"));
+	}
+
+	/** J60: the friends hub recommends the other users of the app. */
+	@Test
+	public void friendsHubRecommendsUsers() throws Exception {
+		signIn("kim");
+		signIn("lou");
+		GoodFriendActivity hub = Robolectric.buildActivity(GoodFriendActivity.class).setup().get();
+		await(() -> {
+			for (Fragment tab : hub.friendFragment.getChildFragmentManager().getFragments())
+				if (tab instanceof RecommendedFragment && tab.getView() != null) {
+					ListView list = (ListView) tab.getView().findViewById(R.id.lv_center);
+					return list.getAdapter() != null && list.getAdapter().getCount() == 1
+							&& "kim".equals(((MoodItem) list.getAdapter().getItem(0)).getNick());
+				}
+			return false;
+		});
+	}
+}
