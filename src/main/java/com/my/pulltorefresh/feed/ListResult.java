@@ -31,5 +31,5 @@ public class ListResult implements Serializable {
 	public List<ListChunk> pageList;
 	/** a group's child rows (expandable lists) */
 	public List children = new ArrayList(), payTo = children, publications = children;
-	public List<ListResult> comments = new ArrayList<ListResult>(), pastVideos = new ArrayList<ListResult>();
+	public List<ListResult> comments = new ArrayList<ListResult>(), pastVideos = imagePeriodList; // VideoDetail's past videos, shown by VideoPeriodImageAdapter
 }

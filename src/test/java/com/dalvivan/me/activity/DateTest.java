@@ -11,10 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvivan.config.AppConfig;
@@ -29,8 +29,8 @@ import com.dalvivan.me.model.PublicationList;
 import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.me.utils.PrefUtils;
 import com.dalvivan.server.MeServer;
-import com.my.pulltorefresh.anchor.NearbyActivityFragment;
 import com.my.pulltorefresh.anchor.HandsomeRankingFragment;
+import com.my.pulltorefresh.anchor.NearbyActivityFragment;
 import com.my.pulltorefresh.anchor.NearbyEncounterPairFragment;
 import com.my.pulltorefresh.anchor.NearbySeekHelpFragment;
 import com.my.pulltorefresh.feed.GridFragment;
@@ -51,7 +51,7 @@ import java.net.URI;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J30-J40 dates, activities, encounters, publications: the screens against the server stand-in. */
+/** J30-J40 dates, activities, encounters, publications and J35, J48-J50 maps: the screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DateTest {
 	String host;
@@ -132,7 +132,7 @@ public class DateTest {
 	}
 
 	@Test
-	public void aPrivateDateIsListedForTheInvitedUserOnly() throws Exception {
+	public void aPrivateDateIsListedForTheInvitedUser() throws Exception {
 		String guest = signIn("guest");
 		signIn("host2");
 		ReleaseMessagePrivateActivity release = Robolectric.buildActivity(ReleaseMessagePrivateActivity.class,
@@ -173,14 +173,6 @@ public class DateTest {
 		GridFragment grid = (GridFragment) entrants.getSupportFragmentManager().findFragmentById(R.id.relative_center_homepage);
 		await(() -> grid.items != null && !grid.items.isEmpty());
 		assertEquals(guest, ((MoodItem) grid.items.get(0)).getUserId());
-	}
-
-	@Test
-	public void anActivityOpenedByIdShowsItsTheme() throws Exception {
-		String id = release("1", "周末爬山");
-		ActivityDetailIntentActivity detail = Robolectric.buildActivity(ActivityDetailIntentActivity.class,
-				new Intent().putExtra("actId", id)).setup().get();
-		await(() -> "周末爬山".equals(text(detail, R.id.listitem_tv_title)));
 	}
 
 	@Test
@@ -236,7 +228,7 @@ public class DateTest {
 	}
 
 	@Test
-	public void anActivitysPlaceOpensADrivingRoute() throws Exception {
+	public void anActivityOpenedByIdShowsItsPlaceAndADrivingRoute() throws Exception {
 		String id = release("1", "周末爬山");
 		ActivityDetailIntentActivity detail = Robolectric.buildActivity(ActivityDetailIntentActivity.class,
 				new Intent().putExtra("actId", id)).setup().get();

@@ -18,6 +18,7 @@ import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.chat.ChatTest;
 import com.dalvivan.me.friends.RecommendedFragment;
 import com.dalvivan.me.model.MoodItem;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.InMemoryChatServer;
 
@@ -117,5 +118,20 @@ public class GroupTest {
 				}
 			return false;
 		});
+	}
+
+	/** J58: a friend request sent from a user's profile reaches him as a chat invitation he can accept. */
+	@Test
+	public void friendRequestFromProfile() throws Exception {
+		String ann = signIn("ann"), ben = signIn("ben");
+		PersonalDetailActivity2 profile = Robolectric.buildActivity(PersonalDetailActivity2.class, new Intent().putExtra("userId", ann)).setup().get();
+		await(() -> profile.personalInfo != null);
+		profile.findViewById(R.id.relative_addfriend).performClick();
+		((EditText) profile.popupWindow.getContentView().findViewById(R.id.et_pop_pop)).setText("ben here");
+		profile.popupWindow.getContentView().findViewById(R.id.tv_pop_ensure).performClick();
+		await(() -> "提交好友申请成功,等待对方确认！".equals(ShadowToast.getTextOfLatestToast()));
+		signIn("ann");
+		EMChatManager.getInstance().acceptInvitation(ben);
+		assertEquals("1", post(new JSONObject().put("funid", "202").put("friendUserId", ben)).getString("flag"));
 	}
 }

@@ -241,16 +241,26 @@ public class HomeJobsTest {
 		assertEquals("恭喜获得：9.9元", toastText());
 	}
 
-	/** J18: a friend request from another user is kept with the invitations and counted on the message tab. */
+	/** J18: a friend request and a group application are kept with the invitations; the message tab counts them. */
 	@Test
 	public void friendRequestIsKeptAndCounted() throws Exception {
 		HomePageActivity home = home();
 		InMemoryChatServer.addContact("20001", PrefUtils.getString("userid"), "FROMME:http://img/a.png");
 		// the badge counts the new invitation besides unread messages
 		await(() -> String.valueOf(1 + EMChatManager.getInstance().getUnreadMsgsCount()).equals(home.messageCountView.getText().toString()));
-		FriendRequest request = new InviteDao(home).getAll().get(0);
-		assertEquals("20001", request.getName());
-		assertEquals(FriendRequest.RequestStatus.BEINVITEED, request.getStatus());
+		assertEquals(FriendRequest.RequestStatus.BEINVITEED, invite(home, "20001").getStatus());
+		// someone asks to join a group of the user's: kept with the invitations too
+		String group = InMemoryChatServer.createGroup(PrefUtils.getString("userid"), "周末徒步", true);
+		InMemoryChatServer.applyJoin("20002", group, "http://img/b.png");
+		await(() -> invite(home, "20002") != null);
+		assertEquals(FriendRequest.RequestStatus.BEAPPLYED + "/周末徒步", invite(home, "20002").getStatus() + "/" + invite(home, "20002").getNote());
+	}
+
+	static FriendRequest invite(Context c, String name) {
+		for (FriendRequest r : new InviteDao(c).getAll())
+			if (name.equals(r.getName()))
+				return r;
+		return null;
 	}
 
 	/** J19: a notify message (an application confirmed) becomes a system notification. */

@@ -156,6 +156,7 @@ public class VideoTest {
 		final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
 		await(() -> "海边日落".equals(detail.descriptionText.getText().toString()));
 		assertEquals("anna", detail.nickText.getText().toString());
+		assertEquals(1, detail.pastAdapter.getCount()); // her other video
 
 		detail.findViewById(R.id.tv_praise).performClick();
 		await(() -> "1个赞".equals(detail.praiseText.getText().toString()));

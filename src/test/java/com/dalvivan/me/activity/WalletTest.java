@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -93,7 +97,7 @@ public class WalletTest {
 
 	static void await(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (done.call())
 				return;
 			Thread.sleep(50);
@@ -244,7 +248,7 @@ public class WalletTest {
 		signIn("owner");
 		assertEquals(AppConfig.successFlag, call("{\"funid\":\"127\",\"type\":\"1\",\"actId\":\"" + actId + "\",\"applyId\":\"" + applicant + "\"}").getString("flag"));
 		final PendpayActivity pendpay = Robolectric.buildActivity(PendpayActivity.class).setup().get();
-		final android.widget.ListView[] list = new android.widget.ListView[1];
+		final ListView[] list = new ListView[1];
 		await(() -> (list[0] = firstFilledList(pendpay.getWindow().getDecorView())) != null);
 		View row = list[0].getAdapter().getView(0, null, list[0]);
 		assertEquals("需支付20元", ((TextView) row.findViewById(R.id.tv_payamount)).getText().toString());
@@ -274,9 +278,9 @@ public class WalletTest {
 		item.setType("0");
 		item.setTheme("看电影");
 		final EnsureDealActivity deal = Robolectric.buildActivity(EnsureDealActivity.class, new Intent().putExtra("item", item)).setup().get();
-		await(() -> firstFilledList(deal.getWindow().getDecorView()) != null);
+		await(() -> "10".equals(deal.selection)); // the list holds an applicant
 		deal.findViewById(R.id.cancel).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> deal.isFinishing());
 		assertEquals("0", call("{\"funid\":\"126\",\"actId\":\"" + actId + "\"}").getJSONArray("data").length() + "");
 	}
@@ -317,12 +321,12 @@ public class WalletTest {
 		await(() -> seek.isFinishing());
 	}
 
-	static android.widget.ListView firstFilledList(View v) {
-		if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() != null && ((android.widget.ListView) v).getAdapter().getCount() > 0)
-			return (android.widget.ListView) v;
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				android.widget.ListView l = firstFilledList(((android.view.ViewGroup) v).getChildAt(i));
+	static ListView firstFilledList(View v) {
+		if (v instanceof ListView && ((ListView) v).getAdapter() != null && ((ListView) v).getAdapter().getCount() > 0)
+			return (ListView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = firstFilledList(((ViewGroup) v).getChildAt(i));
 				if (l != null)
 					return l;
 			}
