@@ -265,8 +265,10 @@ public class ChatTest {
 		Activity screen = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get();
 		idle();
 		((ListView) screen.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.user_state).performClick();
-		await(() -> EMChatManager.getInstance().getContactUserNames().contains(liam));
-		assertEquals(liam, post(new JSONObject().put("funid", "204").put("pi", "1")).getJSONArray("data").getJSONObject(0).getString("userId"));
+		JSONObject friends = new JSONObject().put("funid", "204").put("pi", "1");
+		// chat contacts outlive a test, the server's friends don't: both must hold the new friend
+		await(() -> EMChatManager.getInstance().getContactUserNames().contains(liam) && post(friends).has("data"));
+		assertEquals(liam, post(friends).getJSONArray("data").getJSONObject(0).getString("userId"));
 	}
 
 	/** J54: a priced emoji is paid in pollen (funid 233) before the text goes out. */
