@@ -410,9 +410,9 @@ final class MediaFuns {
 		String mine = me(r) == null ? "" : me(r).getString("userId");
 		List<JSONObject> list = new ArrayList<>();
 		if ("1".equals(type)) {
-			// encounter: the other users; select 1 men, 2 women
+			// encounter: the other users; select 1 women (gender "0"), 2 men ("1"), as the filter 邂逅(美女)/(帅哥)
 			for (JSONObject u : store.users.values()) {
-				String gender = "1".equals(select) ? "1" : "2".equals(select) ? "0" : null;
+				String gender = "1".equals(select) ? "0" : "2".equals(select) ? "1" : null;
 				if (!u.getString("userId").equals(mine) && (gender == null || gender.equals(u.optString("gender")))
 						&& u.optString("nick").contains(keyword))
 					list.add(0, withOwner(new JSONObject().put("userId", u.getString("userId"))));

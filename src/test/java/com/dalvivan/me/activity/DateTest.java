@@ -58,6 +58,7 @@ public class DateTest {
 
 	@Before
 	public void start() throws Exception {
+		MediaTest.replies.clear();
 		MeServer.start(URI.create(AppConfig.baseUrl).getPort());
 		PrefUtils.putString("gender", "1");
 		host = signIn("host");
@@ -192,7 +193,8 @@ public class DateTest {
 	@Test
 	public void anEncounteredUserIsListedAndPraised() throws Exception {
 		signIn("guest");
-		NearbyEncounterPairFragment pairs = NearbyEncounterPairFragment.newInstance("111", PrefUtils.getString("userid"), "1", "0", "", 2);
+		// 邂逅(帅哥): the men (gender "1", as signIn makes every user)
+		NearbyEncounterPairFragment pairs = NearbyEncounterPairFragment.newInstance("111", PrefUtils.getString("userid"), "1", "2", "", 2);
 		MoodItem hostItem = (MoodItem) listed(pairs, () -> pairs.dataList).get(0);
 		assertEquals(host, hostItem.getUserId());
 		pairs.adapter.getView(0, null, pairs.listView).findViewById(R.id.listitem_iv_praise).performClick();

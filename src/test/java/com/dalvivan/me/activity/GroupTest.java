@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J60, J62, J64: the friends hub, creating a group and applying to one, against the server stand-in. */
+/** J58, J60, J62, J64: a friend request from a profile, the friends hub, creating a group and applying to one. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 	final ChatTest chat = new ChatTest();
@@ -83,7 +83,7 @@ public class GroupTest {
 				.getJSONObject("groupInfo").getString("groupMes"));
 	}
 
-	/** J64: a group's detail screen offers a stranger to apply; the application reaches the host's chat account. */
+	/** J64: a group's detail screen offers a stranger to apply; the application goes to the server and the host. */
 	@Test
 	public void strangerAppliesToGroup() throws Exception {
 		signIn("ivy");

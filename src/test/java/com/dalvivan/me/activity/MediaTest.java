@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 public class MediaTest {
 	@Before
 	public void start() throws Exception {
+		replies.clear();
 		MeServer.start(URI.create(AppConfig.baseUrl).getPort());
 	}
 
@@ -143,6 +144,8 @@ public class MediaTest {
 		final PersonalDetailActivity2 profile = Robolectric.buildActivity(PersonalDetailActivity2.class,
 				new Intent().putExtra("userId", anna)).setup().get();
 		await(() -> "anna".equals(profile.userNameText.getText().toString()));
+		Thread.sleep(500); // onCreate and onResume both load the profile: let the second land first
+		shadowOf(Looper.getMainLooper()).idle();
 		profile.findViewById(R.id.tv_befuns).performClick();
 		await(() -> "1".equals(profile.funsNumText.getText().toString()));
 		assertEquals("1", profile.personalInfo.getFanFlag());

@@ -48,6 +48,7 @@ import cn.sharesdk.wechat.utils.WXMediaMessage;
 public class ProfileTest {
 	@Before
 	public void start() throws Exception {
+		MediaTest.replies.clear();
 		MeServer.start(URI.create(AppConfig.baseUrl).getPort());
 		PrefUtils.putString("latitude", "29.56");
 		PrefUtils.putString("longitude", "106.56");

@@ -47,6 +47,7 @@ import java.net.URI;
 public class VideoTest {
 	@Before
 	public void start() throws Exception {
+		MediaTest.replies.clear();
 		MeServer.start(URI.create(AppConfig.baseUrl).getPort());
 	}
 

@@ -44,7 +44,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** J80-J88: the wallet screens against the server stand-in; billing stays unpaid. */
+/** J80-J89, J41, J42: the wallet and deal screens against the server stand-in; billing stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	@Before
@@ -234,6 +234,8 @@ public class WalletTest {
 		lottery.findViewById(R.id.card1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("您的积分不足！", ShadowToast.getTextOfLatestToast());
+		lottery.findViewById(R.id.title).performClick();
+		assertEquals(LotteryDetailActivity.class.getName(), shadowOf(lottery).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -292,14 +294,15 @@ public class WalletTest {
 		date.setActId(call("{\"funid\":\"124\",\"type\":\"0\",\"theme\":\"看电影\",\"pollDetail\":\"0,0,0,0\"}").getString("actId"));
 		signIn("sharer");
 		final SeekHelpNewActivity seek = Robolectric.buildActivity(SeekHelpNewActivity.class, new Intent().putExtra("item", date)).setup().get();
-		seek.onClick(seek.findViewById(R.id.tv_share)); // appointment_detail.xml has no android:onClick on tv_share yet
+		seek.findViewById(R.id.tv_share).performClick();
 		seek.shareQqIcon.performClick();
 		await(() -> "积分+30".equals(ShadowToast.getTextOfLatestToast()));
 		final LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
 		await(() -> "30".equals(lottery.pointsView.getText().toString()));
 		lottery.findViewById(R.id.card1).performClick();
 		await(() -> lottery.popupWindow != null && lottery.popupWindow.isShowing());
-		assertFalse("30".equals(lottery.pointsView.getText().toString()));
+		String prize = ((TextView) lottery.popupWindow.getContentView().findViewById(R.id.tv_result)).getText().toString();
+		assertTrue(prize, prize.matches("¥\\d+|\\d+积分!"));
 	}
 
 	@Test
@@ -312,12 +315,12 @@ public class WalletTest {
 		signIn("applicant");
 		final SeekHelpNewActivity seek = Robolectric.buildActivity(SeekHelpNewActivity.class, new Intent().putExtra("item", date)).setup().get();
 		View apply = seek.findViewById(R.id.relative_apply_receive_orders);
-		seek.onClick(apply); // appointment_detail.xml has no android:onClick on it yet
+		apply.performClick();
 		await(() -> shadowOf(seek).peekNextStartedActivity() != null);
 		assertEquals(BuyPollenActivity.class.getName(), shadowOf(seek).getNextStartedActivity().getComponent().getClassName());
 		PayTask.setPaidForTest(true);
 		buy(100);
-		seek.onClick(apply);
+		apply.performClick();
 		await(() -> seek.isFinishing());
 	}
 

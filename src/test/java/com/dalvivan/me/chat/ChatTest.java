@@ -54,7 +54,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J51-J59, J61, J63, J65: chat, conversations, friend requests and groups over the Easemob stand-in. */
+/** J51-J57, J59, J61, J63, J65: chat, conversations, friend requests and groups over the Easemob stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	@Before
@@ -220,7 +220,7 @@ public class ChatTest {
 		assertEquals(0, EMChatManager.getInstance().getConversation("sam").getMsgCount());
 	}
 
-	/** J53: the place picked in BaiduMapActivity is sent as a location message. */
+	/** J51: the place picked in BaiduMapActivity is sent as a location message. */
 	@Test
 	public void locationSent() throws Exception {
 		login("gwen");
@@ -247,7 +247,7 @@ public class ChatTest {
 		assertTrue(record.getBooleanAttribute("is_voice_call", false));
 	}
 
-	/** J58, J61, J57: a friend request sent from AddContactActivity is accepted in NewFriendsMsgActivity. */
+	/** J61, J57: a friend request sent from AddContactActivity is accepted in NewFriendsMsgActivity. */
 	@Test
 	public void friendRequestSentAndAccepted() throws Exception {
 		String kate = signIn("kate"), liam = signIn("liam");
