@@ -4,7 +4,7 @@
  * trades, orders, gifts, goods, withdraws, complaints hold what the app sent.
  * 223 pollen balance, 146 balance overview, 145 pollen detail, 149 trade records, 150 place a pollen
  * order, 151 report its payment, 293 send a gift, 284 sign in, 285 points, 278 card draw, 152 member
- * upgrade, 153 trade complaint, 282/283 commission and withdrawal, 275 Q-coin exchange, 116/117 goods,
+ * upgrade, 153 trade complaint, 154 trade rating, 282/283 commission and withdrawal, 275 Q-coin exchange, 116/117 goods,
  * 148 friends' earnings, 126 the applicants of a deal, 288 deals awaiting payment (type 0 dates I owe, 1 activities), 228 pay a deal
  * (the date's acts/applies are MediaFuns': 127 confirms an applicant). An order is credited only when the app reports it paid (151 status "1"), which
  * the Alipay stand-in makes it do only when a test set the payment as made.
@@ -40,6 +40,7 @@ final class WalletFuns {
 		funs.put("278", WalletFuns::draw);
 		funs.put("152", WalletFuns::memberUpgrade);
 		funs.put("153", WalletFuns::complaint);
+		funs.put("154", WalletFuns::tradeComment);
 		funs.put("282", r -> me(r) == null ? relogin() : reply(MeServer.OK, "", null).put("amount", String.valueOf(me(r).optInt("earn")))
 				.put("aliAccount", me(r).optString("aliAccount")).put("accName", me(r).optString("accName")).put("userImg", me(r).optString("userImg")));
 		funs.put("283", WalletFuns::withdraw);
@@ -211,6 +212,18 @@ final class WalletFuns {
 		store.table("complaints").add(new JSONObject().put("userId", me(r).getString("userId")).put("actId", r.p.optString("actId"))
 				.put("reason", r.p.optString("reason")).put("time", now()));
 		return reply(MeServer.OK, "投诉已提交", null);
+	}
+
+	/** a rating (0.5-5) of the trade actId with an optional comment */
+	static JSONObject tradeComment(MeServer.Req r) throws JSONException {
+		if (me(r) == null)
+			return relogin();
+		double rating = Double.parseDouble(r.p.optString("rating", "0"));
+		if (rating <= 0 || rating > 5)
+			return fail("请先评分！");
+		store.table("tradeComments").add(new JSONObject().put("userId", me(r).getString("userId")).put("actId", r.p.optString("actId"))
+				.put("rating", r.p.optString("rating")).put("comments", r.p.optString("comments")).put("time", now()));
+		return reply(MeServer.OK, "评价已提交", null);
 	}
 
 	/** the commission (gifts received) is withdrawn to the Alipay account, which is kept for next time */
