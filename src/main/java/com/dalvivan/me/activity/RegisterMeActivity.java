@@ -21,9 +21,11 @@ import com.dalvivan.me.application.AppExitManager;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.domain.User;
 import com.dalvivan.me.utils.AppUtils;
+import com.dalvivan.me.utils.Base64Coder;
 import com.dalvivan.me.utils.Crypto;
 import com.dalvivan.me.utils.HashUtil;
 import com.dalvivan.me.utils.PrefUtils;
+import com.dalvivan.me.utils.RsaUtil;
 import com.dalvivan.me.utils.impl.AesCipher;
 import com.dalvivan.me.utils.impl.BaseReqActivity;
 import com.dalvivan.net.HttpRequest;
@@ -33,6 +35,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.security.PublicKey;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -222,7 +225,10 @@ public class RegisterMeActivity extends BaseReqActivity implements View.OnClickL
 				
 				JSONObject resp = result.optJSONObject("data");
 				String userId = resp.optString("userId", "");
-				PrefUtils.putString("phone", phoneEdit.getText().toString());
+				// Stored as LoginMeActivity stores them: RSA with the app's public key, then Base64.
+				PublicKey publicKey = RsaUtil.loadPublicKey(getAssets().open("rsa_public_key.pem"));
+				PrefUtils.putString("phone", new String(Base64Coder.encodeToChars(RsaUtil.encrypt(phoneEdit.getText().toString().getBytes(), publicKey))));
+				PrefUtils.putString("password", new String(Base64Coder.encodeToChars(RsaUtil.encrypt(pwdEdit.getText().toString().getBytes(), publicKey))));
 				PrefUtils.putString("userid", userId);
 			} catch (Exception e) {
 				e.printStackTrace();
