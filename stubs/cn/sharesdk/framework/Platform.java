@@ -32,10 +32,9 @@ public abstract class Platform {
 	}
 
 	private PlatformActionListener listener;
-	boolean ssoSetting;
 
 	public void setPlatformActionListener(PlatformActionListener l) { listener = l; }
-	public void SSOSetting(boolean b) { ssoSetting = b; }
+	public void SSOSetting(boolean b) { }
 
 	public void share(ShareParams params) {
 		final PlatformActionListener l = listener;

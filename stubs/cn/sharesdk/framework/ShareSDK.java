@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's ShareSDK: plain stand-in handing out the platforms by name.
+// Stand-in for ShareSDK's ShareSDK: plain stand-in handing out the platforms by name (no SDK to set up).
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -8,10 +8,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
-	static Context context;
-
 	public static void initSDK(Context c) {
-		context = c.getApplicationContext();
 	}
 
 	public static Platform getPlatform(String name) {

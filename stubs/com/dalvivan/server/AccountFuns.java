@@ -43,7 +43,7 @@ final class AccountFuns {
 
 	static JSONObject changePwd(MeServer.Req r) throws Exception {
 		if (r.user == null)
-			return reply(MeServer.RELOGIN, "用户未登录", null);
+			return WalletFuns.relogin();
 		if (!HashUtil.hash(r.p.optString("password")).equals(r.user.optString("pwd")))
 			return fail("原密码错误");
 		r.user.put("pwd", HashUtil.hash(r.p.optString("newpassword")));

@@ -20,6 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 final class ChatFuns {
@@ -55,7 +57,7 @@ final class ChatFuns {
 
 	static JSONObject find(String table, String field, String value, String field2, String value2) {
 		for (JSONObject row : store.table(table))
-			if (value.equals(row.optString(field)) && (field2 == null || value2.equals(row.optString(field2))))
+			if (value.equals(row.optString(field)) && value2.equals(row.optString(field2)))
 				return row;
 		return null;
 	}
@@ -68,7 +70,7 @@ final class ChatFuns {
 	static JSONObject person(JSONObject u, String me) throws JSONException {
 		return new JSONObject().put("userId", u.getString("userId")).put("meId", u.getString("userId")).put("userName", u.getString("userId"))
 				.put("nick", u.optString("nick")).put("userImg", u.optString("userImg")).put("gender", u.optString("gender"))
-				.put("signature", u.optString("signature")).put("age", u.optString("age"))
+				.put("signature", u.optString("signature")).put("age", ProfileFuns.age(u.optString("birth")))
 				.put("latitude", u.optString("latitude")).put("longitude", u.optString("longitude"))
 				.put("isFriend", friends(me, u.getString("userId")) ? "1" : "0");
 	}
@@ -107,12 +109,12 @@ final class ChatFuns {
 		if (r.user == null)
 			return relogin();
 		String me = r.user.getString("userId"), key = r.p.optString("keyword");
-		JSONArray data = new JSONArray();
+		List<JSONObject> data = new ArrayList<>();
 		for (JSONObject u : store.users.values())
 			if (!u.getString("userId").equals(me) && friends(me, u.getString("userId")) == ofFriends
 					&& (key.isEmpty() || u.optString("nick").contains(key) || u.getString("userId").equals(key)))
-				data.put(person(u, me));
-		return data.length() == 0 ? fail(none) : ok(data).put("pi", "1");
+				data.add(person(u, me));
+		return data.isEmpty() ? fail(none) : MediaFuns.page(r, data);
 	}
 
 	static JSONObject friends(MeServer.Req r) throws JSONException {
@@ -126,7 +128,7 @@ final class ChatFuns {
 	static JSONObject nameAndAvatar(MeServer.Req r) throws JSONException {
 		String id = r.p.optString("id");
 		if ("0".equals(r.p.optString("type"))) {
-			JSONObject g = find("groups", "groupId", id, null, null);
+			JSONObject g = MediaFuns.find("groups", "groupId", id);
 			return g == null ? fail("群组不存在") : reply(MeServer.OK, "", null).put("imgUrl", g.optString("groupImg"))
 					.put("groupName", g.optString("groupName"));
 		}
@@ -203,16 +205,16 @@ final class ChatFuns {
 	static JSONObject myGroups(MeServer.Req r) throws JSONException {
 		if (r.user == null)
 			return relogin();
-		JSONArray data = new JSONArray();
+		List<JSONObject> data = new ArrayList<>();
 		for (JSONObject g : store.table("groups"))
 			if (in(g.getJSONArray("members"), r.user.getString("userId")))
-				data.put(row(g));
-		return ok(data).put("pi", "1");
+				data.add(row(g));
+		return MediaFuns.page(r, data);
 	}
 
 	/** the group a request names (groupId, or usergroupId) */
 	static JSONObject group(MeServer.Req r) {
-		return find("groups", "groupId", r.p.optString("groupId", r.p.optString("usergroupId")), null, null);
+		return MediaFuns.find("groups", "groupId", r.p.optString("groupId", r.p.optString("usergroupId")));
 	}
 
 	static JSONObject groupDetail(MeServer.Req r) throws JSONException {
@@ -273,11 +275,12 @@ final class ChatFuns {
 			return relogin();
 		if (g == null)
 			return fail("群组不存在");
-		JSONArray members = g.getJSONArray("members"), data = new JSONArray();
+		JSONArray members = g.getJSONArray("members");
+		List<JSONObject> data = new ArrayList<>();
 		for (int i = 0; i < members.length(); i++)
 			if (store.users.get(members.getString(i)) != null)
-				data.put(person(store.users.get(members.getString(i)), r.user.getString("userId")));
-		return ok(data).put("pi", "1");
+				data.add(person(store.users.get(members.getString(i)), r.user.getString("userId")));
+		return MediaFuns.page(r, data);
 	}
 
 	static JSONObject invite(MeServer.Req r, String user) throws Exception {

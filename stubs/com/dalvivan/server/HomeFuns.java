@@ -1,9 +1,8 @@
 /*
  * Stands in for the app's server: the home screen's funids (working replacement, see MeServer).
- * 112 a user's info (personInfo: meId, nick, gender, userImg, pollUseable; nothing is frozen), 289 home data (flag success only while
- * the signed-in user's profile has no pictures yet: the app then opens the profile editor), 230 the
- * user's release quota (isMember, curNum = dates released today in table acts, totalNum), 310 the
- * user's video subscription setting (subscribeFlag, subscribePrice, day).
+ * 112 a user's info (personInfo: meId, nick, gender, userImg, pollUseable; nothing is frozen), 289 home data (MediaFuns' 289
+ * asks it for the own profile; flag success only while the signed-in user's profile has no pictures yet: the app then opens
+ * the profile editor), 230 the user's release quota (isMember, curNum = dates released today in table acts, totalNum).
  */
 package com.dalvivan.server;
 
@@ -15,8 +14,6 @@ import static com.dalvivan.server.MeServer.store;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 final class HomeFuns {
@@ -25,9 +22,7 @@ final class HomeFuns {
 
 	static void add(Map<String, MeServer.Fun> funs) {
 		funs.put("112", HomeFuns::userInfo);
-		funs.put("289", HomeFuns::homeData);
 		funs.put("230", HomeFuns::quota);
-		funs.put("310", HomeFuns::subscription);
 	}
 
 	static JSONObject userInfo(MeServer.Req r) throws JSONException {
@@ -52,19 +47,12 @@ final class HomeFuns {
 	static JSONObject quota(MeServer.Req r) throws JSONException {
 		if (r.user == null)
 			return WalletFuns.relogin();
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		String today = WalletFuns.now().substring(0, 10);
 		int cur = 0;
 		for (JSONObject act : store.table("acts"))
 			if (r.user.getString("userId").equals(act.optString("userId")) && act.optString("time").startsWith(today))
 				cur++;
 		return ok(new JSONObject().put("isMember", r.user.optString("isMember", "0")).put("curNum", String.valueOf(cur))
 				.put("totalNum", String.valueOf(FREE_RELEASES)));
-	}
-
-	static JSONObject subscription(MeServer.Req r) throws JSONException {
-		if (r.user == null)
-			return WalletFuns.relogin();
-		return reply(MeServer.OK, "", null).put("subscribeFlag", r.user.optString("subscribeFlag", "0"))
-				.put("subscribePrice", r.user.optString("subscribePrice", "0")).put("day", r.user.optString("day"));
 	}
 }

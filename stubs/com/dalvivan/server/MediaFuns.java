@@ -22,6 +22,9 @@ import static com.dalvivan.server.MeServer.fail;
 import static com.dalvivan.server.MeServer.ok;
 import static com.dalvivan.server.MeServer.reply;
 import static com.dalvivan.server.MeServer.store;
+import static com.dalvivan.server.WalletFuns.me;
+import static com.dalvivan.server.WalletFuns.now;
+import static com.dalvivan.server.WalletFuns.relogin;
 
 import com.dalvivan.config.AppConfig;
 
@@ -29,10 +32,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -56,9 +57,8 @@ final class MediaFuns {
 			return act == null ? fail("约会不存在") : ok(withOwner(act));
 		});
 		funs.put("160", r -> page(r, users(sorted("applies", a -> a.optString("actId").equals(r.p.optString("actId"))))));
-		MeServer.Fun home = funs.get("289");
 		funs.put("289", r -> { // the own profile: HomeFuns decides; where it succeeds both readers get the whole profile
-			JSONObject own = r.user != null && r.user.getString("userId").equals(r.p.optString("userId")) && home != null ? home.run(r) : null;
+			JSONObject own = r.user != null && r.user.getString("userId").equals(r.p.optString("userId")) ? HomeFuns.homeData(r) : null;
 			return own == null || MeServer.OK.equals(own.optString("flag")) ? profile(r) : own;
 		});
 		funs.put("290", MediaFuns::editProfile);
@@ -140,7 +140,7 @@ final class MediaFuns {
 				return fail("你已经分享过了");
 			store.table("shares").add(new JSONObject().put("key", key));
 			me(r).put("points", me(r).optInt("points") + 30);
-			return reply(MeServer.OK, "", null).put("lotteryTimes", String.valueOf(me(r).optInt("points") / 10));
+			return reply(MeServer.OK, "", null).put("lotteryTimes", String.valueOf(me(r).optInt("points") / 30));
 		});
 	}
 
@@ -279,18 +279,6 @@ final class MediaFuns {
 				dates.append(dates.length() == 0 ? "" : ",").append(day);
 		}
 		return reply(MeServer.OK, "", mine).put("otherData", others).put("diaryDate", dates.toString()).put("userId", uid);
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	static JSONObject me(MeServer.Req r) {
-		return r.user;
-	}
-
-	static JSONObject relogin() throws JSONException {
-		return reply(MeServer.RELOGIN, "用户未登录", null);
 	}
 
 	static JSONObject find(String table, String key, String value) {

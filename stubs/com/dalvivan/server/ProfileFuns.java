@@ -26,7 +26,7 @@ final class ProfileFuns {
 	/** the users of the subscriptions whose field mine is the signed-in user; subscribeAmount = their number */
 	static JSONObject subs(MeServer.Req r, String mine, String other) throws JSONException {
 		if (r.user == null)
-			return MediaFuns.relogin();
+			return WalletFuns.relogin();
 		List<JSONObject> users = new ArrayList<>();
 		for (JSONObject s : MediaFuns.sorted("subs", s -> s.optString(mine).equals(r.user.optString("userId"))))
 			users.add(user(s.optString(other)));

@@ -27,7 +27,7 @@ final class VideoFuns {
 	static void add(Map<String, MeServer.Fun> funs) {
 		funs.put("310", r -> {
 			if (r.user == null)
-				return reply(MeServer.RELOGIN, "用户未登录", null);
+				return WalletFuns.relogin();
 			String price = r.user.optString("subscribePrice");
 			long left = r.user.optLong("subscribePriceSet") + 30 * DAY - System.currentTimeMillis();
 			if (price.isEmpty() || left <= 0)

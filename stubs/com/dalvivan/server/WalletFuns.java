@@ -75,15 +75,16 @@ final class WalletFuns {
 	static JSONObject list(MeServer.Req r, String table, String... names) throws JSONException {
 		if (me(r) == null)
 			return relogin();
-		JSONArray data = new JSONArray();
+		List<JSONObject> data = new ArrayList<>();
 		for (JSONObject row : store.table(table))
 			if (me(r).getString("userId").equals(row.optString("userId"))) {
 				JSONObject o = new JSONObject();
 				for (int i = 0; i < names.length; i += 2)
 					o.put(names[i], row.optString(names[i + 1]));
-				data.put(o);
+				data.add(o);
 			}
-		return ok(data).put("pi", "1").put("", r.p.optString("pi", "1"));
+		JSONObject out = MediaFuns.page(r, data); // the next page under "" (PollenListResponse's extra)
+		return out.put("", out.getString("pi"));
 	}
 
 	static JSONObject balance(MeServer.Req r) throws JSONException {
@@ -275,15 +276,15 @@ final class WalletFuns {
 		if (me(r) == null)
 			return relogin();
 		String id = me(r).getString("userId");
-		JSONArray data = new JSONArray();
+		List<JSONObject> data = new ArrayList<>();
 		for (JSONObject u : store.users.values()) {
 			JSONObject rec = store.users.get(u.optString("recId"));
 			boolean a = id.equals(u.optString("recId")), b = rec != null && id.equals(rec.optString("recId"));
 			if ("2".equals(r.p.optString("type")) ? b : a)
-				data.put(new JSONObject().put("userName", u.optString("nick")).put("userImg", u.optString("userImg"))
-						.put("isFriend", "1").put("pollenEarn", String.valueOf(u.optInt("earn"))));
+				data.add(new JSONObject().put("userName", u.optString("nick")).put("userImg", u.optString("userImg"))
+						.put("isFriend", ChatFuns.friends(id, u.getString("userId")) ? "1" : "0").put("pollenEarn", String.valueOf(u.optInt("earn"))));
 		}
-		return ok(data).put("pi", "1");
+		return MediaFuns.page(r, data);
 	}
 
 	/** the confirmed (127) or paid applies of an act: state "1" awaits payment, "29" is paid */

@@ -2,14 +2,8 @@
 package com.easemob.chat;
 
 public class LocationMessageBody extends MessageBody {
-	final String address;
-	final double latitude;
-	final double longitude;
-
+	// The place goes with the message; nothing here reads it.
 	public LocationMessageBody(String address, double latitude, double longitude) {
-		this.address = address;
-		this.latitude = latitude;
-		this.longitude = longitude;
 	}
 
 	MessageBody copyFor(String receiver) {

@@ -4,15 +4,9 @@ package com.easemob.chat;
 import java.io.File;
 
 public class VideoMessageBody extends FileMessageBody {
-	final String thumbnailPath;
-	final int length;
-	final long fileSize;
-
+	// The thumbnail, length and size go with the file; nothing here reads them.
 	public VideoMessageBody(File videoFile, String thumbnailPath, int length, long fileSize) {
 		super(videoFile);
-		this.thumbnailPath = thumbnailPath;
-		this.length = length;
-		this.fileSize = fileSize;
 	}
 
 	public String getRemoteUrl() {
@@ -20,6 +14,6 @@ public class VideoMessageBody extends FileMessageBody {
 	}
 
 	FileMessageBody blank() {
-		return new VideoMessageBody(new File(fileName), thumbnailPath, length, fileSize);
+		return new VideoMessageBody(new File(fileName), null, 0, 0);
 	}
 }

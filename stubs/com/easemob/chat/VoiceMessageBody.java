@@ -4,14 +4,12 @@ package com.easemob.chat;
 import java.io.File;
 
 public class VoiceMessageBody extends FileMessageBody {
-	final int length;
-
+	// The length goes with the file; nothing here reads it.
 	public VoiceMessageBody(File voiceFile, int length) {
 		super(voiceFile);
-		this.length = length;
 	}
 
 	FileMessageBody blank() {
-		return new VoiceMessageBody(new File(fileName), length);
+		return new VoiceMessageBody(new File(fileName), 0);
 	}
 }

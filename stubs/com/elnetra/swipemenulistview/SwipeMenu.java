@@ -8,13 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SwipeMenu {
-	private final Context context;
 	private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
 	private int viewType;
 
-	public SwipeMenu(Context context) { this.context = context; }
+	public SwipeMenu(Context context) { }
 
-	public Context getContext() { return context; }
 	public void addMenuItem(SwipeMenuItem item) { items.add(item); }
 	public List<SwipeMenuItem> getMenuItems() { return items; }
 	public void setViewType(int type) { viewType = type; }

@@ -13,15 +13,14 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MapView extends FrameLayout {
 	private final BaiduMap map = new BaiduMap(this);
-	boolean resumed;
 
 	public MapView(Context context) { super(context); }
 	public MapView(Context context, AttributeSet attrs) { super(context, attrs); }
 
 	public BaiduMap getMap() { return map; }
-	public void onResume() { resumed = true; }
-	public void onPause() { resumed = false; }
-	public void onDestroy() { resumed = false; map.clear(); }
+	public void onResume() { }
+	public void onPause() { }
+	public void onDestroy() { map.clear(); }
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {

@@ -48,9 +48,6 @@ public class EditPhoneActivity extends Activity implements OnClickListener {
 		AppExitManager.getInstance().addActivity(this);
 		setContentView(R.layout.editphone);
 		initViews();
-		findViewById(R.id.iv_back).setOnClickListener(this);
-		findViewById(R.id.tv_submit).setOnClickListener(this);
-		findViewById(R.id.tv_captcha).setOnClickListener(this);
 		readIntent();
 	}
 

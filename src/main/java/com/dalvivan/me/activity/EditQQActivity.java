@@ -42,8 +42,6 @@ public class EditQQActivity extends Activity implements OnClickListener {
 		AppExitManager.getInstance().addActivity(this);
 		setContentView(R.layout.editqq);
 		initViews();
-		findViewById(R.id.iv_back).setOnClickListener(this);
-		findViewById(R.id.tv_submit).setOnClickListener(this);
 		readIntent();
 	}
 

@@ -127,9 +127,6 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.login_forget_pwd);
 		
 		initViews();
-		findViewById(R.id.iv_back).setOnClickListener(this);
-		findViewById(R.id.tv_next_step).setOnClickListener(this);
-		findViewById(R.id.tv_get_captcha).setOnClickListener(this);
 		
 		fillPhone();
 		

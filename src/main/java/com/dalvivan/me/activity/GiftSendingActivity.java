@@ -57,17 +57,6 @@ public class GiftSendingActivity extends Activity implements View.OnClickListene
 	}
 
 	private void initViews() {
-		findViewById(R.id.iv_back).setOnClickListener(this);
-		findViewById(R.id.tv_recharge).setOnClickListener(this);
-		findViewById(R.id.linear_gift_1).setOnClickListener(this);
-		findViewById(R.id.linear_gift_2).setOnClickListener(this);
-		findViewById(R.id.linear_gift_3).setOnClickListener(this);
-		findViewById(R.id.linear_gift_4).setOnClickListener(this);
-		findViewById(R.id.linear_gift_5).setOnClickListener(this);
-		findViewById(R.id.linear_gift_6).setOnClickListener(this);
-		findViewById(R.id.linear_gift_7).setOnClickListener(this);
-		findViewById(R.id.linear_gift_8).setOnClickListener(this);
-		findViewById(R.id.linear_gift_9).setOnClickListener(this);
 	}
 
 	private void loadGiftItem() {

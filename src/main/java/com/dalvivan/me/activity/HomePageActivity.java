@@ -561,14 +561,6 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
         titleBar = (RelativeLayout) findViewById(R.id.relative_title_bar);
         searchEdit.addTextChangedListener(searchWatcher);
         searchEnterView.setOnClickListener(this);
-        findViewById(R.id.rb_nearby).setOnClickListener(this);
-        findViewById(R.id.rb_message).setOnClickListener(this);
-        findViewById(R.id.rb_mood).setOnClickListener(this);
-        findViewById(R.id.rb_personal).setOnClickListener(this);
-        findViewById(R.id.iv_me).setOnClickListener(this);
-        findViewById(R.id.rela_centerbar).setOnClickListener(this);
-        findViewById(R.id.iv_show_dialog).setOnClickListener(this);
-        findViewById(R.id.tv_choose).setOnClickListener(this);
         titleView.setFocusable(true);
         titleView.setFocusableInTouchMode(true);
         titleView.requestFocus();

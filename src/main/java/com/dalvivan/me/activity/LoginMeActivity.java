@@ -90,9 +90,6 @@ public class LoginMeActivity extends Activity  implements View.OnClickListener{
 		findViewById(R.id.relative_hide_soft).setOnClickListener(new ForgotPasswordClickListener(this));
 		
 		findViewById(R.id.tv_qq_login).setOnClickListener(new QqLoginClickListener(this));
-		findViewById(R.id.iv_back).setOnClickListener(this);
-		findViewById(R.id.tv_login).setOnClickListener(this);
-		findViewById(R.id.tv_forget_password).setOnClickListener(this);
 	
 		phoneEditText.setOnFocusChangeListener(new PhoneFocusListener(this));
 		pwdEditText.setOnFocusChangeListener(new PwdFocusListener(this));

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * 完善资料的页面，qq登陆时使用
  */
-public class PerfectActivity extends Activity implements ResponseListener, View.OnClickListener {
+public class PerfectActivity extends Activity implements ResponseListener {
 
 	private String nick;
 	private String gender;
@@ -64,9 +64,6 @@ public class PerfectActivity extends Activity implements ResponseListener, View.
 		setContentView(R.layout.layout_perfect);
 		AppExitManager.getInstance().addActivity(this);
 		initViews();
-		findViewById(R.id.iv_back).setOnClickListener(this);
-		findViewById(R.id.linear_birthday).setOnClickListener(this);
-		findViewById(R.id.bt_complete).setOnClickListener(this);
 		loadUserInfo();
 	}
 

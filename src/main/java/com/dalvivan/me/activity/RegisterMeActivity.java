@@ -78,9 +78,6 @@ public class RegisterMeActivity extends BaseReqActivity implements View.OnClickL
 		initViews();
 		
 		readIntent();
-		findViewById(R.id.iv_back).setOnClickListener(this);
-		findViewById(R.id.tv_register).setOnClickListener(this);
-		findViewById(R.id.tv_get_chaptcha).setOnClickListener(this);
 		
 		captchaTimer = new CaptchaTimer(60000L, 1000L);
 	}

@@ -58,9 +58,6 @@ public class ResetPwd2Activity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.reset_pwd2);
 
 		initViews();
-		findViewById(R.id.iv_back).setOnClickListener(this);
-		findViewById(R.id.tv_forget_password).setOnClickListener(this);
-		findViewById(R.id.tv_save).setOnClickListener(this);
 		
 		readIntent();
 	}

@@ -55,8 +55,6 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.reset_pwd);
 
 		initViews();
-		findViewById(R.id.iv_back).setOnClickListener(this);
-		findViewById(R.id.tv_save).setOnClickListener(this);
 		
 		readIntent();
 	}

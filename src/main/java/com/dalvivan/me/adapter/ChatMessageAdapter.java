@@ -74,14 +74,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 		icon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!"".equals(item.sendRemark)) {
-					MoodItem sender = new MoodItem();
-					sender.setUserId(item.sendRemark);
-					Intent intent = new Intent(context, PersonalDetailActivity2.class);
-					intent.putExtra("item", sender);
-					context.startActivity(intent);
-					((Activity) context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
-				}
+				MoodItem sender = new MoodItem();
+				sender.setUserId(item.sendRemark);
+				Intent intent = new Intent(context, PersonalDetailActivity2.class);
+				intent.putExtra("item", sender);
+				context.startActivity(intent);
+				((Activity) context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			}
 		});
 		return convertView;

@@ -20,14 +20,23 @@ class ReceiveClickListener implements View.OnClickListener {
 	private final TextView receiveView;
 	private final TextView refuseView;
 	private final int groupPosition;
+	private final String type;
+	private final String doneText;
 
 	ReceiveClickListener(HandsomeRankingFragment fragment, ListResult result, TextView receiveView, TextView refuseView,
 			int groupPosition) {
+		this(fragment, result, receiveView, refuseView, groupPosition, "1", "已接受");
+	}
+
+	ReceiveClickListener(HandsomeRankingFragment fragment, ListResult result, TextView receiveView, TextView refuseView,
+			int groupPosition, String type, String doneText) {
 		this.fragment = fragment;
 		this.result = result;
 		this.receiveView = receiveView;
 		this.refuseView = refuseView;
 		this.groupPosition = groupPosition;
+		this.type = type;
+		this.doneText = doneText;
 	}
 
 	@Override
@@ -36,14 +45,14 @@ class ReceiveClickListener implements View.OnClickListener {
 			JSONObject json = new JSONObject();
 			json.put("funid", "127");
 			json.put("actId", result.actId);
-			json.put("type", "1");
+			json.put("type", type);
 			json.put("applyId", PrefUtils.getString("userid"));
 			HttpPostUtils.postAsync(json.toString(), false, fragment, 100000);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
-		receiveView.setText("已接受");
+		receiveView.setText(doneText);
 		receiveView.setClickable(false);
 		receiveView.setEnabled(false);
 		receiveView.setBackgroundResource(R.drawable.button_corner_unclick);

@@ -3,6 +3,7 @@ package com.my.pulltorefresh.pullableview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 public class PullableListView extends ListView implements Pullable {
@@ -21,22 +22,31 @@ public class PullableListView extends ListView implements Pullable {
 
 	@Override
 	public boolean canPullDown() {
-		// 没有item时也可以下拉刷新；否则要滑到顶部
-		if (getCount() == 0) {
-			return true;
-		}
-		View first = getChildAt(0);
-		return getFirstVisiblePosition() == 0 && first != null && first.getTop() >= 0;
+		return canPullDown(this);
 	}
 
 	@Override
 	public boolean canPullUp() {
-		// 没有item时也可以上拉加载；否则要滑到底部
-		if (getCount() == 0) {
+		return canPullUp(this);
+	}
+
+	/** 三种 Pullable 列表共用 */
+	static boolean canPullDown(AbsListView v) {
+		// 没有item时也可以下拉刷新；否则要滑到顶部
+		if (v.getCount() == 0) {
 			return true;
 		}
-		View last = getChildAt(getLastVisiblePosition() - getFirstVisiblePosition());
-		return getLastVisiblePosition() == getCount() - 1 && last != null
-				&& last.getBottom() <= getMeasuredHeight();
+		View first = v.getChildAt(0);
+		return v.getFirstVisiblePosition() == 0 && first != null && first.getTop() >= 0;
+	}
+
+	static boolean canPullUp(AbsListView v) {
+		// 没有item时也可以上拉加载；否则要滑到底部
+		if (v.getCount() == 0) {
+			return true;
+		}
+		View last = v.getChildAt(v.getLastVisiblePosition() - v.getFirstVisiblePosition());
+		return v.getLastVisiblePosition() == v.getCount() - 1 && last != null
+				&& last.getBottom() <= v.getMeasuredHeight();
 	}
 }

@@ -1,7 +1,7 @@
 package com.dalvivan.me.activity;
 
 import static com.dalvivan.me.activity.WalletTest.await;
-import static com.dalvivan.me.activity.WalletTest.signIn;
+import static com.dalvivan.me.activity.MediaTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -1,5 +1,10 @@
 package com.dalvivan.me.activity;
 
+import static com.dalvivan.me.activity.MediaTest.listener;
+import static com.dalvivan.me.activity.MediaTest.replies;
+import static com.dalvivan.me.activity.MediaTest.reply;
+import static com.dalvivan.me.activity.MediaTest.signIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +25,9 @@ import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.R;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.model.PublicationList;
-import com.dalvivan.me.utils.HttpLoginUtils;
 import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.me.utils.PollenHttpUtils;
 import com.dalvivan.me.utils.PrefUtils;
-import com.dalvivan.net.ResponseListener;
 import com.dalvivan.server.MeServer;
 
 import org.json.JSONObject;
@@ -39,16 +42,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.time.Duration;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** J80-J89, J41, J42: the wallet and deal screens against the server stand-in; billing stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	@Before
 	public void start() throws Exception {
+		replies.clear();
 		MeServer.start(URI.create(AppConfig.baseUrl).getPort());
 	}
 
@@ -56,31 +57,6 @@ public class WalletTest {
 	public void stop() {
 		PayTask.setPaidForTest(false);
 		MeServer.stop();
-	}
-
-	static final BlockingQueue<String> replies = new ArrayBlockingQueue<>(4);
-	static final ResponseListener listener = new ResponseListener() {
-		public void onResponse(int requestCode, String response) {
-			replies.add(String.valueOf(response));
-		}
-
-		public void onError(int requestCode, Exception e) {
-			replies.add(String.valueOf(e));
-		}
-	};
-
-	static JSONObject reply() throws Exception {
-		return new JSONObject(replies.poll(10, TimeUnit.SECONDS));
-	}
-
-	/** QQ sign-in of a new openid with its profile (HttpLoginUtils); keeps the session as the app does. */
-	static String signIn(String openid) throws Exception {
-		HttpLoginUtils.login(new JSONObject().put("openid", openid).put("nick", openid).put("gender", "1")
-				.put("personlImg", "").put("birth", "2000-01-01").toString(), false, listener, 0);
-		JSONObject data = reply().getJSONObject("data");
-		PrefUtils.putString("userid", data.getString("userId"));
-		PrefUtils.putString("user_key", data.getString("key"));
-		return data.getString("userId");
 	}
 
 	/** one funid call as the app's screens post it (HttpPostUtils), signed by the current session */

@@ -1,24 +1,12 @@
 package us.renbenix.edit.sdk.core;
 
-import us.renbenix.edit.sdk.core.render.EditResultListener;
-
 /**
  * Hands the preview bitmap of a bitmap input to the caller, unless the API was destroyed
- * meanwhile.
+ * meanwhile (as PreviewCallback does for a file input).
  */
-final class PreviewBitmapCallback implements EditResultListener {
-    private final PGEditCoreAPI api;
-    private final IPGEditCallback callback;
+final class PreviewBitmapCallback extends PreviewCallback {
 
     PreviewBitmapCallback(PGEditCoreAPI api, IPGEditCallback callback) {
-        this.api = api;
-        this.callback = callback;
-    }
-
-    @Override
-    public void dispatchResult(int code, Object result) {
-        if (callback != null && api.mContext != null) {
-            callback.onEditFinish(code, result);
-        }
+        super(api, callback);
     }
 }

@@ -5,7 +5,7 @@ import us.renbenix.edit.sdk.core.render.EditResultListener;
 /**
  * Hands the preview bitmap of a file input to the caller, unless the API was destroyed meanwhile.
  */
-final class PreviewCallback implements EditResultListener {
+class PreviewCallback implements EditResultListener {
     private final PGEditCoreAPI api;
     private final IPGEditCallback callback;
 

@@ -9,10 +9,6 @@ import java.util.List;
 public class PGFaceCleanAcneEffect {
     private final List<PGFaceAcnePoint> mAcnePoints = new ArrayList<PGFaceAcnePoint>();
 
-    public void addAcnePoint(double x, double y, double radius) {
-        mAcnePoints.add(new PGFaceAcnePoint(x, y, radius));
-    }
-
     public List<PGFaceAcnePoint> getAcnePoints() {
         return mAcnePoints;
     }

@@ -1,11 +1,9 @@
 package us.renbenix.edit.sdk.core.exif;
 
+import com.renbenix.Camera360Lib.utils.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 public final class FileCopier {
 
@@ -13,20 +11,7 @@ public final class FileCopier {
     }
 
     public static void copy(String src, String dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        try {
-            OutputStream out = new FileOutputStream(dst);
-            try {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
+        FileUtils.copySingleFile(src, dst);
     }
 
     public static void ensureDir(String dir) {
