@@ -396,7 +396,12 @@ public class GroupMembersMeActivity extends BaseActivity implements View.OnClick
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 0:
-				data.getStringArrayExtra("newmembers");
+				// 邀请了新成员(newmembers): 重新取成员列表
+				if (data.getStringArrayExtra("newmembers").length > 0) {
+					adapter = null;
+					pageIndex = "1";
+					handler.sendEmptyMessage(HANDLER_REQUEST_GROUP_MEMBERS);
+				}
 				break;
 			case 1:
 				// 退群

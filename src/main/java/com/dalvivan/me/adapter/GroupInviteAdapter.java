@@ -27,6 +27,7 @@ import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.me.utils.PrefUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -191,6 +192,14 @@ public class GroupInviteAdapter extends BaseAdapter implements ResponseListener 
 	final void markInvited(int value) {
 		inviteStates[value] = "2";
 		notifyDataSetChanged();
+		// 已邀请的好友交回群成员页
+		List<String> invited = new ArrayList<String>();
+		for (int i = 0; i < inviteStates.length; i++) {
+			if ("2".equals(inviteStates[i])) {
+				invited.add(((MoodItem) items.get(i)).getUserId());
+			}
+		}
+		((Activity) context).setResult(Activity.RESULT_OK, new Intent().putExtra("newmembers", invited.toArray(new String[0])));
 	}
 
 	/**
@@ -310,8 +319,9 @@ public class GroupInviteAdapter extends BaseAdapter implements ResponseListener 
 			// Only the empty string is rejected here. A null groupId passes this check.
 			if(!"".equals(groupId)){
 				if(!"".equals(friend.getUserId())){
-					AppUtils.showToast("待完善");
-					
+					Message m = handler.obtainMessage(InviteHandler.INVITE_CLICK);
+					m.arg1 = items.indexOf(friend);
+					handler.sendMessage(m);
 				}else{
 					AppUtils.showToast("获取用户信息错误,处理失败!");
 				}

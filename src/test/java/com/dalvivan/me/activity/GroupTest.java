@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
 import com.dalvivan.me.R;
@@ -101,6 +103,31 @@ public class GroupTest {
 		apply.findViewById(R.id.tv_apply).performClick();
 		await(apply::isFinishing);
 		assertEquals("2", post(new JSONObject().put("funid", "190").put("groupId", groupId)).getJSONObject("groupInfo").getString("isMember"));
+	}
+
+	/** J65: the host invites a friend from the member screen's picker (funid 273); back on the member screen the grid shows him. */
+	@Test
+	public void hostInvitesFriendToGroup() throws Exception {
+		String una = signIn("una"), vito = signIn("vito");
+		post(new JSONObject().put("funid", "201").put("friendUserId", una));
+		signIn("una");
+		post(new JSONObject().put("funid", "202").put("friendUserId", vito));
+		String groupId = post(new JSONObject().put("funid", "205").put("groupname", "Divers").put("groupIcon", "").put("desc", "")
+				.put("address", "sea").put("ispublic_str", "true").put("approval", "true")).getJSONObject("data").getString("groupId");
+		GroupMembersMeActivity members = Robolectric.buildActivity(GroupMembersMeActivity.class, new Intent().putExtra("groupId", groupId)).setup().get();
+		await(() -> members.gridView.getChildCount() == 3);
+		members.gridView.getChildAt(1).findViewById(R.id.iv_avatar).performClick();
+		Intent asked = shadowOf(members).getNextStartedActivityForResult().intent;
+		GroupPickFriendsMeActivity pick = Robolectric.buildActivity(GroupPickFriendsMeActivity.class, asked).setup().get();
+		ListView friends = (ListView) pick.findViewById(R.id.lv_center);
+		await(() -> friends.getChildCount() > friends.getHeaderViewsCount());
+		TextView invite = (TextView) friends.getChildAt(friends.getHeaderViewsCount()).findViewById(R.id.tv_add_friends);
+		invite.performClick();
+		await(() -> "已发送邀请".equals(invite.getText().toString()));
+		pick.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(members).receiveResult(asked, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		await(() -> members.gridView.getChildCount() == 4);
+		assertEquals(groupId, InMemoryChatServer.groupsOf(vito).get(0).getGroupId());
 	}
 
 	/** J60: the friends hub recommends the other users of the app. */
