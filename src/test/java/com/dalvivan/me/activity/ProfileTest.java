@@ -18,6 +18,7 @@ import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.R;
 import com.dalvivan.me.friends.HandsomeFragment;
 import com.dalvivan.me.model.MoodItem;
+import com.dalvivan.me.myImageUtilsPackage.ImageDetailMeActivity;
 import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.me.utils.PrefUtils;
 import com.dalvivan.me.wxapi.WXEntryActivity;
@@ -133,6 +134,9 @@ public class ProfileTest {
 		p.moreText.performClick();
 		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
 		assertEquals(2, count(album.imageGrid));
+		album.imageGrid.getChildAt(1).findViewById(R.id.iv_gridview_item).performClick();
+		Activity full = Robolectric.buildActivity(ImageDetailMeActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+		assertEquals("2/2", ((TextView) full.findViewById(R.id.tv_index)).getText().toString());
 		p.moreFunsText.performClick();
 		FollowerActivity fans = Robolectric.buildActivity(FollowerActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
 		assertEquals(1, count(fans.followerGrid));
