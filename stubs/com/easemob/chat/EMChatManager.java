@@ -1,7 +1,8 @@
 // Stands in for the Easemob SDK class EMChatManager; working in-memory replacement: logs a user in to the
 // InMemoryChatServer, keeps that user's conversations (kept per user for the process, like the SDK's database),
 // sends messages with status callbacks, and turns server events into the broadcasts the app registers for
-// (new message, read ack, delivery ack, incoming call; extras "msgid" and "from").
+// (new message, read ack, delivery ack, incoming call; extras "msgid" and "from") and into the listener calls of
+// voice calls. The app's listeners and receivers are called on the main thread, where the app touches its views.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -9,10 +10,13 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.easemob.EMCallBack;
 import com.easemob.exceptions.EaseMobException;
@@ -23,6 +27,7 @@ public class EMChatManager {
 	private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<ConnectionListener>();
 	private final Map<String, Hashtable<String, EMConversation>> stores = new HashMap<String, Hashtable<String, EMConversation>>();
 	private final List<Runnable> held = new ArrayList<Runnable>();
+	private final Map<EMCallStateChangeListener, String> callListeners = new ConcurrentHashMap<EMCallStateChangeListener, String>();
 	private volatile Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
 	private volatile String currentUser;
 	private volatile boolean connected;
@@ -38,7 +43,7 @@ public class EMChatManager {
 		InMemoryChatServer.worker.execute(event);
 	}
 
-	// Listener calls and broadcasts wait until the app has registered its listeners (EMChat.setAppInited).
+	// Listener calls and broadcasts run on the main thread, once the app has registered its listeners (EMChat.setAppInited).
 	void notifyApp(Runnable call) {
 		synchronized (held) {
 			if (!appInited) {
@@ -46,14 +51,14 @@ public class EMChatManager {
 				return;
 			}
 		}
-		call.run();
+		new Handler(Looper.getMainLooper()).post(call);
 	}
 
 	void appInited() {
 		synchronized (held) {
 			appInited = true;
 			for (Runnable call : held) {
-				post(call);
+				new Handler(Looper.getMainLooper()).post(call);
 			}
 			held.clear();
 		}
@@ -305,6 +310,46 @@ public class EMChatManager {
 
 	public String getDeliveryAckMessageBroadcastAction() {
 		return "easemob.deliveryackmsg." + app();
+	}
+
+	// ---- voice calls
+
+	// A listener hears the calls of the user logged in when it was added.
+	public void addVoiceCallStateChangeListener(EMCallStateChangeListener listener) {
+		callListeners.put(listener, String.valueOf(currentUser));
+	}
+
+	public void removeCallStateChangeListener(EMCallStateChangeListener listener) {
+		callListeners.remove(listener);
+	}
+
+	public void makeVoiceCall(String username) throws EaseMobException {
+		if (!connected) {
+			throw new EaseMobException("not connected to the chat server");
+		}
+		InMemoryChatServer.incomingCall(user(), username);
+	}
+
+	public void answerCall() throws EaseMobException {
+		InMemoryChatServer.answerCall(user());
+	}
+
+	public void rejectCall() {
+		InMemoryChatServer.endCall(String.valueOf(currentUser), true);
+	}
+
+	public void endCall() {
+		InMemoryChatServer.endCall(String.valueOf(currentUser), false);
+	}
+
+	void callStateChanged(String user, EMCallStateChangeListener.CallState state, EMCallStateChangeListener.CallError error) {
+		notifyApp(() -> {
+			for (Map.Entry<EMCallStateChangeListener, String> entry : callListeners.entrySet()) {
+				if (entry.getValue().equals(user)) {
+					entry.getKey().onCallStateChanged(state, error);
+				}
+			}
+		});
 	}
 
 	public String getIncomingVoiceCallBroadcastAction() {

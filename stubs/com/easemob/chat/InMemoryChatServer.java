@@ -1,8 +1,9 @@
 // Not an Easemob SDK class: the process-wide in-memory chat server behind the working Easemob replacement
-// (EMChatManager, EMContactManager, EMGroupManager). It keeps accounts, contacts, blacklists, invitations, groups and
-// one mailbox per user. Events for the logged-in user run at once on the client's worker thread; events for anyone
-// else wait in their mailbox until they log in. The app's server stand-in and tests act as other users through the
-// public static methods (send/sendText deliver a message, addContact an invitation, createGroup a group ...).
+// (EMChatManager, EMContactManager, EMGroupManager). It keeps accounts, contacts, blacklists, invitations, groups,
+// voice calls and one mailbox per user. Events for the logged-in user run at once on the client's worker thread;
+// events for anyone else wait in their mailbox until they log in. The app's server stand-in and tests act as other
+// users through the public static methods (send/sendText deliver a message, addContact an invitation, createGroup a
+// group ...).
 package com.easemob.chat;
 
 import java.io.File;
@@ -92,11 +93,54 @@ public final class InMemoryChatServer {
 		}
 	}
 
-	public static synchronized void incomingCall(String from, String to) {
-		if (to.equals(online)) {
-			EMChatManager.getInstance().post(() -> EMChatManager.getInstance().broadcast(
-					EMChatManager.getInstance().getIncomingVoiceCallBroadcastAction(), from, null));
+	// ---- voice calls: each party of a call is mapped to the other; the callee's side rings until answered or ended
+
+	private static final Map<String, String> calls = new HashMap<String, String>();
+	private static final Set<String> ringing = new HashSet<String>();
+
+	// The callee rings now, or when he logs in while the call still rings.
+	public static synchronized void incomingCall(String from, String to) throws EaseMobException {
+		if (calls.containsKey(from) || calls.containsKey(to)) {
+			throw new EaseMobException("busy: " + from + " -> " + to);
 		}
+		calls.put(from, to);
+		calls.put(to, from);
+		ringing.add(to);
+		deliver(to, () -> {
+			if (ringing(to)) {
+				EMChatManager.getInstance().broadcast(EMChatManager.getInstance().getIncomingVoiceCallBroadcastAction(), from, null);
+			}
+		});
+	}
+
+	private static synchronized boolean ringing(String user) {
+		return ringing.contains(user);
+	}
+
+	public static synchronized void answerCall(String user) throws EaseMobException {
+		if (!ringing.remove(user)) {
+			throw new EaseMobException("no call rings for " + user);
+		}
+		callState(user, EMCallStateChangeListener.CallState.ACCEPTED, EMCallStateChangeListener.CallError.ERROR_NONE);
+		callState(calls.get(user), EMCallStateChangeListener.CallState.ACCEPTED, EMCallStateChangeListener.CallError.ERROR_NONE);
+	}
+
+	// Either party hangs up, or the callee refuses the ringing call: both hear that the call ended.
+	public static synchronized void endCall(String user, boolean refused) {
+		String peer = calls.remove(user);
+		if (peer != null) {
+			calls.remove(peer);
+			ringing.remove(user);
+			ringing.remove(peer);
+			EMCallStateChangeListener.CallError error = refused ? EMCallStateChangeListener.CallError.REJECTED
+					: EMCallStateChangeListener.CallError.ERROR_NONE;
+			callState(user, EMCallStateChangeListener.CallState.DISCONNNECTED, error);
+			callState(peer, EMCallStateChangeListener.CallState.DISCONNNECTED, error);
+		}
+	}
+
+	private static void callState(String user, EMCallStateChangeListener.CallState state, EMCallStateChangeListener.CallError error) {
+		deliver(user, () -> EMChatManager.getInstance().callStateChanged(user, state, error));
 	}
 
 	private static void deliver(String user, Runnable event) {

@@ -112,7 +112,7 @@ public class HomeJobsTest {
 	}
 
 	/** a registered user who logged in with the password, on the home screen */
-	static HomePageActivity home() throws Exception {
+	public static HomePageActivity home() throws Exception {
 		register(PHONE);
 		login(PHONE, PWD).findViewById(R.id.tv_enter).performClick();
 		HomePageActivity home = awaitStarted(HomePageActivity.class);

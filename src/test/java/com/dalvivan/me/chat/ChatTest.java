@@ -18,6 +18,8 @@ import com.dalvivan.me.R;
 import com.dalvivan.me.activity.BuyPollenActivity;
 import com.dalvivan.me.activity.GroupActivity;
 import com.dalvivan.me.activity.GroupMembersMeActivity;
+import com.dalvivan.me.activity.HomeJobsTest;
+import com.dalvivan.me.activity.HomePageActivity;
 import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.conversation.ChatHistoryFragment;
 import com.dalvivan.me.db.InviteDao;
@@ -245,6 +247,59 @@ public class ChatTest {
 		assertTrue(call.isFinishing());
 		EMMessage record = EMChatManager.getInstance().getConversation("jane").getLastMessage();
 		assertTrue(record.getBooleanAttribute("is_voice_call", false));
+	}
+
+	/** J56: B's screen rings for A's call and answers, both show it connected, A hangs up and both record it; B refuses a second call. */
+	@Test
+	public void callAnsweredThenRefused() throws Exception {
+		String amy = signIn("cara"), ben = signIn("cole");
+		signIn("cara");
+		VoiceCallActivity out = call(ben);
+		signIn("cole");
+		VoiceCallActivity in = ringing();
+		in.findViewById(R.id.btn_answer_call).performClick();
+		idle();
+		assertEquals("通话中", ((TextView) in.findViewById(R.id.tv_call_state)).getText().toString());
+		signIn("cara");
+		assertEquals("通话中", ((TextView) out.findViewById(R.id.tv_call_state)).getText().toString());
+		out.findViewById(R.id.btn_hangup_call).performClick();
+		assertTrue(lastText(ben).startsWith("通话时长"));
+		signIn("cole");
+		assertTrue(in.isFinishing() && lastText(amy).startsWith("通话时长"));
+		signIn("cara");
+		VoiceCallActivity second = call(ben);
+		signIn("cole");
+		ringing().findViewById(R.id.btn_refuse_call).performClick();
+		assertEquals("已拒绝", lastText(amy));
+		signIn("cara");
+		assertTrue(second.isFinishing());
+		assertEquals("已拒绝", lastText(ben));
+	}
+
+	/** ChatActivity's call button opens the call screen */
+	static VoiceCallActivity call(String peer) throws Exception {
+		ChatActivity chat = openChat(peer);
+		chat.findViewById(R.id.btn_voice_call).performClick();
+		return Robolectric.buildActivity(VoiceCallActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+	}
+
+	/** the call screen VoiceCallReceiver started */
+	static VoiceCallActivity ringing() {
+		Intent rung = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(rung.getBooleanExtra("isComingCall", false));
+		return Robolectric.buildActivity(VoiceCallActivity.class, rung).setup().get();
+	}
+
+	/** J52, J57: on the message tab a friend request that arrives refreshes the conversation list and the badge. */
+	@Test
+	public void requestRefreshesMessageTab() throws Exception {
+		HomePageActivity home = HomeJobsTest.home();
+		home.findViewById(R.id.rb_message).performClick();
+		idle();
+		ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag("viewid1").getView().findViewById(R.id.list);
+		Object shown = list.getAdapter();
+		InMemoryChatServer.addContact("omar", PrefUtils.getString("userid"), "FROMME:");
+		await(() -> list.getAdapter() != shown && "1".equals(((TextView) home.findViewById(R.id.tv_message_counts)).getText().toString()));
 	}
 
 	/** J61, J57: a friend request sent from AddContactActivity is accepted in NewFriendsMsgActivity. */
