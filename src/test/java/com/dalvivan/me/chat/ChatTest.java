@@ -252,9 +252,9 @@ public class ChatTest {
 	/** J56: B's screen rings for A's call and answers, both show it connected, A hangs up and both record it; B refuses a second call. */
 	@Test
 	public void callAnsweredThenRefused() throws Exception {
-		String amy = signIn("cara"), ben = signIn("cole");
+		String cara = signIn("cara"), cole = signIn("cole");
 		signIn("cara");
-		VoiceCallActivity out = call(ben);
+		VoiceCallActivity out = call(cole);
 		signIn("cole");
 		VoiceCallActivity in = ringing();
 		in.findViewById(R.id.btn_answer_call).performClick();
@@ -263,17 +263,17 @@ public class ChatTest {
 		signIn("cara");
 		assertEquals("通话中", ((TextView) out.findViewById(R.id.tv_call_state)).getText().toString());
 		out.findViewById(R.id.btn_hangup_call).performClick();
-		assertTrue(lastText(ben).startsWith("通话时长"));
+		assertTrue(lastText(cole).startsWith("通话时长"));
 		signIn("cole");
-		assertTrue(in.isFinishing() && lastText(amy).startsWith("通话时长"));
+		assertTrue(in.isFinishing() && lastText(cara).startsWith("通话时长"));
 		signIn("cara");
-		VoiceCallActivity second = call(ben);
+		VoiceCallActivity second = call(cole);
 		signIn("cole");
 		ringing().findViewById(R.id.btn_refuse_call).performClick();
-		assertEquals("已拒绝", lastText(amy));
+		assertEquals("已拒绝", lastText(cara));
 		signIn("cara");
 		assertTrue(second.isFinishing());
-		assertEquals("已拒绝", lastText(ben));
+		assertEquals("已拒绝", lastText(cole));
 	}
 
 	/** ChatActivity's call button opens the call screen */
