@@ -228,14 +228,31 @@ public class VideoTest {
 			assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(clip.toPath()), in.readAllBytes()));
 		}
 	}
+	/** J26: the "读图" publish takes a photo through the editor to the recorder the manifest declares. */
 	@Test
 	public void aVoiceRecordedOverAPictureReturnsWithTheSubtitleAndItsMarkedTranslation() throws Exception {
 		signIn("anna");
-		java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
-		android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpg);
-		final RecordActivity record = Robolectric.buildActivity(RecordActivity.class,
-				new Intent().putExtra("bitmap", jpg.toByteArray())).setup().get();
+		ReleaseVideoActivity release = Robolectric.buildActivity(ReleaseVideoActivity.class).setup().get();
+		release.findViewById(R.id.linear_theme3).performClick();
+		release.findViewById(R.id.iv_add_pic).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 从相册选择
+		ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
+		shadowOf(release.getApplication()).checkActivities(true); // the app's own screens from here: the manifest must declare them
+		android.content.ContentValues row = new android.content.ContentValues(); // a photo in the phone's gallery
+		row.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+		Uri photo = release.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		try (java.io.OutputStream out = release.getContentResolver().openOutputStream(photo)) {
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+		}
+		shadowOf(release).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+		await(() -> shadowOf(release).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult edit = shadowOf(release).getNextStartedActivityForResult();
+		us.renbenix.edit.sdk.PGEditActivity editor = Robolectric.buildActivity(us.renbenix.edit.sdk.PGEditActivity.class,
+				edit.intent).setup().get();
+		shadowOf(release).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		ShadowActivity.IntentForResult open = shadowOf(release).getNextStartedActivityForResult();
+		assertEquals(123, open.requestCode);
+		final RecordActivity record = Robolectric.buildActivity(RecordActivity.class, open.intent).setup().get();
 		View button = record.findViewById(R.id.iv_record);
 		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertTrue(record.recording);
