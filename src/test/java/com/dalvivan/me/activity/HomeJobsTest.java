@@ -4,6 +4,7 @@ import static com.dalvivan.me.activity.StartChainTest.awaitStarted;
 import static com.dalvivan.me.activity.StartChainTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,15 +192,23 @@ public class HomeJobsTest {
 		assertFalse(home.isFinishing());
 	}
 
-	/** J11: the account logged in elsewhere: the user is told, logged out, and sent to log in. */
+	/** J11: the account logged in elsewhere: the open home screen tells the user and logs out; OK and a restart lead to log-in. */
 	@Test
 	public void loginElsewhereLogsOut() throws Exception {
 		HomePageActivity home = home();
 		InMemoryChatServer.loginElsewhere(PrefUtils.getString("userid"));
+		Intent[] restart = new Intent[1];
+		await(() -> (restart[0] = shadowOf(home.getApplication()).getNextStartedActivity()) != null
+				&& restart[0].getBooleanExtra("conflict", false));
+		// the application's restart reaches the open home screen (singleTask), which shows the dialog
+		assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
+				home.getPackageManager().getActivityInfo(restart[0].getComponent(), 0).launchMode);
+		home.onNewIntent(restart[0]);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		awaitStarted(LoginMeActivity.class);
 		assertTrue(home.isFinishing());
+		assertNotNull(Robolectric.buildActivity(LaunchActivity.class).setup().get().findViewById(R.id.tv_login));
 	}
 
 	/** J13: the message and encounter tabs show their lists; the title menu of the video tab switches to dates. */
