@@ -214,6 +214,23 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
         eventHandler = new EventHandler(eventThread.getLooper());
 
         registerReceivers();
+
+        // 检测更新和wifi认证都要联网，不能在主线程
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    checkForUpdate();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    fetchPortalInfo();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     private void registerReceivers() {

@@ -121,6 +121,7 @@ public class HomeJobsTest {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(home, HomePageActivity.class);
 		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		await(() -> ShadowToast.showedToast("认证成功")); // opening, it signed on to the Wi-Fi portal
 		return home;
 	}
 
@@ -209,6 +210,19 @@ public class HomeJobsTest {
 		awaitStarted(LoginMeActivity.class);
 		assertTrue(home.isFinishing());
 		assertNotNull(Robolectric.buildActivity(LaunchActivity.class).setup().get().findViewById(R.id.tv_login));
+	}
+
+	/** J15, J16: opening, the home screen offers the newer release the server publishes and signs on to the Wi-Fi portal. */
+	@Test
+	public void homeOffersNewerReleaseAndSignsOnToPortal() throws Exception {
+		MeServer.publish("9.9", 999, "新功能", new byte[] { 1 });
+		home();
+		assertTrue(ShadowToast.showedToast("认证成功"));
+		String update = "";
+		for (android.app.Dialog d : ShadowAlertDialog.getShownDialogs())
+			if (d.isShowing() && d.findViewById(R.id.desc) != null)
+				update = ((TextView) d.findViewById(R.id.desc)).getText().toString();
+		assertTrue(update, update.contains("发现新版本:9.9") && update.contains("新功能"));
 	}
 
 	/** J13: the message and encounter tabs show their lists; the title menu of the video tab switches to dates. */
