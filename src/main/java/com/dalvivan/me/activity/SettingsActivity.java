@@ -2,6 +2,7 @@ package com.dalvivan.me.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import com.dalvivan.me.R;
 import com.dalvivan.me.application.AppExitManager;
 
 /**
- * 设置：退出登录 / 退出程序（底部弹出的选择框）
+ * 设置：修改密码，退出登录 / 退出程序（底部弹出的选择框）
  */
 public class SettingsActivity extends Activity implements View.OnClickListener {
 
@@ -38,6 +39,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		case R.id.iv_back:
 			finish();
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
+			break;
+		case R.id.tv_change_pwd:
+			startActivity(new Intent(this, ResetPwd2Activity.class));
+			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			break;
 		case R.id.tv_logout:
 			showLogoutSheet();

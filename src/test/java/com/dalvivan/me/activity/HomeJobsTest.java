@@ -169,16 +169,25 @@ public class HomeJobsTest {
 		login(PHONE, NEW_PWD);
 	}
 
-	/** J09: the change-password screen takes the old password and sets the new one (nothing in the tree opens it). */
+	/** J09: 我的 → 设置 → 修改密码 takes the old password and sets the new one; the old one is then refused. */
 	@Test
 	public void passwordIsChangedWithTheOldOne() throws Exception {
-		register(PHONE);
-		ResetPwd2Activity change = Robolectric.buildActivity(ResetPwd2Activity.class).setup().get();
+		HomePageActivity home = home();
+		home.findViewById(R.id.rb_personal).performClick();
+		await(() -> me(home) != null);
+		me(home).findViewById(R.id.settings).performClick();
+		awaitStarted(SettingsActivity.class).findViewById(R.id.tv_change_pwd).performClick();
+		ResetPwd2Activity change = awaitStarted(ResetPwd2Activity.class);
 		type(change, R.id.et_oldpwd, PWD);
 		type(change, R.id.et_pwd, NEW_PWD);
 		type(change, R.id.et_pwd_again, NEW_PWD);
 		change.findViewById(R.id.tv_save).performClick();
 		awaitStarted(LaunchActivity.class);
+		LoginMeActivity old = Robolectric.buildActivity(LoginMeActivity.class).setup().get();
+		type(old, R.id.et_phone_num, PHONE);
+		type(old, R.id.et_pwd, PWD);
+		old.findViewById(R.id.tv_login).performClick();
+		await(() -> ShadowToast.showedToast("用户名或密码错误"));
 		login(PHONE, NEW_PWD);
 	}
 
