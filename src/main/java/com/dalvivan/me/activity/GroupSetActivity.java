@@ -1,5 +1,6 @@
 package com.dalvivan.me.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,6 +44,10 @@ public class GroupSetActivity extends ActivityNoTitle implements View.OnClickLis
 			// The same slide-out as the other group screens use on back.
 			overridePendingTransition(R.anim.slide_left_in,
 					R.anim.slide_right_out);
+			break;
+		case R.id.linear_group_set_tips:
+			startActivity(new Intent(this, GroupMessageTipsSetActivity.class));
+			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			break;
 
 		default:

@@ -103,6 +103,21 @@ public class GroupTest {
 		assertEquals("2", post(new JSONObject().put("funid", "190").put("groupId", groupId)).getJSONObject("groupInfo").getString("isMember"));
 	}
 
+	/** J66: a group's details → 管理设置 → the tips row opens the group message tips. */
+	@Test
+	public void groupSettingsOpenTheMessageTips() throws Exception {
+		signIn("mia");
+		LocationItem item = new LocationItem();
+		item.groupId = post(new JSONObject().put("funid", "205").put("groupname", "Books").put("groupIcon", "").put("desc", "")
+				.put("address", "library").put("ispublic_str", "true").put("approval", "true")).getJSONObject("data").getString("groupId");
+		GroupDetailMeActivity detail = Robolectric.buildActivity(GroupDetailMeActivity.class, new Intent().putExtra("item", item)).setup().get();
+		await(() -> "Books".equals(detail.nameText.getText().toString()));
+		detail.findViewById(R.id.relative_manager_set).performClick();
+		GroupSetActivity set = next(detail, GroupSetActivity.class);
+		set.findViewById(R.id.linear_group_set_tips).performClick();
+		next(set, GroupMessageTipsSetActivity.class);
+	}
+
 	/** J60: the friends hub recommends the other users of the app. */
 	@Test
 	public void friendsHubRecommendsUsers() throws Exception {
