@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J58, J60, J62, J64: a friend request from a profile, the friends hub, creating a group and applying to one. */
+/** J58, J60, J62, J64, J66: a friend request from a profile, the friends hub, creating a group, applying to one, its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 	final ChatTest chat = new ChatTest();

@@ -54,7 +54,7 @@ import java.net.URL;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-/** J04/J05, J08-J11, J13, J14, J17-J19, J21, J68: account and home-screen jobs from the start, against the server stand-in. */
+/** J04/J05, J08-J11, J13-J19, J21, J68: account and home-screen jobs from the start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 	static final String PHONE = "13700137000", PWD = "first111", NEW_PWD = "second22";
