@@ -228,7 +228,7 @@ public class VideoTest {
 			assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(clip.toPath()), in.readAllBytes()));
 		}
 	}
-	/** J26: the "读图" publish takes a photo through the editor to the recorder the manifest declares. */
+	/** J26, J27: the "读图" publish takes a photo through the editor to the recorder the manifest declares, which records the voice. */
 	@Test
 	public void aVoiceRecordedOverAPictureReturnsWithTheSubtitleAndItsMarkedTranslation() throws Exception {
 		signIn("anna");
