@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J58, J60, J62, J64: a friend request from a profile, the friends hub, creating a group and applying to one. */
+/** J58, J60, J62, J64-J66: a friend request from a profile, the friends hub, creating a group, applying to one, inviting to it, its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 	final ChatTest chat = new ChatTest();
@@ -128,6 +128,21 @@ public class GroupTest {
 		shadowOf(members).receiveResult(asked, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		await(() -> members.gridView.getChildCount() == 4);
 		assertEquals(groupId, InMemoryChatServer.groupsOf(vito).get(0).getGroupId());
+	}
+
+	/** J66: a group's details → 管理设置 → the tips row opens the group message tips. */
+	@Test
+	public void groupSettingsOpenTheMessageTips() throws Exception {
+		signIn("mia");
+		LocationItem item = new LocationItem();
+		item.groupId = post(new JSONObject().put("funid", "205").put("groupname", "Books").put("groupIcon", "").put("desc", "")
+				.put("address", "library").put("ispublic_str", "true").put("approval", "true")).getJSONObject("data").getString("groupId");
+		GroupDetailMeActivity detail = Robolectric.buildActivity(GroupDetailMeActivity.class, new Intent().putExtra("item", item)).setup().get();
+		await(() -> "Books".equals(detail.nameText.getText().toString()));
+		detail.findViewById(R.id.relative_manager_set).performClick();
+		GroupSetActivity set = next(detail, GroupSetActivity.class);
+		set.findViewById(R.id.linear_group_set_tips).performClick();
+		next(set, GroupMessageTipsSetActivity.class);
 	}
 
 	/** J60: the friends hub recommends the other users of the app. */

@@ -4,6 +4,7 @@ import static com.dalvivan.me.activity.StartChainTest.awaitStarted;
 import static com.dalvivan.me.activity.StartChainTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,7 @@ import java.net.URL;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-/** J04/J05, J08-J11, J13, J14, J17-J19, J21, J68: account and home-screen jobs from the start, against the server stand-in. */
+/** J04/J05, J08-J11, J13-J19, J21, J68: account and home-screen jobs from the start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 	static final String PHONE = "13700137000", PWD = "first111", NEW_PWD = "second22";
@@ -120,6 +121,7 @@ public class HomeJobsTest {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(home, HomePageActivity.class);
 		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		await(() -> ShadowToast.showedToast("认证成功")); // opening, it signed on to the Wi-Fi portal
 		return home;
 	}
 
@@ -167,16 +169,25 @@ public class HomeJobsTest {
 		login(PHONE, NEW_PWD);
 	}
 
-	/** J09: the change-password screen takes the old password and sets the new one (nothing in the tree opens it). */
+	/** J09: 我的 → 设置 → 修改密码 takes the old password and sets the new one; the old one is then refused. */
 	@Test
 	public void passwordIsChangedWithTheOldOne() throws Exception {
-		register(PHONE);
-		ResetPwd2Activity change = Robolectric.buildActivity(ResetPwd2Activity.class).setup().get();
+		HomePageActivity home = home();
+		home.findViewById(R.id.rb_personal).performClick();
+		await(() -> me(home) != null);
+		me(home).findViewById(R.id.settings).performClick();
+		awaitStarted(SettingsActivity.class).findViewById(R.id.tv_change_pwd).performClick();
+		ResetPwd2Activity change = awaitStarted(ResetPwd2Activity.class);
 		type(change, R.id.et_oldpwd, PWD);
 		type(change, R.id.et_pwd, NEW_PWD);
 		type(change, R.id.et_pwd_again, NEW_PWD);
 		change.findViewById(R.id.tv_save).performClick();
 		awaitStarted(LaunchActivity.class);
+		LoginMeActivity old = Robolectric.buildActivity(LoginMeActivity.class).setup().get();
+		type(old, R.id.et_phone_num, PHONE);
+		type(old, R.id.et_pwd, PWD);
+		old.findViewById(R.id.tv_login).performClick();
+		await(() -> ShadowToast.showedToast("用户名或密码错误"));
 		login(PHONE, NEW_PWD);
 	}
 
@@ -191,15 +202,36 @@ public class HomeJobsTest {
 		assertFalse(home.isFinishing());
 	}
 
-	/** J11: the account logged in elsewhere: the user is told, logged out, and sent to log in. */
+	/** J11: the account logged in elsewhere: the open home screen tells the user and logs out; OK and a restart lead to log-in. */
 	@Test
 	public void loginElsewhereLogsOut() throws Exception {
 		HomePageActivity home = home();
 		InMemoryChatServer.loginElsewhere(PrefUtils.getString("userid"));
+		Intent[] restart = new Intent[1];
+		await(() -> (restart[0] = shadowOf(home.getApplication()).getNextStartedActivity()) != null
+				&& restart[0].getBooleanExtra("conflict", false));
+		// the application's restart reaches the open home screen (singleTask), which shows the dialog
+		assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
+				home.getPackageManager().getActivityInfo(restart[0].getComponent(), 0).launchMode);
+		home.onNewIntent(restart[0]);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		awaitStarted(LoginMeActivity.class);
 		assertTrue(home.isFinishing());
+		assertNotNull(Robolectric.buildActivity(LaunchActivity.class).setup().get().findViewById(R.id.tv_login));
+	}
+
+	/** J15, J16: opening, the home screen offers the newer release the server publishes and signs on to the Wi-Fi portal. */
+	@Test
+	public void homeOffersNewerReleaseAndSignsOnToPortal() throws Exception {
+		MeServer.publish("9.9", 999, "新功能", new byte[] { 1 });
+		home();
+		assertTrue(ShadowToast.showedToast("认证成功"));
+		String update = "";
+		for (android.app.Dialog d : ShadowAlertDialog.getShownDialogs())
+			if (d.isShowing() && d.findViewById(R.id.desc) != null)
+				update = ((TextView) d.findViewById(R.id.desc)).getText().toString();
+		assertTrue(update, update.contains("发现新版本:9.9") && update.contains("新功能"));
 	}
 
 	/** J13: the message and encounter tabs show their lists; the title menu of the video tab switches to dates. */
