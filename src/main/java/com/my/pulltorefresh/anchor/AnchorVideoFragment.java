@@ -109,7 +109,7 @@ public class AnchorVideoFragment extends Fragment implements View.OnClickListene
 		if(pager == null)
 		{
 			mPageContainer = new LinearLayout(context);
-			pager = inflater.inflate(R.layout.fragment_video,null);
+			pager = inflater.inflate(R.layout.fragment_video, mPageContainer, false);
 			initView(pager);
 			initCursor();
 			PrefUtils.putInt("p_anchor", 0);

@@ -35,6 +35,7 @@ import com.dalvivan.me.conversation.ChatHistoryFragment;
 import com.my.pulltorefresh.anchor.AnchorVideoFragment;
 import com.my.pulltorefresh.anchor.NearbyEncounterPairFragment;
 import com.my.pulltorefresh.anchor.NearbySeekHelpFragment;
+import com.my.pulltorefresh.anchor.PersonalFragment;
 import com.my.pulltorefresh.anchor.VideoListFragment;
 
 import org.json.JSONObject;
@@ -216,6 +217,21 @@ public class HomeJobsTest {
 		menu.performItemClick(null, 1, 1);
 		await(() -> home.getSupportFragmentManager().findFragmentById(R.id.relative_center_homepage) instanceof NearbySeekHelpFragment);
 		assertEquals("约会", home.titleView.getText().toString());
+	}
+
+	/** J13: the tab bar shows its four tabs on the screen, and a tap on each opens its page. */
+	@Test
+	public void tabBarShowsFourTabsThatOpenTheirPages() throws Exception {
+		HomePageActivity home = home();
+		int[] tabs = { R.id.rb_message, R.id.rb_mood, R.id.rb_personal, R.id.rb_nearby };
+		Class<?>[] pages = { ChatHistoryFragment.class, NearbyEncounterPairFragment.class, PersonalFragment.class, AnchorVideoFragment.class };
+		for (int i = 0; i < tabs.length; i++) {
+			android.view.View tab = home.findViewById(tabs[i]);
+			assertTrue(tab.getWidth() > 0 && tab.getGlobalVisibleRect(new android.graphics.Rect()));
+			tab.performClick();
+			Class<?> page = pages[i];
+			await(() -> page.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.relative_center_homepage)));
+		}
 	}
 
 	/** J14: the "me" menu opens the screen of the item picked. */
