@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's server: the chat, friend and group funids (working replacement, see MeServer).
- * Friends: 201 friend request, 202 accept it, 204 my friends (keyword), 122 recommended users, 222 name and
+ * Friends: 201 friend request, 202 accept it, 204 my friends (search word: nick or ID), 122 recommended users, 222 name and
  * avatar of a group (type 0) or user (type 1), 270 report a user, 233 pay pollen for priced emoji in chat.
  * Groups (table groups; each row keeps its members, the chat group is made in the Easemob stand-in):
  * 131 creation quota, 205 create, 123 my groups, 190 detail, 209 apply to join, 210 the host accepts an
@@ -108,11 +108,11 @@ final class ChatFuns {
 	static JSONObject people(MeServer.Req r, boolean ofFriends, String none) throws JSONException {
 		if (r.user == null)
 			return relogin();
-		String me = r.user.getString("userId"), key = r.p.optString("keyword");
+		String me = r.user.getString("userId");
 		List<JSONObject> data = new ArrayList<>();
 		for (JSONObject u : store.users.values())
 			if (!u.getString("userId").equals(me) && friends(me, u.getString("userId")) == ofFriends
-					&& (key.isEmpty() || u.optString("nick").contains(key) || u.getString("userId").equals(key)))
+					&& MediaFuns.found(r, u.optString("nick"), u.getString("userId")))
 				data.add(person(u, me));
 		return data.isEmpty() ? fail(none) : MediaFuns.page(r, data);
 	}

@@ -1,8 +1,7 @@
 /*
  * Stands in for the app's server: the home screen's funids (working replacement, see MeServer).
- * 112 a user's info (personInfo: meId, nick, gender, userImg, pollUseable; nothing is frozen), 289 home data (MediaFuns' 289
- * asks it for the own profile; flag success only while the signed-in user's profile has no pictures yet: the app then opens
- * the profile editor), 230 the user's release quota (isMember, curNum = dates released today in table acts, totalNum).
+ * 112 a user's info (personInfo: meId, nick, gender, userImg, pollUseable; nothing is frozen), 230 the user's release
+ * quota (isMember, curNum = dates released today in table acts, totalNum).
  */
 package com.dalvivan.server;
 
@@ -33,15 +32,6 @@ final class HomeFuns {
 				.put("userId", u.getString("userId")).put("nick", u.optString("nick")).put("gender", u.optString("gender"))
 				.put("userImg", u.optString("userImg")).put("pollUseable", String.valueOf(u.optInt("pollen"))).put("pollFreeze", "0")
 				.put("", u.getString("userId"))); // UserInfoResponse2 reads the ID (meId) under the blank key
-	}
-
-	static JSONObject homeData(MeServer.Req r) throws JSONException {
-		if (r.user == null)
-			return WalletFuns.relogin();
-		if (!r.user.optString("personlImg").isEmpty())
-			return reply(MeServer.FAIL, "", null);
-		return ok(new JSONObject().put("userId", r.user.getString("userId")).put("userName", r.user.optString("phone"))
-				.put("nick", r.user.optString("nick")).put("pollUseable", String.valueOf(r.user.optInt("pollen"))));
 	}
 
 	static JSONObject quota(MeServer.Req r) throws JSONException {

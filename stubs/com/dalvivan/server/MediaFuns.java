@@ -2,19 +2,20 @@
  * Stands in for the app's server: the funids of moods, dates/activities, encounters, profiles and videos
  * (working replacement, see MeServer). Everything is answered from what the app sent before:
  * moods 121 post, 118 list (select 0 all, 1 of users I follow, 2/3 of userId), 119 comments, 120 comment;
- * dates 124 and 400 release (table acts, read by HomeFuns' quota), 111 nearby list (type 0 dates,
+ * dates 124 and 400 release (table acts, read by HomeFuns' quota), 111 nearby list (type 0 dates, select a theme,
  * 2 activities, 1 users to encounter), 144 apply, 274 one date, 160 its applicants, 287 my releases with
  * their applicants (type 0) or the dates I applied to / was invited to (type 1), 127 accept (type 1) or
  * refuse (0) an applicant, 226 delete my date or withdraw my application;
- * profiles 289 another user's profile (the signed-in user's own 289 stays HomeFuns'), 290 edit mine (perImgArray
- * the pictures kept, personlImg those added),
+ * profiles 289 a user's profile (the home screen asks it for the own one, as the profile screen does), 290 edit
+ * mine (perImgArray the pictures kept, personlImg those added),
  * 291 fan (type 0) / unfan (1) / praise (3), 292 praise from the encounter list;
- * videos 296 upload token, 297 release, 294 list, 295 detail, 300 praise, 301 comment, 302 play (flag 2
- * for a subscribers-only video of an anchor one has not subscribed to), 298 delete mine, 304 subscribe
- * to an anchor (his subscribePrice in pollen), 308 anchors, 312 vote (once), 305/306 diary of a day;
+ * videos 296 upload token, 297 release, 294 list (type 0 most played first, 1 newest first), 295 detail, 300 praise,
+ * 301 comment, 302 play (flag 2 for a subscribers-only video of an anchor one has not subscribed to), 298 delete mine, 304 subscribe
+ * to an anchor (his subscribePrice in pollen), 308 anchors, 312 vote (once, counting two), 305/306 diary of a day;
  * shares 276 check (once per date and platform), 277 reward (30 points); contacts 401 set my QQ, 500 phone
  * captcha (in logInrand, as PhoneRand), 402 set/clear my phone, 403/404 buy a user's QQ/phone at its price.
- * Pictures sent as Base64 (";" between them) are kept and served under download/.
+ * The lists take a search word (found). Pictures sent as Base64 (";" between them) are kept and served under
+ * download/.
  */
 package com.dalvivan.server;
 
@@ -40,6 +41,11 @@ import java.util.function.Predicate;
 
 final class MediaFuns {
 	static final int PAGE = 20;
+	/**
+	 * the dates of 111's select 1-5 (the filter popup's names after its first, arr_top_choose_request_help; the release
+	 * screens store them in the theme); select 0 is the list the date screens open with: every date
+	 */
+	static final String[] THEMES = { "", "唱歌", "看电影", "打游戏", "酒吧", "运动" };
 	static final String[] PROFILE = { "nick", "gender", "userImg", "signature", "birth", "city", "affState", "bodyType",
 			"height", "personlImg", "background", "qq", "objectType", "rewardType" };
 
@@ -57,10 +63,7 @@ final class MediaFuns {
 			return act == null ? fail("约会不存在") : ok(withOwner(act));
 		});
 		funs.put("160", r -> page(r, users(sorted("applies", a -> a.optString("actId").equals(r.p.optString("actId"))))));
-		funs.put("289", r -> { // the own profile: HomeFuns decides; where it succeeds both readers get the whole profile
-			JSONObject own = r.user != null && r.user.getString("userId").equals(r.p.optString("userId")) ? HomeFuns.homeData(r) : null;
-			return own == null || MeServer.OK.equals(own.optString("flag")) ? profile(r) : own;
-		});
+		funs.put("289", MediaFuns::profile);
 		funs.put("290", MediaFuns::editProfile);
 		funs.put("291", MediaFuns::follow);
 		funs.put("292", r -> praiseUser(r, r.p.optString("otherId")));
@@ -69,8 +72,14 @@ final class MediaFuns {
 			return reply(MeServer.OK, "", null).put("token", Store.token(8)).put("key", "m" + store.nextId() + ext);
 		});
 		funs.put("297", MediaFuns::releaseVideo);
-		funs.put("294", r -> page(r, sorted("videos", v -> "".equals(r.p.optString("keyword"))
-				|| v.optString("videoIntro").contains(r.p.optString("keyword")))));
+		funs.put("294", r -> { // type 0 最火: most played first; 1 最新: newest first
+			List<JSONObject> videos = new ArrayList<>();
+			for (JSONObject v : sorted("videos", v -> found(r, v.optString("videoIntro"))))
+				videos.add(withOwner(v));
+			if ("0".equals(r.p.optString("type")))
+				videos.sort((a, b) -> b.optInt("playCount") - a.optInt("playCount"));
+			return page(r, videos);
+		});
 		funs.put("295", MediaFuns::videoDetail);
 		funs.put("300", r -> count("videos", "avId", r.p.optString("avId"), "praiseCount"));
 		funs.put("301", MediaFuns::commentVideo);
@@ -85,7 +94,8 @@ final class MediaFuns {
 		funs.put("304", MediaFuns::subscribe);
 		funs.put("308", r -> {
 			List<JSONObject> anchors = new ArrayList<>();
-			for (JSONObject v : sorted("videos", v -> true))
+			for (JSONObject v : sorted("videos", v -> found(r, store.users.get(v.optString("userId")).optString("nick"),
+					v.optString("userId"))))
 				if (!anchors.stream().anyMatch(a -> a.optString("userId").equals(v.optString("userId"))))
 					anchors.add(withOwner(new JSONObject().put("userId", v.optString("userId")).put("avId", v.optString("avId"))
 							.put("subscribePrice", store.users.get(v.optString("userId")).optString("subscribePrice", "0"))
@@ -98,8 +108,10 @@ final class MediaFuns {
 			if (find("votes", "key", me(r).getString("userId") + "/" + r.p.optString("avId")) != null)
 				return fail("你已经投过票了");
 			JSONObject res = count("videos", "avId", r.p.optString("avId"), "voteCount");
-			if (MeServer.OK.equals(res.optString("flag")))
+			if (MeServer.OK.equals(res.optString("flag"))) { // a vote counts two, as VoteResponseListener shows it
+				count("videos", "avId", r.p.optString("avId"), "voteCount");
 				store.table("votes").add(new JSONObject().put("key", me(r).getString("userId") + "/" + r.p.optString("avId")));
+			}
 			return res;
 		});
 		funs.put("287", MediaFuns::publications);
@@ -157,15 +169,27 @@ final class MediaFuns {
 			boolean own = mine.equals(act.optString("userId")), invited = mine.equals(act.optString("participant"));
 			if ("1".equals(r.p.optString("type")) ? own || (myApply == null && !invited) : !own)
 				continue;
-			JSONObject item = withOwner(act).put("actInfo", act.optString("helpInfo")).put("type", act.optString("listType"));
+			// flag "1" mine, "0" another's; participationFlag "true" where the answer is mine to give (the applicants of my
+			// open date, my invitation), "false" where it is the other side's (my private date, my application)
+			JSONObject item = withOwner(act).put("actInfo", act.optString("helpInfo")).put("type", act.optString("listType"))
+					.put("flag", own ? "1" : "0").put("participationFlag", String.valueOf(own ? !act.optBoolean("private") : invited));
 			JSONArray applicants = new JSONArray();
-			for (JSONObject a : store.table("applies"))
-				if (a.optString("actId").equals(act.optString("actId")))
-					applicants.put(withOwner(new JSONObject().put("userId", a.optString("userId"))).put("status", a.optString("state"))
-							.put("state", a.optString("state")));
-			list.add(item.put("applyPer", applicants).put("participationFlag", myApply == null ? "" : myApply.optString("state")));
+			if (!own) // the other side of my application or invitation: the owner, with its state
+				applicants.put(withOwner(new JSONObject().put("userId", act.optString("userId"))).put("state", shown(myApply)));
+			else
+				for (JSONObject a : store.table("applies"))
+					if (a.optString("actId").equals(act.optString("actId")))
+						applicants.put(withOwner(new JSONObject().put("userId", a.optString("userId"))).put("status", shown(a))
+								.put("state", shown(a)));
+			list.add(item.put("applyPer", applicants));
 		}
 		return page(r, list);
+	}
+
+	/** an application's state as the publications show it: "19" accepted, "28" refused, "29" done, else "0" */
+	static String shown(JSONObject apply) {
+		String state = apply == null ? "" : apply.optString("state");
+		return "1".equals(state) ? "19" : "2".equals(state) ? "28" : "29".equals(state) ? "29" : "0";
 	}
 
 	/** the owner decides on an applicant; an invited user answers his own invitation */
@@ -281,6 +305,15 @@ final class MediaFuns {
 		return reply(MeServer.OK, "", mine).put("otherData", others).put("diaryDate", dates.toString()).put("userId", uid);
 	}
 
+	/** the search word of a list (key; the video and anchor lists send it as keyword) is in one of the texts (a nick, an ID ...) */
+	static boolean found(MeServer.Req r, String... texts) {
+		String word = r.p.optString("key").isEmpty() ? r.p.optString("keyword") : r.p.optString("key");
+		for (String t : texts)
+			if (t.contains(word))
+				return true;
+		return false;
+	}
+
 	static JSONObject find(String table, String key, String value) {
 		for (JSONObject o : store.table(table))
 			if (o.optString(key).equals(value))
@@ -362,8 +395,10 @@ final class MediaFuns {
 			if ("2".equals(select) || "3".equals(select))
 				return owner.equals(userId);
 			return true;
-		}))
-			list.add(withOwner(m).put("isFriend", isFan(mine, m.optString("userId")) ? "1" : "0"));
+		})) { // the rows show userName: the author's nick
+			JSONObject row = withOwner(m);
+			list.add(row.put("isFriend", isFan(mine, m.optString("userId")) ? "1" : "0").put("userName", row.optString("nick")));
+		}
 		return page(r, list);
 	}
 
@@ -394,7 +429,7 @@ final class MediaFuns {
 	}
 
 	static JSONObject nearby(MeServer.Req r) throws JSONException {
-		String type = r.p.optString("type"), keyword = r.p.optString("keyword"), select = r.p.optString("select");
+		String type = r.p.optString("type"), select = r.p.optString("select");
 		String mine = me(r) == null ? "" : me(r).getString("userId");
 		List<JSONObject> list = new ArrayList<>();
 		if ("1".equals(type)) {
@@ -402,14 +437,15 @@ final class MediaFuns {
 			for (JSONObject u : store.users.values()) {
 				String gender = "1".equals(select) ? "0" : "2".equals(select) ? "1" : null;
 				if (!u.getString("userId").equals(mine) && (gender == null || gender.equals(u.optString("gender")))
-						&& u.optString("nick").contains(keyword))
+						&& found(r, u.optString("nick"), u.getString("userId")))
 					list.add(0, withOwner(new JSONObject().put("userId", u.getString("userId"))));
 			}
 			return page(r, list);
 		}
+		String theme = select.matches("[1-5]") ? THEMES[Integer.parseInt(select)] : "";
 		for (JSONObject act : sorted("acts", a -> a.optString("listType").equals("2".equals(type) ? "2" : "0")
 				&& (!a.optBoolean("private") || mine.equals(a.optString("userId")) || mine.equals(a.optString("participant")))
-				&& (a.optString("theme") + a.optString("helpInfo")).contains(keyword)))
+				&& found(r, a.optString("theme"), a.optString("helpInfo")) && a.optString("theme").contains(theme)))
 			list.add(withOwner(act));
 		return page(r, list);
 	}

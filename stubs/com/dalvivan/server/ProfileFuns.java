@@ -1,8 +1,8 @@
 /*
  * Stands in for the app's server: the profile lists (working replacement, see MeServer).
  * 147 rankings of a city (type 1 men, 0 women, 2 talents = users with videos), richest first
- * (pollNum = pollen balance), the next page under ""; 314 the signed-in user's subscribers, 315 the
- * users he subscribed to (subscribeAmount = their number).
+ * (pollNum = pollen balance), the next page under ""; 314 the subscribers of user userId (a panel's user),
+ * 315 the users he subscribed to (subscribeAmount = their number).
  */
 package com.dalvivan.server;
 
@@ -23,12 +23,12 @@ final class ProfileFuns {
 		funs.put("315", r -> subs(r, "userId", "anchorId"));
 	}
 
-	/** the users of the subscriptions whose field mine is the signed-in user; subscribeAmount = their number */
+	/** the users of the subscriptions whose field mine is the user userId; subscribeAmount = their number */
 	static JSONObject subs(MeServer.Req r, String mine, String other) throws JSONException {
 		if (r.user == null)
 			return WalletFuns.relogin();
 		List<JSONObject> users = new ArrayList<>();
-		for (JSONObject s : MediaFuns.sorted("subs", s -> s.optString(mine).equals(r.user.optString("userId"))))
+		for (JSONObject s : MediaFuns.sorted("subs", s -> s.optString(mine).equals(r.p.optString("userId"))))
 			users.add(user(s.optString(other)));
 		return MediaFuns.page(r, users).put("subscribeAmount", String.valueOf(users.size()));
 	}

@@ -28,8 +28,12 @@ public class AppConfig {
 	public static final String successFlag = "1";
 	public static final String SUCCESS_FLAG = successFlag, FLAG_SUCCESS = successFlag, SUCCESS = successFlag,
 			successCode = successFlag, SUCCESS_CODE = successFlag;
-	/** Home data (funid 289) that succeeds carries the profile still to fill in, so it opens EditPerInfo2. */
-	public static final String EDIT_INFO_FLAG = successFlag;
+	/**
+	 * The flag of a profile still to complete ("4", as QqLoginListener reads it), not the success flag:
+	 * HomePageResponseListener opens EditPerInfo2 only for a successful 289 reply under this flag, so the
+	 * profile the home screen loads opens no editor.
+	 */
+	public static final String EDIT_INFO_FLAG = "4";
 
 	/** The build's invite (channel) code, sent as "inv" with every request; this build has none. */
 	public static final String inv = "";

@@ -122,7 +122,7 @@ public class NetCoreTest {
 	@Test
 	public void successFlagIsOneValueUnderEveryName() {
 		for (String flag : new String[] { AppConfig.SUCCESS_FLAG, AppConfig.FLAG_SUCCESS, AppConfig.SUCCESS,
-				AppConfig.successCode, AppConfig.SUCCESS_CODE, AppConfig.EDIT_INFO_FLAG })
+				AppConfig.successCode, AppConfig.SUCCESS_CODE })
 			assertEquals(AppConfig.successFlag, flag);
 		assertEquals("1", AppConfig.successFlag);
 		assertEquals(AppConfig.baseUrl + "portalos/", AppConfig.PORTAL_URL);

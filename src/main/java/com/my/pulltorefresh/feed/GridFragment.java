@@ -227,7 +227,7 @@ public abstract class GridFragment extends Fragment implements View.OnClickListe
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("funid", funId);
-			jsonObject.put("userId", PrefUtils.read("userid"));
+			jsonObject.put("userId", category);
 			jsonObject.put("type", type);
 			jsonObject.put("select", select);
 			jsonObject.put("key", key);

@@ -218,6 +218,81 @@ public class DateTest {
 		await(() -> "19".equals(applicant.getState()));
 	}
 
+	/** the list in the home screen's centre once a new one has loaded */
+	static List<?> centre(HomePageActivity home, Fragment before) throws Exception {
+		Fragment[] f = new Fragment[1];
+		Callable<List<?>> items = () -> f[0] instanceof NearbySeekHelpFragment ? ((NearbySeekHelpFragment) f[0]).items
+				: f[0] instanceof NearbyEncounterPairFragment ? ((NearbyEncounterPairFragment) f[0]).dataList : null;
+		await(() -> (f[0] = home.getSupportFragmentManager().findFragmentById(R.id.relative_center_homepage)) != before
+				&& items.call() != null);
+		return items.call();
+	}
+
+	static List<?> search(HomePageActivity home, String word) throws Exception {
+		Fragment before = home.getSupportFragmentManager().findFragmentById(R.id.relative_center_homepage);
+		((TextView) home.findViewById(R.id.et_search_homepage)).setText(word);
+		home.findViewById(R.id.tv_search_enter).performClick();
+		return centre(home, before);
+	}
+
+	static List<?> pick(HomePageActivity home, int view, int position) throws Exception {
+		Fragment before = home.getSupportFragmentManager().findFragmentById(R.id.relative_center_homepage);
+		home.findViewById(view).performClick();
+		((ListView) home.popupWindow.getContentView().findViewById(R.id.lv_inflater_pop)).performItemClick(null, position, position);
+		return centre(home, before);
+	}
+
+	/** J30/J31: the encounter search finds a user by nick or ID (an empty word lists all again); 筛选 → 看电影 lists its dates */
+	@Test
+	public void theHomeListsAreSearchedAndTheDatesFilteredByTheme() throws Exception {
+		release("0", "周末看电影");
+		release("0", "一起唱歌");
+		String dave = signIn("dave");
+		HomePageActivity home = HomeJobsTest.home();
+		home.findViewById(R.id.rb_mood).performClick(); // 邂逅(帅哥): host and dave
+		assertEquals(2, centre(home, null).size());
+		assertEquals(0, search(home, "没有这个人").size());
+		assertEquals(dave, ((MoodItem) search(home, "dave").get(0)).getUserId());
+		assertEquals(1, search(home, host).size());
+		assertEquals(2, search(home, "").size());
+		home.findViewById(R.id.rb_nearby).performClick();
+		assertEquals(2, pick(home, R.id.rela_centerbar, 1).size()); // 约会
+		List<?> films = pick(home, R.id.tv_choose, 3); // 筛选 → 看电影
+		assertEquals(1, films.size());
+		assertEquals("周末看电影", ((MoodItem) films.get(0)).getTheme());
+	}
+
+	/** J34/J40: the invitee of two private dates accepts one and refuses the other in 我的发布 */
+	@Test
+	public void theInviteeAcceptsAndRefusesPrivateDates() throws Exception {
+		String guest = signIn("guest");
+		signIn("host2");
+		for (String theme : new String[] { "私约喝咖啡", "私约看电影" }) {
+			HttpPostUtils.postAsync(new JSONObject().put("funid", "400").put("type", "0").put("theme", theme).put("helpInfo", "见面")
+					.put("pollDetail", "0,0,0,0").put("participant", guest).toString(), false, MediaTest.listener, 1);
+			assertEquals("1", reply().getString("flag"));
+		}
+		signIn("guest");
+		MyPublicationNewActivity mine = Robolectric.buildActivity(MyPublicationNewActivity.class).setup().get();
+		mine.findViewById(R.id.tv_ranking_beauty).performClick();
+		mine.getSupportFragmentManager().executePendingTransactions();
+		HandsomeRankingFragment tab = (HandsomeRankingFragment) mine.beautyFragment;
+		await(() -> tab.items != null && tab.items.size() == 2);
+		assertEquals("host2向你发起约会", text(group(tab, 0), R.id.tv_main));
+		group(tab, 0).findViewById(R.id.tv_receive).performClick();
+		await(() -> "已接受".equals(text(group(tab, 0), R.id.tv_receive))); // as the list reloaded shows it
+		group(tab, 1).findViewById(R.id.tv_refuse).performClick();
+		await(() -> "已拒绝".equals(text(group(tab, 1), R.id.tv_receive)));
+	}
+
+	static View group(HandsomeRankingFragment tab, int position) {
+		return tab.adapter.getGroupView(position, false, null, (ExpandableListView) tab.getView().findViewById(R.id.lv_center));
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	@Test
 	public void theMapShowsAndKeepsMyPosition() throws Exception {
 		PrefUtils.putString("latitude", "");

@@ -185,8 +185,9 @@ public class MediaTest {
 		signIn("bob");
 		final MoodNewActivity moods = Robolectric.buildActivity(MoodNewActivity.class).setup().get();
 		await(() -> moodsShown(moods) != null && moodsShown(moods).size() == 1);
-		((MoodListFragment) moods.contentFragment).adapter.getView(0, null, new FrameLayout(moods))
-				.findViewById(R.id.linear_mood_item).performClick();
+		android.view.View row = ((MoodListFragment) moods.contentFragment).adapter.getView(0, null, new FrameLayout(moods));
+		assertEquals("anna", ((android.widget.TextView) row.findViewById(R.id.listitem_tv_name)).getText().toString()); // the author's nick
+		row.findViewById(R.id.linear_mood_item).performClick();
 		final AddMoodCommentActivity comment = Robolectric.buildActivity(AddMoodCommentActivity.class,
 				shadowOf(moods).getNextStartedActivity()).setup().get();
 		((EditText) comment.findViewById(R.id.et_sendmessage)).setText("加油");

@@ -138,13 +138,32 @@ public class ProfileTest {
 		assertEquals(1, count(fans.followerGrid));
 	}
 
+	/** J68/J69: 我的 → 我的信息 opens the own profile once it has wall pictures; the home screen opened no editor */
 	@Test
-	public void thePanelListsMySubscribers() throws Exception {
+	public void myProfileWithWallPicturesOpensFromTheMeTab() throws Exception {
+		HomePageActivity home = HomeJobsTest.home();
+		Thread.sleep(500); // the home screen's own 289 lands
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+			assertTrue(!next.getComponent().getClassName().equals(EditPerInfo2.class.getName()));
+		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		assertEquals("1", post("290", "perImgArray", "", "personlImg", Base64.getEncoder().encodeToString(jpg.toByteArray())).getString("flag"));
+		home.findViewById(R.id.rb_personal).performClick();
+		await(() -> HomeJobsTest.me(home) != null);
+		HomeJobsTest.me(home).findViewById(R.id.personal_info).performClick();
+		PersonalDetailActivity2 mine = StartChainTest.awaitStarted(PersonalDetailActivity2.class);
+		await(() -> mine.personalInfo != null);
+		assertEquals(1, count(mine.albumGrid));
+	}
+
+	@Test
+	public void thePanelListsItsUsersSubscribers() throws Exception {
 		String hal = signIn("hal");
 		post("297", "fileName", "a.mp4", "type", "0", "mediaIntro", "hi", "subscribePrice", "0");
 		signIn("ida");
 		assertEquals("1", post("304", "userId", hal).getString("flag"));
-		signIn("hal");
+		signIn("jon"); // another user opens hal's panel
 		final PanelActivity panel = Robolectric.buildActivity(PanelActivity.class, new Intent().putExtra("item", hal)).setup().get();
 		await(() -> count(panel.subscribeFragment.getView().findViewById(R.id.gv_center)) == 1);
 		assertEquals("订阅名单(1)", ((TextView) panel.findViewById(R.id.tv_main_title)).getText().toString());

@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.R;
@@ -77,24 +78,45 @@ public class VideoTest {
 		return tab.getChildFragmentManager().findFragmentById(R.id.relative_center);
 	}
 
+	/** types the word into the tab's search box and searches: the list the tab shows next */
+	static Fragment search(AnchorVideoFragment tab, String word) throws Exception {
+		Fragment before = shown(tab);
+		((EditText) tab.getView().findViewById(R.id.et_search_homepage)).setText(word);
+		tab.getView().findViewById(R.id.tv_search_enter).performClick();
+		await(() -> shown(tab) != before);
+		return shown(tab);
+	}
+
 	@Test
 	public void theVideoTabListsAnchorsAndVideosAndSearchesByKeyword() throws Exception {
 		signIn("anna");
 		release("海边日落", "0");
-		release("城市夜景", "0");
+		String played = release("城市夜景", "0");
+		signIn("carl");
+		release("雪山", "0");
 		signIn("bob");
+		HttpPostUtils.postAsync(new JSONObject().put("funid", "302").put("avId", played).toString(), false, listener, 2);
+		assertEquals("1", reply().getString("flag"));
 		final AnchorVideoFragment tab = videoTab();
 		final AnchorListFragment anchors = (AnchorListFragment) shown(tab);
-		await(() -> anchors.dataList != null && !anchors.dataList.isEmpty());
-		assertEquals("anna", ((MoodItem) anchors.dataList.get(0)).getNick());
+		await(() -> anchors.dataList != null && anchors.dataList.size() == 2);
+		AnchorListFragment carl = (AnchorListFragment) search(tab, "carl");
+		await(() -> carl.dataList != null);
+		assertEquals(1, carl.dataList.size());
+		assertEquals("carl", ((MoodItem) carl.dataList.get(0)).getNick());
 
-		tab.getView().findViewById(R.id.relative_3).performClick();
+		tab.getView().findViewById(R.id.relative_2).performClick(); // 最火: the video played first
+		final VideoListFragment hot = (VideoListFragment) shown(tab);
+		await(() -> hot.items != null && hot.items.size() == 3);
+		assertEquals("城市夜景", ((MoodItem) hot.items.get(0)).videoIntro);
+		tab.getView().findViewById(R.id.relative_3).performClick(); // 最新: the newest first, rows with their author's nick
 		final VideoListFragment videos = (VideoListFragment) shown(tab);
-		await(() -> videos.items != null && videos.items.size() == 2);
-		((EditText) tab.getView().findViewById(R.id.et_search_homepage)).setText("日落");
-		tab.getView().findViewById(R.id.tv_search_enter).performClick();
-		await(() -> shown(tab) != videos && ((VideoListFragment) shown(tab)).items != null);
-		VideoListFragment found = (VideoListFragment) shown(tab);
+		await(() -> videos.adapter != null && videos.items.size() == 3);
+		assertEquals("雪山", ((MoodItem) videos.items.get(0)).videoIntro);
+		TextView nick = (TextView) videos.adapter.getView(1, null, new FrameLayout(tab.getActivity())).findViewById(R.id.tv_show_nick);
+		assertEquals("anna", nick.getText().toString());
+		VideoListFragment found = (VideoListFragment) search(tab, "日落");
+		await(() -> found.items != null);
 		assertEquals(1, found.items.size());
 		assertEquals("海边日落", ((MoodItem) found.items.get(0)).videoIntro);
 	}
@@ -171,6 +193,22 @@ public class VideoTest {
 		await(() -> again.item != null && again.item.comments.size() == 1);
 		assertEquals("1", again.item.praiseCount);
 		assertEquals("真美", again.item.comments.get(0).content);
+	}
+
+	/** J26: a vote for a pageant entry shows the count the video shows when it is opened again */
+	@Test
+	public void aVoteShowsTheCountTheVideoKeeps() throws Exception {
+		String anna = signIn("anna");
+		HttpPostUtils.postAsync(new JSONObject().put("funid", "297").put("type", "1").put("mediaIntro", "选美")
+				.put("fileName", "v.mp4").put("isParticipateAct", "1").toString(), false, listener, 2);
+		Intent open = new Intent().putExtra("avId", reply().getString("avId")).putExtra("userId", anna);
+		signIn("bob");
+		final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
+		await(() -> detail.item != null && "0".equals(detail.voteCountText.getText().toString()));
+		detail.findViewById(R.id.tv_vote).performClick();
+		await(() -> "2".equals(detail.voteCountText.getText().toString()));
+		final VideoDetail again = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
+		await(() -> again.item != null && "2".equals(again.voteCountText.getText().toString()));
 	}
 
 	@Test
