@@ -280,9 +280,9 @@ public class DateTest {
 		await(() -> tab.items != null && tab.items.size() == 2);
 		assertEquals("host2向你发起约会", text(group(tab, 0), R.id.tv_main));
 		group(tab, 0).findViewById(R.id.tv_receive).performClick();
-		await(() -> "已接受".equals(text(group(tab, 0), R.id.tv_receive))); // as the list reloaded shows it
+		await(() -> tab.adapter != null && "已接受".equals(text(group(tab, 0), R.id.tv_receive))); // as the list reloaded shows it
 		group(tab, 1).findViewById(R.id.tv_refuse).performClick();
-		await(() -> "已拒绝".equals(text(group(tab, 1), R.id.tv_receive)));
+		await(() -> tab.adapter != null && "已拒绝".equals(text(group(tab, 1), R.id.tv_receive)));
 	}
 
 	static View group(HandsomeRankingFragment tab, int position) {
