@@ -453,10 +453,12 @@ public class ActivityDetailActivity extends Activity implements Handler.Callback
 			item.title = "活动位置";
 			item.longitude = activityItem.getLongitude();
 			item.latitude = activityItem.getLatitude();
+			item.endLongitude = activityItem.getLongitude();
+			item.endLatitude = activityItem.getLatitude();
 			item.address = "详细位置";
-			// Only the coordinates come from the activity. Title, address and city are fixed
+			// The coordinates and the city come from the activity. Title and address are fixed
 			// texts.
-			item.city = "重庆";
+			item.cityName = activityItem.getCity();
 			locationIntent.putExtra("item", item);
 			locationIntent.setClass(this, BaiduLocationMarkDetailActivity.class);
 			startActivity(locationIntent);

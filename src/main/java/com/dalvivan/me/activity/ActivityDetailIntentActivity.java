@@ -439,9 +439,10 @@ public class ActivityDetailIntentActivity extends BaseReqActivity  implements Vi
 			item.title = "活动位置";
 			item.longitude = activity.getLongitude();
 			item.latitude = activity.getLatitude();
+			item.endLongitude = activity.getLongitude();
+			item.endLatitude = activity.getLatitude();
 			item.address = "详细位置";
-			// The city is fixed and does not come from the activity.
-			item.city = "重庆";
+			item.cityName = activity.getCity();
 			intent.putExtra("item", item);
 			intent.setClass(this, BaiduLocationMarkDetailActivity.class);
 			startActivity(intent);

@@ -52,6 +52,8 @@ public class Diary extends Activity implements View.OnClickListener {
 	VideoPeriodImageAdapter otherAdapter;
 
 	ListResult diaryData;
+	/** The data the lists show; a month change keeps the lists, so it keeps their data too. */
+	ListResult shownData;
 	String initialDate = null;
 	SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -97,8 +99,10 @@ public class Diary extends Activity implements View.OnClickListener {
 			calendar.setOnCalendarDateChangedListener(new DiaryCalendarDateChangedListener(this));
 
 			// This is the same as needInit || needRefresh. The month buttons clear both flags, so
-			// a month change only updates the calendar marks and keeps the current lists.
+			// a month change only updates the calendar marks and keeps the current lists and
+			// their data.
 			if (needInit || (!needInit && needRefresh)) {
+				shownData = diaryData;
 				if (diaryData.dataList != null && diaryData.dataList.size() > 0) {
 					emptyHint.setVisibility(View.GONE);
 					Object t = diaryData.dataList;
@@ -126,6 +130,8 @@ public class Diary extends Activity implements View.OnClickListener {
 				// After the first fill, later responses rebuild the lists only while needRefresh
 				// is true.
 				needInit = false;
+			} else if (shownData != null) {
+				diaryData = shownData;
 			}
 
 			// Item handlers are set again on every response, including month changes that leave
@@ -378,6 +384,7 @@ public class Diary extends Activity implements View.OnClickListener {
 					lr.videoDuration = dateObj.optString("videoDuration", "");
 					lr.thumbnail = dateObj.optString("thumbnail", "");
 					lr.avId = dateObj.optString("avId", "");
+					lr.userId = dateObj.optString("userId", "");
 					diaryData.otherDataList.add(lr);
 				}
 			} else {
@@ -441,6 +448,7 @@ public class Diary extends Activity implements View.OnClickListener {
 					lr.videoDuration = dateObj.optString("videoDuration", "");
 					lr.thumbnail = dateObj.optString("thumbnail", "");
 					lr.avId = dateObj.optString("avId", "");
+					lr.userId = dateObj.optString("userId", "");
 					diaryData.otherDataList.add(lr);
 				}
 			} else {

@@ -22,7 +22,7 @@ final class DiaryGridItemClickListener implements AdapterView.OnItemClickListene
 			long id) {
 		 Intent intent=new Intent(diary,VideoDetail.class);
 		 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		 intent.putExtra("userId", diary.diaryData.userId);
+		 intent.putExtra("userId", diary.diaryData.otherDiaries.get(position).userId);
 		 // position indexes diaryData.otherDiaries, so the grid adapter must follow that list's
 		 // order.
 		 intent.putExtra("avId", diary.diaryData.otherDiaries.get(position).avId);

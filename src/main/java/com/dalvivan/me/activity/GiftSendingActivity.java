@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class GiftSendingActivity extends Activity implements View.OnClickListener {
 	/**
-	 * giftItem stays null unless the intent carries a non-null "item" extra.
+	 * The receiver: the "item" extra (a profile), else the user of the "otherId" extra (a date or activity).
 	 */
 	MoodItem giftItem;
 	PopupWindow popupWindow = null;
@@ -64,6 +64,10 @@ public class GiftSendingActivity extends Activity implements View.OnClickListene
 			if (getIntent().getExtras().getSerializable("item") != null)
 				giftItem = (MoodItem) getIntent().getExtras().getSerializable(
 						"item");
+			else {
+				giftItem = new MoodItem();
+				giftItem.setUserId(getIntent().getStringExtra("otherId"));
+			}
 		}
 	}
 

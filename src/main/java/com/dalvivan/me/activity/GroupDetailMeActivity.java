@@ -201,6 +201,8 @@ public class GroupDetailMeActivity extends BaseReqActivity implements View.OnCli
 
 			locationItem.longitude = groupDetail.getLongitude();
 			locationItem.latitude = groupDetail.getLatitude();
+			locationItem.endLongitude = groupDetail.getLongitude();
+			locationItem.endLatitude = groupDetail.getLatitude();
 			locationItem.name = groupDetail.getGroupName();
 
 			// An empty server field is replaced by a placeholder ending in "?".

@@ -9,6 +9,7 @@ import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.R;
 import com.dalvivan.me.application.AppExitManager;
 import com.dalvivan.me.model.MemberInfoResponse;
+import com.dalvivan.me.utils.PollenHttpUtils;
 import com.dalvivan.me.utils.PrefUtils;
 import com.dalvivan.me.utils.impl.BaseReqActivity;
 import com.dalvivan.net.ResponseListener;
@@ -17,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 会员升级(152)。extra "pollean": 当前可用余额。
+ * 会员升级(152)。extra "pollean": 当前可用余额；没有时向服务器查询(223)。
  */
 public class MemberUpdateActivity extends BaseReqActivity implements View.OnClickListener, ResponseListener {
 	TextView balanceText;
@@ -31,6 +32,8 @@ public class MemberUpdateActivity extends BaseReqActivity implements View.OnClic
 		balanceText = (TextView) findViewById(R.id.tv_balance);
 		String pollean = getIntent().getStringExtra("pollean");
 		balanceText.setText("当前余额：" + (pollean == null ? "" : pollean));
+		if (pollean == null) // opened without the balance (the release quota dialog): ask for it (223)
+			PollenHttpUtils.queryPollen(PrefUtils.getString("userid"), false, this, 2);
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.bt_update).setOnClickListener(this);
 	}
@@ -60,12 +63,21 @@ public class MemberUpdateActivity extends BaseReqActivity implements View.OnClic
 
 	@Override
 	public void onResponse(int requestCode, String response) {
+		if (requestCode == 2) {
+			try {
+				handler.obtainMessage(104, new JSONObject(response).optString("pollUseable")).sendToTarget();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		boolean ok = response != null && AppConfig.SUCCESS_FLAG.equals(new MemberInfoResponse(response).getFlag());
 		handler.sendEmptyMessage(ok ? 102 : 103);
 	}
 
 	@Override
 	public void onError(int requestCode, Exception e) {
-		handler.sendEmptyMessage(103);
+		if (requestCode != 2) // the balance (223) failing is no failed upgrade
+			handler.sendEmptyMessage(103);
 	}
 }

@@ -8,7 +8,7 @@ import com.dalvivan.me.utils.AppUtils;
 
 /**
  * 100 starts loadData. 102 closes the screen after an upgrade succeeds. 103 only reports failure
- * and leaves the screen open.
+ * and leaves the screen open. 104 shows the balance asked for (223).
  */
 class MemberUpdateHandler extends Handler {
 	final MemberUpdateActivity activity;
@@ -36,6 +36,9 @@ class MemberUpdateHandler extends Handler {
 			break;
 		case 103:
 			AppUtils.showToast("会员升级失败！");
+			break;
+		case 104:
+			activity.balanceText.setText("当前余额：" + msg.obj);
 			break;
 		default:
 			break;

@@ -256,10 +256,11 @@ public class BaiduLocationMarkActivity extends FragmentActivity {
 			MyLocationConfiguration config = new MyLocationConfiguration(
 					locationMode, true, mCurrentMarker);
 			baiduMap.setMyLocationConfigeration(config);
-			// Only the first fix after initMap moves the camera. Later fixes move just the
-			// position dot.
-			if (firstFix) {
+			// The first fix after initMap, and the fix that follows 定位, move the camera. Other
+			// fixes move just the position dot.
+			if (firstFix || relocating) {
 				firstFix = false;
+				relocating = false;
 				MapStatusUpdate u = MapStatusUpdateFactory
 						.newLatLng(new LatLng(location.getLatitude(), location
 								.getLongitude()));

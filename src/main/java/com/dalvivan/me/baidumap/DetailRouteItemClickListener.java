@@ -57,9 +57,6 @@ class DetailRouteItemClickListener implements AdapterView.OnItemClickListener
                         bd.putString( "lat1", PrefUtils.getString( "latitude" ) );// 起始位置纬度
                         bd.putString( "lon2", activity.item.endLongitude );// 终点位置经度
                         bd.putString( "lat2", activity.item.endLatitude );// 终点位置纬度
-                        bd.putString( "lon2", "106.56491499999993" );// 终点位置经度
-                        bd.putString( "lat2", "29.563287" );// 终点位置纬度
-                        bd.putString( "address", "详细地址" );// 详细地址
                         // All parameters travel as one bundle extra under the key "map".
                         m.putExtra( "map", bd );
                         activity.startActivity( m );
@@ -82,9 +79,6 @@ class DetailRouteItemClickListener implements AdapterView.OnItemClickListener
                     bd1.putString( "lat1", PrefUtils.getString( "latitude" ) );// 起始位置纬度
                     bd1.putString( "lon2", activity.item.endLongitude );// 终点位置经度
                     bd1.putString( "lat2", activity.item.endLatitude );// 终点位置纬度
-                    bd1.putString( "lon2", "106.56491499999993" );// 终点位置经度
-                    bd1.putString( "lat2", "29.563287" );// 终点位置纬度
-                    bd1.putString( "address", "详细地址" );// 详细地址
                     m1.putExtra( "map", bd1 );
                     activity.startActivity( m1 );
                     activity.overridePendingTransition( R.anim.slide_right_in, R.anim.slide_left_out );
@@ -96,9 +90,8 @@ class DetailRouteItemClickListener implements AdapterView.OnItemClickListener
                     bd2.putString( "type", "walk" );// 交通类型
                     bd2.putString( "lon1", PrefUtils.getString( "longitude" ) );// 起始位置经度
                     bd2.putString( "lat1", PrefUtils.getString( "latitude" ) );// 起始位置纬度
-                    bd2.putString( "lon2", "106.56491499999993" );// 终点位置经度
-                    bd2.putString( "lat2", "29.563287" );// 终点位置纬度
-                    bd2.putString( "address", "详细地址" );// 详细地址
+                    bd2.putString( "lon2", activity.item.endLongitude );// 终点位置经度
+                    bd2.putString( "lat2", activity.item.endLatitude );// 终点位置纬度
                     m2.putExtra( "map", bd2 );
                     activity.startActivity( m2 );
                     activity.overridePendingTransition( R.anim.slide_right_in, R.anim.slide_left_out );

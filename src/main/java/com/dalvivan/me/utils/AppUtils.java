@@ -35,6 +35,7 @@ import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -114,11 +115,12 @@ public class AppUtils {
 				.setPositiveButton("确定", new EmptyClickListener()).show();
 	}
 
-	/** hide true closes the soft keyboard of edit, false opens it. */
+	/** hide true closes the soft keyboard of edit (null: of the activity context), false opens it. */
 	public static void toggleKeyboard(Context context, EditText edit, boolean hide) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (hide) {
-			imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(edit != null ? edit.getWindowToken()
+					: ((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
 		} else {
 			edit.requestFocus();
 			imm.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
@@ -377,10 +379,11 @@ public class AppUtils {
 		return isPhoneNumber(phone);
 	}
 
-	/** Class name of the activity on top of this app's task. */
+	/** Class name of the activity on top of this app's task; with no task running, of context. */
 	public static String getTopActivityName(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		return am.getRunningTasks(1).get(0).topActivity.getClassName();
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		return tasks.isEmpty() ? context.getClass().getName() : tasks.get(0).topActivity.getClassName();
 	}
 
 	public static View getContentView(Activity activity) {

@@ -766,7 +766,7 @@ static void callRefuseItem(HandsomeRankingFragment fragment, int childPosition) 
 				msg.obj=((ListResult)items.get(groupPosition)).actId;
 				resultHandler.sendMessage(msg);
 			}
-			if(a==0&&b!=0&&"0".equals(((ListResult)adapter.getGroup(groupPosition)).flag)&&"false".equals(((ListResult)adapter.getGroup(groupPosition)).participationFlag)) {
+			else if(a==0&&b!=0&&"0".equals(((ListResult)adapter.getGroup(groupPosition)).flag)&&"false".equals(((ListResult)adapter.getGroup(groupPosition)).participationFlag)) {
 				showDeleteDialog(((ListResult)adapter.items.get(groupPosition)).actId);
 			}
 			else {
