@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.me.utils.PollenHttpUtils;
 import com.dalvivan.me.utils.PrefUtils;
 import com.dalvivan.server.MeServer;
+import com.my.pulltorefresh.anchor.NearbyActivityFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -178,6 +181,48 @@ public class WalletTest {
 		await(() -> shadowOf(gifts).peekNextStartedActivity() != null);
 		assertEquals(BuyPollenActivity.class.getName(), shadowOf(gifts).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("90", pollen());
+	}
+
+	/** J31, J37: a gift sent from a date and from an activity reaches the user who released them. */
+	@Test
+	public void aGiftFromADateAndFromAnActivityReachesTheirOwner() throws Exception {
+		signIn("host");
+		DateTest.release("0", "周末看电影");
+		DateTest.release("1", "周末爬山");
+		String guest = signIn("guest");
+		PayTask.setPaidForTest(true);
+		buy(100);
+		NearbyActivityFragment nearby = NearbyActivityFragment.newInstance("111", guest, "2", "", "");
+		MoodItem activity = (MoodItem) DateTest.listed(nearby, () -> nearby.dataList).get(0);
+		for (Activity detail : new Activity[] {
+				Robolectric.buildActivity(SeekHelpNewActivity.class, new Intent().putExtra("item", DateTest.firstDate(guest))).setup().get(),
+				Robolectric.buildActivity(ActivityNearBy.class, new Intent().putExtra("item", activity)).setup().get() }) {
+			detail.findViewById(R.id.relative_gift).performClick();
+			final GiftSendingActivity gifts = Robolectric.buildActivity(GiftSendingActivity.class,
+					shadowOf(detail).getNextStartedActivity()).setup().get();
+			gifts.findViewById(R.id.linear_gift_3).performClick(); // 巧克力, 1元
+			gifts.popupWindow.getContentView().findViewById(R.id.bt_send).performClick();
+			await(() -> gifts.popupWindow == null);
+		}
+		signIn("host");
+		assertEquals("2", call("{\"funid\":\"282\"}").getString("amount"));
+	}
+
+	/** J33, J87: today's releases used up, the quota dialog's 升级会员 opens the upgrade screen with the balance. */
+	@Test
+	public void theReleaseQuotaDialogOpensTheUpgradeWithTheBalance() throws Exception {
+		HomePageActivity home = HomeJobsTest.home();
+		PayTask.setPaidForTest(true);
+		buy(30);
+		for (String theme : new String[] { "看电影", "爬山", "喝咖啡" })
+			DateTest.release("0", theme);
+		home.findViewById(R.id.rela_centerbar).performClick();
+		((ListView) home.popupWindow.getContentView().findViewById(R.id.lv_inflater_pop)).performItemClick(null, 1, 1); // 约会
+		home.findViewById(R.id.iv_show_dialog).performClick();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final MemberUpdateActivity upgrade = StartChainTest.awaitStarted(MemberUpdateActivity.class);
+		await(() -> "当前余额：30".equals(upgrade.balanceText.getText().toString()));
 	}
 
 	@Test
