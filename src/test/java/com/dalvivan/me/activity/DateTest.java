@@ -4,11 +4,15 @@ import static com.dalvivan.me.activity.MediaTest.await;
 import static com.dalvivan.me.activity.MediaTest.reply;
 import static com.dalvivan.me.activity.MediaTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.Fragment;
@@ -23,6 +27,7 @@ import com.dalvivan.me.baidumap.BaiduLocationMarkActivity;
 import com.dalvivan.me.baidumap.BaiduLocationMarkActivityReleaseOne;
 import com.dalvivan.me.baidumap.BaiduLocationMarkDetailActivity;
 import com.dalvivan.me.baidumap.BaiduRoutePlanDriveAndWalkActivity;
+import com.baidu.mapapi.map.MapView;
 import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.model.PublicationList;
@@ -73,7 +78,7 @@ public class DateTest {
 	static String release(String type, String theme) throws Exception {
 		HttpPostUtils.postAsync(new JSONObject().put("funid", "124").put("type", type).put("theme", theme)
 				.put("helpInfo", "一起去").put("pollDetail", "0,0,0,0").put("participant", "2").put("date", "2026-12-20 19:00")
-				.put("addrAct", "万达影城").put("latitude", "29.56").put("longitude", "106.56").toString(), false, MediaTest.listener, 1);
+				.put("addrAct", "万达影城").put("city", "重庆").put("latitude", "29.56").put("longitude", "106.56").toString(), false, MediaTest.listener, 1);
 		return reply().getString("actId");
 	}
 
@@ -218,6 +223,49 @@ public class DateTest {
 		await(() -> "19".equals(applicant.getState()));
 	}
 
+	/** J40: deleting a date of mine asks the server once, so the user sees its success alone. */
+	@Test
+	public void deletingMyDateShowsOneSuccess() throws Exception {
+		GroupReleaseMessageActivity release = Robolectric.buildActivity(GroupReleaseMessageActivity.class).setup().get();
+		release.findViewById(R.id.linear_message_personal).performClick();
+		((ListView) release.popupWindow.getContentView().findViewById(R.id.lv_inflater_pop)).performItemClick(null, 0, 0); // 要求对方付费
+		((TextView) release.findViewById(R.id.et_message_title)).setText("周末看电影");
+		((TextView) release.findViewById(R.id.et_message)).setText("一起去看新片");
+		((TextView) release.findViewById(R.id.et_reward)).setText("5");
+		((TextView) release.findViewById(R.id.help_loc)).setText("万达影城");
+		((TextView) release.findViewById(R.id.help_time)).setText("2026-12-20 19:00");
+		release.findViewById(R.id.tv_release).performClick();
+		await(release::isFinishing);
+		MyPublicationNewActivity mine = Robolectric.buildActivity(MyPublicationNewActivity.class).setup().get();
+		HandsomeRankingFragment tab = (HandsomeRankingFragment) mine.getSupportFragmentManager().findFragmentById(R.id.relative_center);
+		await(() -> tab.items != null && !tab.items.isEmpty());
+		ExpandableListView list = (ExpandableListView) tab.getView().findViewById(R.id.lv_center);
+		int group = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, group, list.getItemIdAtPosition(group));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> ShadowToast.showedToast("操作成功"));
+		Thread.sleep(500); // the time a second request would take to be answered
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowToast.showedToast("没有可取消的约会"));
+	}
+
+	/** J48: 定位 moves the map to the fix that follows it, where the phone is now. */
+	@Test
+	public void locatingAgainRecentresTheMap() throws Exception {
+		String here = System.getProperty("me.location", "39.9042,116.4074");
+		LocationItem where = new LocationItem();
+		where.location = "here";
+		BaiduLocationMarkActivity map = Robolectric.buildActivity(BaiduLocationMarkActivity.class, new Intent().putExtra("item", where)).setup().get();
+		await(() -> !"".equals(PrefUtils.getString("latitude")));
+		System.setProperty("me.location", "29.563287,106.564915");
+		try {
+			map.findViewById(R.id.iv_location).performClick();
+			await(() -> ((MapView) map.findViewById(R.id.id_bmapView)).getMap().center.latitude == 29.563287);
+		} finally {
+			System.setProperty("me.location", here);
+		}
+	}
+
 	@Test
 	public void theMapShowsAndKeepsMyPosition() throws Exception {
 		PrefUtils.putString("latitude", "");
@@ -229,8 +277,9 @@ public class DateTest {
 		assertEquals(System.getProperty("me.location", "39.9042,116.4074"), PrefUtils.getString("latitude") + "," + PrefUtils.getString("longitude"));
 	}
 
+	/** J38, J49: the bus, drive and walk routes go from my position to the activity's place. */
 	@Test
-	public void anActivityOpenedByIdShowsItsPlaceAndADrivingRoute() throws Exception {
+	public void anActivityOpenedByIdShowsItsPlaceAndRoutesThere() throws Exception {
 		String id = release("1", "周末爬山");
 		ActivityDetailIntentActivity detail = Robolectric.buildActivity(ActivityDetailIntentActivity.class,
 				new Intent().putExtra("actId", id)).setup().get();
@@ -238,11 +287,16 @@ public class DateTest {
 		detail.findViewById(R.id.iv_activity_location).performClick();
 		BaiduLocationMarkDetailActivity map = Robolectric.buildActivity(BaiduLocationMarkDetailActivity.class,
 				shadowOf(detail).getNextStartedActivity()).setup().get();
-		map.findViewById(R.id.tv_choose).performClick();
-		ListView modes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_inflater_pop);
-		modes.performItemClick(null, 2, 2);
-		BaiduRoutePlanDriveAndWalkActivity route = Robolectric.buildActivity(BaiduRoutePlanDriveAndWalkActivity.class,
-				shadowOf(map).getNextStartedActivity()).setup().get();
+		Intent next = null;
+		for (int mode = 1; mode <= 3; mode++) { // bus, drive, walk
+			map.findViewById(R.id.tv_choose).performClick();
+			ListView modes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_inflater_pop);
+			modes.performItemClick(null, mode, mode);
+			next = shadowOf(map).getNextStartedActivity();
+			Bundle way = next.getBundleExtra("map");
+			assertEquals("重庆 29.56,106.56", way.getString("city") + " " + way.getString("lat2") + "," + way.getString("lon2"));
+		}
+		BaiduRoutePlanDriveAndWalkActivity route = Robolectric.buildActivity(BaiduRoutePlanDriveAndWalkActivity.class, next).setup().get();
 		await(() -> route.findViewById(R.id.next).getVisibility() == View.VISIBLE);
 	}
 
