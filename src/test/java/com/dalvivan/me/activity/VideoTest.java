@@ -11,14 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.R;
+import com.dalvivan.me.application.ShareApplication;
 import com.dalvivan.me.bvideoview.VideoViewPlayingActivity;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.utils.HttpPostUtils;
@@ -35,12 +39,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URI;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J21-J27 videos: the anchor/video lists, play, detail, diary, release, record, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,6 +198,32 @@ public class VideoTest {
 		assertEquals(ReleaseVideoActivity.class.getName(), publish.getComponent().getClassName());
 		assertEquals("1", publish.getStringExtra("editSubscribe"));
 		assertEquals("-1", publish.getStringExtra("value")); // no price set yet: asked for one
+	}
+
+	/** J25: another user's entry opens his video as its author's, also after a month away and back (a tall screen shows the entries). */
+	@Test
+	@Config(qualifiers = "h1600dp")
+	public void anOthersDiaryEntryOpensItsAuthorsVideoAfterAMonthAwayAndBack() throws Exception {
+		String anna = signIn("anna");
+		String hers = release("海边日落", "0");
+		signIn("bob");
+		release("城市夜景", "0");
+		final Diary diary = Robolectric.buildActivity(Diary.class).setup().get();
+		await(() -> diary.otherAdapter != null);
+		final AtomicInteger answered = new AtomicInteger();
+		ShareApplication.getInstance().getRequestQueue().addRequestFinishedListener(r -> answered.incrementAndGet());
+		diary.findViewById(R.id.relative_last_month).performClick();
+		diary.findViewById(R.id.relative_next_month).performClick();
+		await(() -> answered.get() == 2);
+		View entry = diary.otherDiaryList.getChildAt(0);
+		int[] at = new int[2];
+		entry.getLocationOnScreen(at);
+		long t = SystemClock.uptimeMillis();
+		diary.otherDiaryList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+		diary.otherDiaryList.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a single tap
+		Intent open = shadowOf(diary).getNextStartedActivity();
+		assertEquals(hers + " " + anna, open.getStringExtra("avId") + " " + open.getStringExtra("userId"));
 	}
 
 	/** a small MP4 file: an ftyp box and a moov box whose mvhd says 12.5 s */
