@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import com.dalvivan.me.R;
 import com.dalvivan.me.bean.LocationItem;
@@ -118,6 +119,18 @@ public class GroupTest {
 				}
 			return false;
 		});
+	}
+
+	/** J60: the friends hub's tabs switch its pages. */
+	@Test
+	public void friendsHubTabsSwitchPages() throws Exception {
+		signIn("kim");
+		GoodFriendActivity hub = Robolectric.buildActivity(GoodFriendActivity.class).setup().get();
+		ViewPager pages = (ViewPager) hub.findViewById(R.id.vPager);
+		hub.findViewById(R.id.tv_tab_3).performClick();
+		assertEquals(2, pages.getCurrentItem());
+		hub.findViewById(R.id.tv_tab_2).performClick();
+		assertEquals(1, pages.getCurrentItem());
 	}
 
 	/** J58: a friend request sent from a user's profile reaches him as a chat invitation he can accept. */

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.BindException;
 import java.net.URI;
 import java.net.URL;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** J04/J05, J08-J11, J13, J14, J17-J19, J21, J68: account and home-screen jobs from the start, against the server stand-in. */
@@ -115,12 +112,7 @@ public class HomeJobsTest {
 	static HomePageActivity home() throws Exception {
 		register(PHONE);
 		login(PHONE, PWD).findViewById(R.id.tv_enter).performClick();
-		HomePageActivity home = awaitStarted(HomePageActivity.class);
-		// the device's task list: the home screen is on top
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(home, HomePageActivity.class);
-		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		return home;
+		return awaitStarted(HomePageActivity.class);
 	}
 
 	static String toastText() {
@@ -232,7 +224,7 @@ public class HomeJobsTest {
 		assertFalse(home.popupWindow.isShowing());
 	}
 
-	/** J17: gifts in an incoming message are counted into the toast. */
+	/** J17: gifts in an incoming message are counted into the toast, also while no task is listed as running. */
 	@Test
 	public void giftMessageShowsItsValue() throws Exception {
 		home();
