@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -238,9 +237,8 @@ public class VideoTest {
 		assertEquals("-1", publish.getStringExtra("value")); // no price set yet: asked for one
 	}
 
-	/** J25: another user's entry opens his video as its author's, also after a month away and back (a tall screen shows the entries). */
+	/** J25: another user's entry opens his video as its author's, also after a month away and back. */
 	@Test
-	@Config(qualifiers = "h1600dp")
 	public void anOthersDiaryEntryOpensItsAuthorsVideoAfterAMonthAwayAndBack() throws Exception {
 		String anna = signIn("anna");
 		String hers = release("海边日落", "0");
