@@ -557,6 +557,7 @@ final class MediaFuns {
 		String url = AppConfig.baseUrl + "upload/" + r.p.optString("fileName");
 		JSONObject v = new JSONObject().put("avId", store.nextId()).put("userId", me(r).getString("userId"))
 				.put("videoType", r.p.optString("type")).put("videoIntro", r.p.optString("mediaIntro"))
+				.put("title", r.p.optString("mediaIntro")) // the text typed on release is the post's title, as the app shares it
 				.put("videoUrl", url).put("videoDuration", r.p.optString("videoDuration"))
 				.put("mediaImge", images(r.p.optString("mediaImge"))).put("subscribePrice", r.p.optString("subscribePrice"))
 				.put("isParticipateAct", r.p.optString("isParticipateAct", "0")).put("uploadTime", now())

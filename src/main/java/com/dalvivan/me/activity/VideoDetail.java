@@ -849,6 +849,7 @@ public class VideoDetail extends Activity implements View.OnClickListener, Handl
 			item.playCount= object1.optString("playCount","");
 			item.nickName = object1.optString("nickName", "");
 			item.videoIntro = object1.optString("videoIntro", "");
+			item.title = object1.optString("title", "");
 			item.videoUrl = object1.optString("videoUrl", "");
 			item.userId = object1.optString("userId", "");
 			item.isPraised= object1.optString("isPraised","");

@@ -129,6 +129,7 @@ public class VideoListFragment extends BaseListFragment {
 		item.playCount = jsonobj.optString("playCount", "");
 		item.nickName = jsonobj.optString("nickName", "");
 		item.videoIntro = jsonobj.optString("videoIntro", "");
+		item.title = jsonobj.optString("title", "");
 		item.videoUrl = jsonobj.optString("videoUrl", "");
 		item.avId = jsonobj.optString("avId", "");
 		item.subscribePrice = jsonobj.optString("subscribePrice", "");

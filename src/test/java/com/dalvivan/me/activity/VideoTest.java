@@ -266,11 +266,8 @@ public class VideoTest {
 			assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(clip.toPath()), in.readAllBytes()));
 		}
 	}
-	/** J26, J27: the "读图" publish takes a photo through the editor to the recorder the manifest declares, which records the voice. */
-	@Test
-	public void aVoiceRecordedOverAPictureReturnsWithTheSubtitleAndItsMarkedTranslation() throws Exception {
-		signIn("anna");
-		ReleaseVideoActivity release = Robolectric.buildActivity(ReleaseVideoActivity.class).setup().get();
+	/** the "读图" publish of the release screen takes a photo through the editor: the recorder it opens */
+	static ShadowActivity.IntentForResult recorder(ReleaseVideoActivity release) throws Exception {
 		release.findViewById(R.id.linear_theme3).performClick();
 		release.findViewById(R.id.iv_add_pic).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 从相册选择
@@ -290,7 +287,15 @@ public class VideoTest {
 		shadowOf(release).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 		ShadowActivity.IntentForResult open = shadowOf(release).getNextStartedActivityForResult();
 		assertEquals(123, open.requestCode);
-		final RecordActivity record = Robolectric.buildActivity(RecordActivity.class, open.intent).setup().get();
+		return open;
+	}
+
+	/** J26, J27: the "读图" publish takes a photo through the editor to the recorder the manifest declares, which records the voice. */
+	@Test
+	public void aVoiceRecordedOverAPictureReturnsWithTheSubtitleAndItsMarkedTranslation() throws Exception {
+		signIn("anna");
+		ReleaseVideoActivity release = Robolectric.buildActivity(ReleaseVideoActivity.class).setup().get();
+		final RecordActivity record = Robolectric.buildActivity(RecordActivity.class, recorder(release).intent).setup().get();
 		View button = record.findViewById(R.id.iv_record);
 		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertTrue(record.recording);
@@ -304,6 +309,32 @@ public class VideoTest {
 		Intent back = shadowOf(record).getResultIntent();
 		assertEquals(record.audioFile.getAbsolutePath(), back.getStringExtra("path"));
 		assertEquals("海边的日落", back.getStringExtra("mAudioSubtitleChinese"));
+	}
+
+	/** a "读图" post played from the video list: the audio player shows the text typed on release as its title */
+	@Test
+	public void aPostOverAPicturePlaysUnderTheTextTypedOnRelease() throws Exception {
+		signIn("anna");
+		ReleaseVideoActivity release = Robolectric.buildActivity(ReleaseVideoActivity.class).setup().get();
+		ShadowActivity.IntentForResult open = recorder(release);
+		RecordActivity record = Robolectric.buildActivity(RecordActivity.class, open.intent).setup().get();
+		View button = record.findViewById(R.id.iv_record);
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+		java.nio.file.Files.copy(mp4().toPath(), record.audioFile.toPath()); // the device's recording
+		record.findViewById(R.id.tv_ok).performClick();
+		shadowOf(release).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(record).getResultIntent());
+		((EditText) release.findViewById(R.id.et_message)).setText("海边日落");
+		release.findViewById(R.id.tv_release_video).performClick();
+		await(release::isFinishing);
+		release("城市夜景", "0"); // the newest, on the highlighted first row
+		VideoListFragment videos = newest();
+		shadowOf(videos.getActivity()).clearNextStartedActivities(); // the release's screens
+		videos.adapter.getView(1, null, new FrameLayout(videos.getActivity())).findViewById(R.id.iv_show_thumb).performClick();
+		await(() -> shadowOf(videos.getActivity()).peekNextStartedActivity() != null);
+		Activity player = Robolectric.buildActivity(com.elnetra.mediarecorder.AudioPlayingActivity.class,
+				shadowOf(videos.getActivity()).getNextStartedActivity()).setup().get();
+		assertEquals("海边日落", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	@Test
