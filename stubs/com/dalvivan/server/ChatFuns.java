@@ -40,14 +40,14 @@ final class ChatFuns {
 				.put("unlegal", quota(r.user) > 0 ? "0" : "2")));
 		funs.put("205", ChatFuns::createGroup);
 		funs.put("123", ChatFuns::myGroups);
-		funs.put("190", ChatFuns::groupDetail);
-		funs.put("209", ChatFuns::apply);
+		funs.put("190", inGroup(ChatFuns::groupDetail));
+		funs.put("209", inGroup(ChatFuns::apply));
 		funs.put("210", ChatFuns::acceptApplication);
-		funs.put("271", ChatFuns::members);
+		funs.put("271", inGroup(ChatFuns::members));
 		funs.put("211", r -> invite(r, r.p.optString("userId")));
 		funs.put("273", r -> invite(r, r.p.optString("userInvitedId")));
-		funs.put("272", ChatFuns::removeMember);
-		funs.put("206", ChatFuns::dissolve);
+		funs.put("272", inGroup(ChatFuns::removeMember));
+		funs.put("206", inGroup(ChatFuns::dissolve));
 	}
 
 	static JSONObject add(String table, JSONObject row) throws JSONException {
@@ -217,12 +217,19 @@ final class ChatFuns {
 		return MediaFuns.find("groups", "groupId", r.p.optString("groupId", r.p.optString("usergroupId")));
 	}
 
-	static JSONObject groupDetail(MeServer.Req r) throws JSONException {
-		JSONObject g = group(r);
-		if (r.user == null)
-			return relogin();
-		if (g == null)
-			return fail("群组不存在");
+	interface GroupFun {
+		JSONObject run(MeServer.Req r, JSONObject g) throws Exception;
+	}
+
+	/** a funid on the group groupId (or usergroupId) of a signed-in user */
+	static MeServer.Fun inGroup(GroupFun f) {
+		return r -> {
+			JSONObject g = group(r);
+			return r.user == null ? relogin() : g == null ? fail("群组不存在") : f.run(r, g);
+		};
+	}
+
+	static JSONObject groupDetail(MeServer.Req r, JSONObject g) throws JSONException {
 		String me = r.user.getString("userId");
 		JSONArray members = g.getJSONArray("members"), per = new JSONArray();
 		for (int i = 0; i < members.length(); i++) {
@@ -239,12 +246,7 @@ final class ChatFuns {
 		return reply(MeServer.OK, "", null).put("groupInfo", info);
 	}
 
-	static JSONObject apply(MeServer.Req r) throws JSONException {
-		JSONObject g = group(r);
-		if (r.user == null)
-			return relogin();
-		if (g == null)
-			return fail("群组不存在");
+	static JSONObject apply(MeServer.Req r, JSONObject g) throws JSONException {
 		String me = r.user.getString("userId");
 		if (in(g.getJSONArray("members"), me))
 			return fail("已是群成员");
@@ -269,12 +271,7 @@ final class ChatFuns {
 		return reply(MeServer.OK, "已同意", null);
 	}
 
-	static JSONObject members(MeServer.Req r) throws JSONException {
-		JSONObject g = group(r);
-		if (r.user == null)
-			return relogin();
-		if (g == null)
-			return fail("群组不存在");
+	static JSONObject members(MeServer.Req r, JSONObject g) throws JSONException {
 		JSONArray members = g.getJSONArray("members");
 		List<JSONObject> data = new ArrayList<>();
 		for (int i = 0; i < members.length(); i++)
@@ -297,12 +294,7 @@ final class ChatFuns {
 	}
 
 	/** the host removes a member; a member who names himself leaves */
-	static JSONObject removeMember(MeServer.Req r) throws Exception {
-		JSONObject g = group(r);
-		if (r.user == null)
-			return relogin();
-		if (g == null)
-			return fail("群组不存在");
+	static JSONObject removeMember(MeServer.Req r, JSONObject g) throws Exception {
 		String me = r.user.getString("userId"), user = r.p.optString("userExitId");
 		if (!in(g.getJSONArray("members"), user))
 			return fail("不是群成员");
@@ -314,12 +306,7 @@ final class ChatFuns {
 		return reply(MeServer.OK, "成功", null);
 	}
 
-	static JSONObject dissolve(MeServer.Req r) throws Exception {
-		JSONObject g = group(r);
-		if (r.user == null)
-			return relogin();
-		if (g == null)
-			return fail("群组不存在");
+	static JSONObject dissolve(MeServer.Req r, JSONObject g) throws Exception {
 		InMemoryChatServer.destroyGroup(r.user.getString("userId"), g.getString("groupId"));
 		store.table("groups").remove(g);
 		return reply(MeServer.OK, "群组已解散", null);

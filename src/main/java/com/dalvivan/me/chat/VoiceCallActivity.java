@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dalvivan.me.R;
 import com.dalvivan.me.image.ImageLoader2;
-import com.dalvivan.me.utils.AppUtils;
 import com.easemob.chat.EMCallStateChangeListener;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -49,9 +48,8 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 		if (!isComingCall) {
 			try {
 				EMChatManager.getInstance().makeVoiceCall(username);
-			} catch (EaseMobException e) {
-				AppUtils.showToast("呼叫失败");
-				finish();
+			} catch (EaseMobException e) { // 对方正在通话: 记为已取消
+				callEnded(false);
 			}
 		}
 	}
