@@ -4,12 +4,14 @@ import static com.dalvivan.me.chat.ChatTest.await;
 import static com.dalvivan.me.chat.ChatTest.post;
 import static com.dalvivan.me.chat.ChatTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -161,13 +163,26 @@ public class GroupTest {
 				}
 			return false;
 		});
+		// the hub's page and its pages fill the screen's width
+		int screen = hub.getWindow().getDecorView().getWidth();
+		assertTrue(screen > 0);
+		assertEquals(screen, hub.friendFragment.getView().getWidth());
+		assertEquals(screen, hub.findViewById(R.id.vPager).getWidth());
 	}
 
-	/** J60: the friends hub's tabs switch its pages. */
+	/** J60: the friends hub (好友, as the me popup names it) names its tabs after their pages; they switch its pages. */
 	@Test
 	public void friendsHubTabsSwitchPages() throws Exception {
 		signIn("kim");
 		GoodFriendActivity hub = Robolectric.buildActivity(GoodFriendActivity.class).setup().get();
+		assertEquals("好友", ((TextView) ((ViewGroup) hub.findViewById(R.id.relative_title_bar)).getChildAt(0)).getText().toString());
+		int[] tabs = { R.id.tv_tab_1, R.id.tv_tab_2, R.id.tv_tab_3, R.id.tv_tab_4 };
+		String[] words = { "好友", "推荐", "群组", "分组" };
+		for (int i = 0; i < tabs.length; i++) {
+			TextView tab = (TextView) hub.findViewById(tabs[i]);
+			assertEquals(words[i], tab.getText().toString());
+			assertEquals(hub.getWindow().getDecorView().getWidth(), tab.getWidth());
+		}
 		ViewPager pages = (ViewPager) hub.findViewById(R.id.vPager);
 		hub.findViewById(R.id.tv_tab_3).performClick();
 		assertEquals(2, pages.getCurrentItem());
