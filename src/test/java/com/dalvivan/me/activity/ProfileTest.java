@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvivan.config.AppConfig;
@@ -134,6 +135,11 @@ public class ProfileTest {
 		p.moreText.performClick();
 		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
 		assertEquals(2, count(album.imageGrid));
+		for (int i = 0; i < 2; i++) { // each cell shows its picture (or the placeholder while it loads) at a size
+			ImageView cell = (ImageView) album.imageGrid.getChildAt(i).findViewById(R.id.iv_gridview_item);
+			assertTrue(cell.isShown() && cell.getWidth() > 0 && cell.getHeight() > 0);
+			assertTrue(cell.getDrawable() != null && cell.getDrawable().getIntrinsicWidth() > 0);
+		}
 		album.imageGrid.getChildAt(1).findViewById(R.id.iv_gridview_item).performClick();
 		Activity full = Robolectric.buildActivity(ImageDetailMeActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
 		assertEquals("2/2", ((TextView) full.findViewById(R.id.tv_index)).getText().toString());
