@@ -12,19 +12,30 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 public class SwipeMenuLayout extends FrameLayout {
-	final View content;
+	View content;
 	private final LinearLayout menuView;
+	private final SwipeMenuListView list;
 	int position;
 	private int offset, startOffset;
 	private float downX;
 
-	SwipeMenuLayout(View content, final SwipeMenu menu, final SwipeMenuListView list) {
+	SwipeMenuLayout(SwipeMenuListView list) {
 		super(list.getContext());
-		this.content = content;
-		if (content.getParent() != null) ((ViewGroup) content.getParent()).removeView(content);
-		ViewGroup.LayoutParams lp = content.getLayoutParams();
-		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, lp == null ? LayoutParams.WRAP_CONTENT : lp.height));
+		this.list = list;
 		menuView = new LinearLayout(getContext());
+		addView(menuView);
+	}
+
+	/** Shows content (kept when the adapter hands back the one it holds) with the buttons of menu, closed. */
+	void bind(View content, final SwipeMenu menu) {
+		if (content != this.content) {
+			if (this.content != null) removeView(this.content);
+			if (content.getParent() != null) ((ViewGroup) content.getParent()).removeView(content);
+			ViewGroup.LayoutParams lp = content.getLayoutParams();
+			addView(content, 0, new LayoutParams(LayoutParams.MATCH_PARENT, lp == null ? LayoutParams.WRAP_CONTENT : lp.height));
+			this.content = content;
+		}
+		menuView.removeAllViews();
 		for (int i = 0; i < menu.getMenuItems().size(); i++) {
 			SwipeMenuItem item = menu.getMenuItems().get(i);
 			LinearLayout button = new LinearLayout(getContext());
@@ -44,7 +55,7 @@ public class SwipeMenuLayout extends FrameLayout {
 			});
 			menuView.addView(button, new LinearLayout.LayoutParams(item.getWidth(), LinearLayout.LayoutParams.MATCH_PARENT));
 		}
-		addView(menuView);
+		offset = 0;
 	}
 
 	public boolean isOpen() { return offset > 0; }

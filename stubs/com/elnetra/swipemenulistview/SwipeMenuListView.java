@@ -126,11 +126,13 @@ public class SwipeMenuListView extends ListView {
 		@Override public void unregisterDataSetObserver(DataSetObserver o) { adapter.unregisterDataSetObserver(o); }
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View old = convertView instanceof SwipeMenuLayout ? ((SwipeMenuLayout) convertView).content : null;
+			// A row the list hands back keeps its layout: its content is rebound and its menu rebuilt.
+			SwipeMenuLayout row = convertView instanceof SwipeMenuLayout ? (SwipeMenuLayout) convertView
+					: new SwipeMenuLayout(SwipeMenuListView.this);
 			SwipeMenu menu = new SwipeMenu(getContext());
 			menu.setViewType(adapter.getItemViewType(position));
 			if (menuCreator != null) menuCreator.create(menu);
-			SwipeMenuLayout row = new SwipeMenuLayout(adapter.getView(position, old, parent), menu, SwipeMenuListView.this);
+			row.bind(adapter.getView(position, row.content, parent), menu);
 			row.position = position;
 			return row;
 		}
