@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +21,6 @@ import com.dalvivan.me.activity.GroupMembersMeActivity;
 import com.dalvivan.me.activity.HomeJobsTest;
 import com.dalvivan.me.activity.HomePageActivity;
 import com.dalvivan.me.application.ShareApplication;
-import com.dalvivan.me.conversation.ChatHistoryFragment;
 import com.dalvivan.me.db.InviteDao;
 import com.dalvivan.me.domain.FriendRequest;
 import com.dalvivan.me.utils.HttpLoginUtils;
@@ -51,6 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.BindException;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -175,20 +178,76 @@ public class ChatTest {
 		assertEquals("hello bob", lastText("alice"));
 	}
 
-	/** J52: a message from another user shows in the conversation list. */
+	/** J52: messages from two users and a group, arriving while the message tab is open, show each in a row of its own. */
 	@Test
 	public void incomingMessageListed() throws Exception {
-		login("carol");
-		InMemoryChatServer.sendText("dave", "carol", "hi carol");
+		HomePageActivity home = HomeJobsTest.home();
+		String me = PrefUtils.getString("userid");
+		String group = post(new JSONObject().put("funid", "205").put("groupname", "Hikers").put("groupIcon", "").put("desc", "")
+				.put("address", "park").put("ispublic_str", "true").put("approval", "true")).getJSONObject("data").getString("groupId");
+		InMemoryChatServer.addUsers(me, group, new String[] { "xavi" });
+		home.findViewById(R.id.rb_message).performClick();
 		idle();
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		ChatHistoryFragment list = new ChatHistoryFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag("viewid1").getView().findViewById(R.id.list);
+		send("dave", "Dave", me, EMMessage.ChatType.Chat, "hi from dave");
+		send("erin", "Erin", me, EMMessage.ChatType.Chat, "hi from erin");
+		send("xavi", "Xavi", group, EMMessage.ChatType.GroupChat, "hi hikers");
+		await(() -> list.getAdapter().getCount() == 3);
+		// a user's row names the user, the group's row the group (its name comes from the server, funid 222)
+		Map<String, String> rowOf = new HashMap<>();
+		rowOf.put("dave", "Dave: hi from dave");
+		rowOf.put("erin", "Erin: hi from erin");
+		rowOf.put(group, "Hikers: hi hikers");
+		try {
+			assertRowsShown(home, list, rowOf);
+			list.setSelection(2);
+			assertRowsShown(home, list, rowOf);
+			assertEquals(2, list.getLastVisiblePosition());
+		} finally {
+			// the start's user is the same in requestRefreshesMessageTab, which counts its unread messages
+			EMChatManager.getInstance().deleteConversation("dave", false);
+			EMChatManager.getInstance().deleteConversation("erin", false);
+			EMChatManager.getInstance().deleteConversation(group, true);
+		}
+	}
+
+	/** a text as the other user's ChatActivity sends it, with the sender's nick */
+	static void send(String from, String nick, String to, EMMessage.ChatType type, String text) throws Exception {
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setAttribute("userImg", "");
+		message.setAttribute("nick", nick);
+		message.setAttribute("groupImg", "");
+		message.setChatType(type);
+		message.setFrom(from);
+		message.setReceipt(to);
+		message.addBody(new TextMessageBody(text));
+		InMemoryChatServer.send(message);
 		idle();
-		ListView view = (ListView) list.getView().findViewById(R.id.list);
-		assertEquals(1, view.getAdapter().getCount());
-		assertEquals("dave", ((EMConversation) view.getAdapter().getItem(0)).getUserName());
+	}
+
+	/** lays the screen out at a phone's size until each row on it shows "name: last message" as rowOf gives it for its conversation */
+	static void assertRowsShown(Activity screen, ListView list, Map<String, String> rowOf) throws Exception {
+		View decor = screen.getWindow().getDecorView();
+		List<String> expected = new ArrayList<>(), shown = new ArrayList<>();
+		for (int tries = 0; tries < 50; tries++) {
+			decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			decor.layout(0, 0, 480, 800);
+			expected.clear();
+			shown.clear();
+			for (int i = 0; i < list.getChildCount(); i++) {
+				View row = list.getChildAt(i);
+				expected.add(rowOf.get(((EMConversation) list.getAdapter().getItem(list.getFirstVisiblePosition() + i)).getUserName()));
+				TextView name = (TextView) row.findViewById(R.id.name), message = (TextView) row.findViewById(R.id.message);
+				shown.add(row.getHeight() == 0 || name == null || !name.isShown() || name.getHeight() == 0 ? "(blank row)"
+						: name.getText() + ": " + message.getText());
+			}
+			if (!shown.isEmpty() && expected.equals(shown))
+				break;
+			idle();
+		}
+		assertTrue(!shown.isEmpty());
+		assertEquals(expected, shown);
 	}
 
 	/** J53/J55: clearing the history is confirmed in AlertDialog and empties the conversation. */
