@@ -330,7 +330,11 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 
 			if(matchesLine1Number(phone)){
 				
-				captchaInput.setText(captchaCode);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						captchaInput.setText(captchaCode);
+					}
+				});
 				
 				AppUtils.showToast("验证码已读取!");
 				

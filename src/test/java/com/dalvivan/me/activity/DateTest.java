@@ -3,6 +3,7 @@ package com.dalvivan.me.activity;
 import static com.dalvivan.me.activity.MediaTest.await;
 import static com.dalvivan.me.activity.MediaTest.reply;
 import static com.dalvivan.me.activity.MediaTest.signIn;
+import static com.dalvivan.me.activity.StartChainTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -137,12 +138,13 @@ public class DateTest {
 		await(() -> "周末看电影".equals(text(detail, R.id.tv_seekhelp_them)));
 	}
 
+	/** J34: 约会 on another user's profile, tapped where it is drawn, invites that user to a private date */
 	@Test
 	public void aPrivateDateIsListedForTheInvitedUser() throws Exception {
 		String guest = signIn("guest");
 		signIn("host2");
-		ReleaseMessagePrivateActivity release = Robolectric.buildActivity(ReleaseMessagePrivateActivity.class,
-				new Intent().putExtra("userId", guest).putExtra("nick", "guest")).setup().get();
+		tap(ProfileTest.profile(guest).findViewById(R.id.relateve_appointment));
+		ReleaseMessagePrivateActivity release = StartChainTest.awaitStarted(ReleaseMessagePrivateActivity.class);
 		((TextView) release.findViewById(R.id.et_message_title)).setText("私约");
 		((TextView) release.findViewById(R.id.et_message)).setText("喝咖啡");
 		((TextView) release.findViewById(R.id.et_reward)).setText("0");
@@ -195,6 +197,7 @@ public class DateTest {
 		assertEquals(PrefUtils.getString("city") + PrefUtils.getString("locationaddress"), text(release, R.id.tv_choose_message_address));
 	}
 
+	/** J39: an encounter cell, a square of half the screen, shows 赞 and 约会 where a finger takes them */
 	@Test
 	public void anEncounteredUserIsListedAndPraised() throws Exception {
 		signIn("guest");
@@ -202,8 +205,10 @@ public class DateTest {
 		NearbyEncounterPairFragment pairs = NearbyEncounterPairFragment.newInstance("111", PrefUtils.getString("userid"), "1", "2", "", 2);
 		MoodItem hostItem = (MoodItem) listed(pairs, () -> pairs.dataList).get(0);
 		assertEquals(host, hostItem.getUserId());
-		pairs.adapter.getView(0, null, pairs.listView).findViewById(R.id.listitem_iv_praise).performClick();
+		tap(pairs.getView().findViewById(R.id.listitem_iv_praise));
 		await(() -> "1".equals(hostItem.getPraisedAmount()));
+		tap(pairs.getView().findViewById(R.id.iv_appointment));
+		assertEquals(host, StartChainTest.awaitStarted(ReleaseMessagePrivateActivity.class).getIntent().getStringExtra("userId"));
 	}
 
 	@Test

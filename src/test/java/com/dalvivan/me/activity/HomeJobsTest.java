@@ -1,6 +1,7 @@
 package com.dalvivan.me.activity;
 
 import static com.dalvivan.me.activity.StartChainTest.awaitStarted;
+import static com.dalvivan.me.activity.StartChainTest.tap;
 import static com.dalvivan.me.activity.StartChainTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,12 +46,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
 import java.net.URI;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** J04/J05, J08-J11, J13-J19, J21, J68: account and home-screen jobs from the start, against the server stand-in. */
@@ -142,18 +147,19 @@ public class HomeJobsTest {
 		assertEquals(uid, PrefUtils.getString("userid"));
 	}
 
-	/** J08: "forgot password" on the login screen resets it with the SMS code; the new one logs in. */
+	/** J08: "forgot password" on the login screen, for the phone's own number, reads the SMS code and resets; the new one logs in. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone: the code typed in changes the field's layout
 	public void forgottenPasswordIsResetWithSmsCode() throws Exception {
 		register(PHONE);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE);
 		LoginMeActivity login = Robolectric.buildActivity(LoginMeActivity.class).setup().get();
 		type(login, R.id.et_phone_num, PHONE);
-		login.findViewById(R.id.tv_forget_password).performClick();
+		tap(login.findViewById(R.id.tv_forget_password));
 		ForgetPwdActivity forget = awaitStarted(ForgetPwdActivity.class);
-		forget.findViewById(R.id.tv_get_captcha).performClick();
-		await(() -> forget.captchaCode != null);
-		type(forget, R.id.et_captcha, forget.captchaCode); // the code the SMS brought
-		forget.findViewById(R.id.tv_next_step).performClick();
+		tap(forget.findViewById(R.id.tv_get_captcha));
+		await(() -> forget.captchaCode != null && forget.captchaCode.equals(((TextView) forget.findViewById(R.id.et_captcha)).getText().toString()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen moves on after a second
 		ResetPwdActivity reset = awaitStarted(ResetPwdActivity.class);
 		type(reset, R.id.et_pwd, NEW_PWD);
 		type(reset, R.id.et_pwd_again, NEW_PWD);

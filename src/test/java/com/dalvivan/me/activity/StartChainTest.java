@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dalvivan.config.AppConfig;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URI;
 import java.net.URL;
+import java.time.Duration;
 
 /** J02, J03, J06, J07, J13: the start chain as a new user goes through it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,22 @@ public class StartChainTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError(c.getSimpleName() + " was not started");
+	}
+
+	/** A finger's tap at the middle of v, where it is drawn once scrolled to: v must show with a size inside its window. */
+	static void tap(View v) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the pending layout pass
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		View root = v.getRootView();
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		assertTrue(v + " can't be tapped", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && x < root.getWidth() && y < root.getHeight());
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	static void type(Activity a, int id, String text) {
