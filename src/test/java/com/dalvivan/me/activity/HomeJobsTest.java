@@ -59,6 +59,7 @@ import java.util.concurrent.Callable;
 
 /** J04/J05, J08-J11, J13-J19, J21, J68: account and home-screen jobs from the start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone: a text typed in can change a field's layout
 public class HomeJobsTest {
 	static final String PHONE = "13700137000", PWD = "first111", NEW_PWD = "second22";
 
@@ -149,7 +150,6 @@ public class HomeJobsTest {
 
 	/** J08: "forgot password" on the login screen, for the phone's own number, reads the SMS code and resets; the new one logs in. */
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone: the code typed in changes the field's layout
 	public void forgottenPasswordIsResetWithSmsCode() throws Exception {
 		register(PHONE);
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE);
