@@ -307,7 +307,7 @@ final class ChatFuns {
 	}
 
 	static JSONObject dissolve(MeServer.Req r, JSONObject g) throws Exception {
-		InMemoryChatServer.destroyGroup(r.user.getString("userId"), g.getString("groupId"));
+		InMemoryChatServer.destroyGroup(r.user.getString("userId"), g.getString("groupId"), true);
 		store.table("groups").remove(g);
 		return reply(MeServer.OK, "群组已解散", null);
 	}

@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's server: the home screen's funids (working replacement, see MeServer).
- * 112 a user's info (personInfo: meId, nick, gender, userImg, pollUseable; nothing is frozen), 230 the user's release
+ * 112 a user's info (personInfo: meId, nick, gender, userImg, personlImg, pollUseable; nothing is frozen), 230 the user's release
  * quota (isMember, curNum = dates released today in table acts, totalNum).
  */
 package com.dalvivan.server;
@@ -30,7 +30,8 @@ final class HomeFuns {
 			return fail("用户不存在");
 		return reply(MeServer.OK, "", null).put("personInfo", new JSONObject().put("meId", u.getString("userId"))
 				.put("userId", u.getString("userId")).put("nick", u.optString("nick")).put("gender", u.optString("gender"))
-				.put("userImg", u.optString("userImg")).put("pollUseable", String.valueOf(u.optInt("pollen"))).put("pollFreeze", "0")
+				.put("userImg", u.optString("userImg")).put("personlImg", u.optString("personlImg"))
+				.put("pollUseable", String.valueOf(u.optInt("pollen"))).put("pollFreeze", "0")
 				.put("", u.getString("userId"))); // UserInfoResponse2 reads the ID (meId) under the blank key
 	}
 

@@ -397,7 +397,8 @@ final class MediaFuns {
 			return true;
 		})) { // the rows show userName: the author's nick
 			JSONObject row = withOwner(m);
-			list.add(row.put("isFriend", isFan(mine, m.optString("userId")) ? "1" : "0").put("userName", row.optString("nick")));
+			list.add(row.put("isFriend", isFan(mine, m.optString("userId")) ? "1" : "0").put("userName", row.optString("nick"))
+					.put("age", ProfileFuns.age(row.optString("birth"))));
 		}
 		return page(r, list);
 	}

@@ -107,7 +107,7 @@ public class EMGroupManager {
 	}
 
 	public void exitAndDeleteGroup(String groupId) throws EaseMobException {
-		InMemoryChatServer.destroyGroup(EMChatManager.getInstance().user(), groupId);
+		InMemoryChatServer.destroyGroup(EMChatManager.getInstance().user(), groupId, false);
 		drop(groupId);
 	}
 

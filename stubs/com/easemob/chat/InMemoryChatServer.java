@@ -397,12 +397,13 @@ public final class InMemoryChatServer {
 		}
 	}
 
-	public static synchronized void destroyGroup(String owner, String groupId) throws EaseMobException {
+	/** tellOwner: the app's server dissolved it, so the owner's client hears of it as the members' do */
+	public static synchronized void destroyGroup(String owner, String groupId, boolean tellOwner) throws EaseMobException {
 		EMGroup group = group(groupId);
 		owned(group, owner);
 		groups.remove(groupId);
 		for (String member : group.members) {
-			if (!member.equals(owner)) {
+			if (tellOwner || !member.equals(owner)) {
 				deliver(member, () -> EMGroupManager.getInstance().removed(groupId, group.groupName, true));
 			}
 		}

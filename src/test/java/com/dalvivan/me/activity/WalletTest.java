@@ -233,7 +233,10 @@ public class WalletTest {
 		buy(100);
 		call("{\"funid\":\"293\",\"otherId\":\"" + receiver + "\",\"value\":\"30\",\"type\":\"1\"}");
 		signIn("receiver");
-		PrefUtils.putBoolean("hasImg", true); // as PersonalFragment sets it for a profile with avatar and album
+		call("{\"funid\":\"290\",\"userImg\":\"a.jpg\",\"perImgArray\":\"1.jpg;2.jpg;3.jpg;4.jpg;5.jpg\"}");
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		home.findViewById(R.id.rb_personal).performClick();
+		await(() -> PrefUtils.getBoolean("hasImg")); // the 我的 tab's refresh: an avatar and five album pictures
 		final WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
 		await(() -> "当前佣金:30".equals(withdraw.tvUseable.getText().toString()));
 		((EditText) withdraw.findViewById(R.id.et_account)).setText("me@alipay.example");
