@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's server: the home screen's funids (working replacement, see MeServer).
- * 112 a user's info (personInfo: meId, nick, gender, userImg, personlImg, pollUseable; nothing is frozen), 230 the user's release
- * quota (isMember, curNum = dates released today in table acts, totalNum).
+ * 112 a user's info (personInfo: meId, nick, gender, userImg, personlImg, pollUseable; nothing is frozen), 230 the
+ * user's release quota (isMember, curNum = dates released today in table acts, totalNum).
  */
 package com.dalvivan.server;
 
