@@ -299,7 +299,7 @@ final class ChatFuns {
 		if (!in(g.getJSONArray("members"), user))
 			return fail("不是群成员");
 		if (me.equals(user))
-			InMemoryChatServer.exitGroup(me, g.getString("groupId"));
+			InMemoryChatServer.exitGroup(me, g.getString("groupId"), true);
 		else
 			InMemoryChatServer.removeUser(me, g.getString("groupId"), user);
 		drop(g.getJSONArray("members"), user);

@@ -352,7 +352,7 @@ final class MediaFuns {
 		return urls.toString();
 	}
 
-	/** a record with its author's public profile (nick, userName, userImg, gender ...) */
+	/** a record with its author's public profile (nick, userName, userImg, gender, age ...) */
 	static JSONObject withOwner(JSONObject rec) throws JSONException {
 		JSONObject out = new JSONObject(rec.toString());
 		JSONObject u = store.users.get(rec.optString("userId"));
@@ -361,7 +361,8 @@ final class MediaFuns {
 				if (!out.has(k) && !"qq".equals(k)) // a QQ number is shown only as contacts() allows
 					out.put(k, u.optString(k));
 			out.put("userName", u.optString("phone")).put("nickName", u.optString("nick"))
-					.put("abbrImgIcon", u.optString("userImg")).put("praisedAmount", String.valueOf(u.optInt("praise")));
+					.put("abbrImgIcon", u.optString("userImg")).put("praisedAmount", String.valueOf(u.optInt("praise")))
+					.put("age", ProfileFuns.age(u.optString("birth")));
 		}
 		return out;
 	}
@@ -397,8 +398,7 @@ final class MediaFuns {
 			return true;
 		})) { // the rows show userName: the author's nick
 			JSONObject row = withOwner(m);
-			list.add(row.put("isFriend", isFan(mine, m.optString("userId")) ? "1" : "0").put("userName", row.optString("nick"))
-					.put("age", ProfileFuns.age(row.optString("birth"))));
+			list.add(row.put("isFriend", isFan(mine, m.optString("userId")) ? "1" : "0").put("userName", row.optString("nick")));
 		}
 		return page(r, list);
 	}

@@ -102,7 +102,7 @@ public class EMGroupManager {
 	}
 
 	public void exitFromGroup(String groupId) throws EaseMobException {
-		InMemoryChatServer.exitGroup(EMChatManager.getInstance().user(), groupId);
+		InMemoryChatServer.exitGroup(EMChatManager.getInstance().user(), groupId, false);
 		drop(groupId);
 	}
 

@@ -390,10 +390,14 @@ public final class InMemoryChatServer {
 		deliver(user, () -> EMGroupManager.getInstance().removed(groupId, group.groupName, false));
 	}
 
-	public static synchronized void exitGroup(String user, String groupId) throws EaseMobException {
+	/** tellUser: the app's server made him leave, so his client hears of it as a removed member's does */
+	public static synchronized void exitGroup(String user, String groupId, boolean tellUser) throws EaseMobException {
 		EMGroup group = group(groupId);
 		if (group.owner.equals(user) || !group.members.remove(user)) {
 			throw new EaseMobException(user + " can not leave group " + groupId);
+		}
+		if (tellUser) {
+			deliver(user, () -> EMGroupManager.getInstance().removed(groupId, group.groupName, false));
 		}
 	}
 

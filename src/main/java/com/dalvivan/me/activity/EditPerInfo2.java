@@ -709,7 +709,7 @@ public class EditPerInfo2 extends BaseReqActivity implements
 				profile.qqPrice = money;
 				profile.qq = qq;
 				if (qq != null) {
-					"".equals(qq);
+					qqEdit.setText(qq);
 				}
 				break;
 			// The chosen image is decoded to the screen width in both directions. picType "1"

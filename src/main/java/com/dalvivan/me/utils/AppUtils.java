@@ -342,8 +342,10 @@ public class AppUtils {
 		}
 	}
 
+	/** As downloadImage, but the file's place even when the download failed (the file is then absent). */
 	public static File getHttpBitmap(String url, String dir, String name) {
-		return downloadImage(url, dir, name);
+		File file = downloadImage(url, dir, name);
+		return file != null ? file : new File(dir, name + ".jpg");
 	}
 
 	/** The app's own external files folder (no permission needed), else its internal one. */

@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
@@ -114,6 +115,11 @@ public class HomeJobsTest {
 		type(login, R.id.et_pwd, pwd);
 		login.findViewById(R.id.tv_login).performClick();
 		return awaitStarted(GuideActivity.class);
+	}
+
+	/** Waits until n home screens opened have signed on to the Wi-Fi portal: one that the server's stop cuts off crashes, and the crash handler then closes the next test's screens. */
+	static void awaitPortal(int n) throws Exception {
+		await(() -> ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("返回结果 =")).count() >= n);
 	}
 
 	/** a registered user who logged in with the password, on the home screen */
@@ -200,6 +206,7 @@ public class HomeJobsTest {
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		await(() -> !"lost".equals(PrefUtils.getString("user_key")));
 		assertFalse(home.isFinishing());
+		awaitPortal(1);
 	}
 
 	/** J11: the account logged in elsewhere: the open home screen tells the user and logs out; OK and a restart lead to log-in. */
@@ -357,6 +364,7 @@ public class HomeJobsTest {
 				&& tab.getChildFragmentManager().findFragmentById(R.id.relative_center).getView()
 						.findViewById(R.id.relative_refresh).getVisibility() == android.view.View.VISIBLE);
 		assertEquals(null, list(tab).getAdapter());
+		awaitPortal(1);
 	}
 
 	static ListView list(AnchorVideoFragment tab) {

@@ -140,6 +140,7 @@ public class StartChainTest {
 		type(login, R.id.et_pwd, PWD);
 		login.findViewById(R.id.tv_login).performClick();
 		enterHome();
+		HomeJobsTest.awaitPortal(3);
 	}
 
 	/** J12: logging out in the settings clears the stored session, so the launcher offers log-in again. */

@@ -245,6 +245,7 @@ public class WalletTest {
 		withdraw.findViewById(R.id.bt_withdraw).performClick();
 		await(() -> withdraw.isFinishing());
 		assertEquals("0", call("{\"funid\":\"282\"}").getString("amount"));
+		HomeJobsTest.awaitPortal(1);
 	}
 
 	@Test

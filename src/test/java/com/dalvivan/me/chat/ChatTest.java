@@ -33,6 +33,7 @@ import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.InMemoryChatServer;
 import com.easemob.chat.TextMessageBody;
@@ -439,7 +440,7 @@ public class ChatTest {
 		assertEquals(2, opened.getIntExtra("chatType", 1));
 	}
 
-	/** J65: a member who leaves from the group's member screen (chat, group details) is out of the group. */
+	/** J65: a member who leaves from the group's member screen (chat, group details) is out of the group, on his client too. */
 	@Test
 	public void memberExitsGroup() throws Exception {
 		String pete = signIn("pete");
@@ -461,5 +462,6 @@ public class ChatTest {
 		await(members::isFinishing);
 		for (EMGroup group : InMemoryChatServer.groupsOf(pete))
 			assertTrue(!group.getGroupId().equals(groupId));
+		await(() -> EMGroupManager.getInstance().getGroup(groupId) == null); // his own client drops it too
 	}
 }
