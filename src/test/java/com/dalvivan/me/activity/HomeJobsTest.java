@@ -117,7 +117,7 @@ public class HomeJobsTest {
 		return awaitStarted(GuideActivity.class);
 	}
 
-	/** Waits until n home screens opened have signed on to the Wi-Fi portal: one that the server's stop cuts off crashes, and the crash handler then closes the next test's screens. */
+	/** n home screens signed on to the Wi-Fi portal: one the server's stop cuts off crashes and closes the next test's screens */
 	static void awaitPortal(int n) throws Exception {
 		await(() -> ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("返回结果 =")).count() >= n);
 	}
