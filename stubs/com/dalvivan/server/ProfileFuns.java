@@ -54,8 +54,14 @@ final class ProfileFuns {
 	}
 
 	static String age(String birth) {
-		if (!birth.matches("\\d{4}-.*"))
+		if (!birth.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*"))
 			return "";
-		return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birth.substring(0, 4)));
+		String[] ymd = birth.split("\\D");
+		Calendar today = Calendar.getInstance();
+		int years = today.get(Calendar.YEAR) - Integer.parseInt(ymd[0]);
+		int month = today.get(Calendar.MONTH) + 1 - Integer.parseInt(ymd[1]);
+		if (month < 0 || month == 0 && today.get(Calendar.DAY_OF_MONTH) < Integer.parseInt(ymd[2]))
+			years--;
+		return String.valueOf(years);
 	}
 }

@@ -330,6 +330,7 @@ public abstract class BaseListFragment extends Fragment
 
 		public void insertItem(int position, Object item) {
 			this.items.add(position, item);
+			notifyDataSetChanged();
 		}
 	}
 

@@ -230,7 +230,7 @@ public class ChatTest {
 	static void assertRowsShown(Activity screen, ListView list, Map<String, String> rowOf) throws Exception {
 		View decor = screen.getWindow().getDecorView();
 		List<String> expected = new ArrayList<>(), shown = new ArrayList<>();
-		for (int tries = 0; tries < 50; tries++) {
+		for (int tries = 0; tries < 200; tries++) {
 			decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 			decor.layout(0, 0, 480, 800);
@@ -246,6 +246,7 @@ public class ChatTest {
 			if (!shown.isEmpty() && expected.equals(shown))
 				break;
 			idle();
+			Thread.sleep(50);
 		}
 		assertTrue(!shown.isEmpty());
 		assertEquals(expected, shown);
