@@ -386,7 +386,7 @@ public class ActivityNearBy extends Activity implements View.OnClickListener,
 			}
 			
 			// 相应的信息
-			applyCountsText.setText("".equals(nearbyInfo.getApplyCount() + "人") ? "报名人数未知" : nearbyInfo.getApplyCount() + "人");
+			applyCountsText.setText("".equals(nearbyInfo.getApplyCount()) ? "报名人数未知" : nearbyInfo.getApplyCount() + "人");
 			// Empty counts become "0", so apply count "" with total "8" displays "0/8".
 			countsText.setText((("".equals(nearbyInfo.getApplyCount()) ? "0" : nearbyInfo.getApplyCount()) + "/") + ("".equals(nearbyInfo.getTotalCount()) ? "0" : nearbyInfo.getTotalCount()));
 			timeText.setText("".equals(nearbyInfo.getPublishTime()) ? "发布日期未知" : AppUtils.getTimeAgo(nearbyInfo.getPublishTime()));
