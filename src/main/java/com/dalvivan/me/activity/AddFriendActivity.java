@@ -162,7 +162,7 @@ public class AddFriendActivity extends FragmentActivity {
 				break;
 			case 1:
 				if (currentPage == 0) {
-					animation = new TranslateAnimation(cursorOffset, tabStep, 0, 0);
+					animation = new TranslateAnimation(0, tabStep, 0, 0);
 				} else if (currentPage == 2) {
 					animation = new TranslateAnimation(thirdTabOffset, tabStep, 0, 0);
 				}
