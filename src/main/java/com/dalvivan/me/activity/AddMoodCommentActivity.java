@@ -418,7 +418,6 @@ public class AddMoodCommentActivity extends BaseReqActivity implements View.OnCl
 				commentAdapter = new CommentAdapter(context, comments);
 				commentsList.setAdapter(commentAdapter);
 				comments = null;
-				commentAdapter = null;
 			}
 		} else {
 			commentAdapter.updateData(comments);
