@@ -162,8 +162,11 @@ public class ApplyAdd2GroupActivity extends BaseReqActivity implements View.OnCl
 
 	@Override
 	public void onError(int actionId, Exception cause) {
+		AppUtils.dismissProgressDialog();
 		Message msg = handler.obtainMessage();
 		msg.what = 103;
+		msg.obj = "服务器异常，请稍后再试!";
+		handler.sendMessage(msg);
 	}
 
 
