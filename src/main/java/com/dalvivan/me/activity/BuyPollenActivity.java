@@ -133,6 +133,7 @@ public class BuyPollenActivity extends BaseReqActivity implements View.OnClickLi
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(103);
 		}
 	}
 
