@@ -63,7 +63,7 @@ class CommentResponseListener implements Response.Listener<String> {
 					// 获取commentId
 					JSONObject jsonObject = new JSONObject(response);
 					// A reply without commentId stores "" as the id. A JSON parse failure is
-					// swallowed after the panels were already reset.
+					// logged after the panels were already reset.
 					String commentId = jsonObject.optString("commentId", "");
 					// With no adapter yet, this is the first comment shown: it is appended, the
 					// adapter is built and attached, and no reply prefix is added.
@@ -124,6 +124,7 @@ class CommentResponseListener implements Response.Listener<String> {
 				}
 
 			} catch (Exception e) {
+				Logger.logWithTag("yy", "videoComment_onResponse failed:" + e);
 			}
 		}
 	}
