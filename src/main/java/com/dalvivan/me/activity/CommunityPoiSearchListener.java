@@ -12,6 +12,7 @@ import com.dalvivan.log.Logger;
 
 class CommunityPoiSearchListener implements OnGetPoiSearchResultListener {
     final GroupCreateChooseCommunityActivity activity;
+    private PoiOverlay overlay;
 
     CommunityPoiSearchListener(GroupCreateChooseCommunityActivity activity) {
         this.activity = activity;
@@ -37,8 +38,9 @@ class CommunityPoiSearchListener implements OnGetPoiSearchResultListener {
             activity.noDataView.setVisibility(View.VISIBLE);
             return;
         }
-        PoiOverlay overlay = new PoiOverlay(activity.baiduMap);
-        overlay.removeFromMap();
+        if (overlay != null)
+            overlay.removeFromMap();
+        overlay = new PoiOverlay(activity.baiduMap);
         overlay.setData(result);
         overlay.addToMap();
         // With zero POIs the method returns after the overlay step and leaves the list views as
