@@ -134,7 +134,7 @@ public class CreateMutChat extends FragmentActivity {
 				break;
 			case 1:
 				if (currentPage == 0) {
-					animation = new TranslateAnimation(hiddenOffset,
+					animation = new TranslateAnimation(0,
 							halfScreenWidth, 0, 0);
 				} else if (currentPage == 2) {
 					animation = new TranslateAnimation(screenWidth,
