@@ -50,8 +50,9 @@ final class DiaryGridItemLongClickListener implements AdapterView.OnItemLongClic
 				tvExit.setOnClickListener(new DiaryGridDeleteCancelListener(this,dialog));
 				dialog.show();
 				dialog.setOnDismissListener(new DiaryGridDialogDismissListener(this));
+				return true;
 	}
-		// Returns false in every branch, so the long press is reported as not consumed.
+		// Returns false when no delete dialog is shown, so the long press is reported as not consumed.
 		return false;
 	}
 	
