@@ -52,8 +52,9 @@ final class DiaryListItemLongClickListener implements AdapterView.OnItemLongClic
 				dialog.show();
 				// The dismiss listener is attached after show().
 				dialog.setOnDismissListener(new DiaryListDialogDismissListener(this));
+				return true;
 	}
-		// Returns false in every branch, so the long press is reported as not consumed.
+		// Returns false when no delete dialog is shown, so the long press is reported as not consumed.
 		return false;
 	}
 }
