@@ -155,7 +155,7 @@ public class EditPerInfo extends BaseReqActivity implements
 		storeLocEdit.setText(infoItem.getCity());
 		Logger.log("perImg:" + infoItem.getPerImg());
 
-		picPaths = infoItem.getPerImg().split(";");
+		picPaths = new String[0];
 
 		// 多张图片从信息传数据库的时候是以 【;】号隔开的
 
@@ -582,7 +582,8 @@ public class EditPerInfo extends BaseReqActivity implements
 				if (intent != null) {
 					// The inline "data" thumbnail is preferred, and the content URI is decoded
 					// only when that extra is missing.
-					if (intent.getExtras().getParcelable("data") != null) {
+					if (intent.getExtras() != null
+							&& intent.getExtras().getParcelable("data") != null) {
 						bitmap3 = (Bitmap) intent.getExtras().getParcelable(
 								"data");
 					} else if (intent.getData() != null) {
@@ -615,7 +616,8 @@ public class EditPerInfo extends BaseReqActivity implements
 				pendingIntent = intent;
 				Bitmap bitmap1 = null;
 				if (intent != null) {
-					if (intent.getExtras().getParcelable("data") != null) {
+					if (intent.getExtras() != null
+							&& intent.getExtras().getParcelable("data") != null) {
 						bitmap1 = (Bitmap) intent.getExtras().getParcelable(
 								"data");
 					} else if (intent.getData() != null) {
@@ -649,13 +651,21 @@ public class EditPerInfo extends BaseReqActivity implements
 
 	public Bitmap decodeUri(Uri selectedImage) {
 		Bitmap bitmap = null;
+		InputStream is = null;
 
 		try {
 			// The stream is wrapped so skips done during decoding are carried out in full. A
 			// missing file gives a null bitmap instead of an exception.
-			bitmap = BitmapFactory.decodeStream(new SafeSkipInputStream(
-					getContentResolver().openInputStream(selectedImage)));
+			is = getContentResolver().openInputStream(selectedImage);
+			bitmap = BitmapFactory.decodeStream(new SafeSkipInputStream(is));
 		} catch (FileNotFoundException e2) {
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return bitmap;
 	}
