@@ -769,6 +769,7 @@ public class EditPerInfo2 extends BaseReqActivity implements
 								tempPicView.setImageBitmap(bmap_sdcard);
 								picContainer.addView(tempPicView, addedPicCount,
 										imgParams);
+								addedPicCount++;
 							}
 						}
 						
@@ -817,6 +818,7 @@ public class EditPerInfo2 extends BaseReqActivity implements
 						tempPicView.setImageBitmap(bmap_camera);
 						picContainer.addView(tempPicView, addedPicCount,
 								imgParams);
+						addedPicCount++;
 					}
 				}
 				break;
@@ -908,8 +910,8 @@ public class EditPerInfo2 extends BaseReqActivity implements
 
 	/**
 	 * Encodes a picture as JPEG at quality 60, then Base64. A null bitmap falls back to the "data"
-	 * extra of the intent; with neither, nothing changes. picBuilder collects every encoding made
-	 * here, whatever the type, so personImgStr gets the whole list joined by ";" (e.g. pictures A
+	 * extra of the intent; with neither, nothing changes. picBuilder collects only the personal
+	 * picture encodings, so personImgStr gets the whole list joined by ";" (e.g. pictures A
 	 * then B give "A;B"). userImgStr and backgroundStr get only the latest single encoding.
 	 */
 	private void appendPicBitmap(String type, Intent data, Bitmap bitmap) {
@@ -933,12 +935,14 @@ public class EditPerInfo2 extends BaseReqActivity implements
 			Logger.log("picStrUpload:" + uploadPicStr);
 			// The first entry goes in without a separator so the joined string never starts with
 			// ";".
-			if (this.picBuilder.toString().length() == 0) {
-				picBuilder.append(uploadPicStr);
-				uploadPicStr = picBuilder.toString();
-			} else {
-				picBuilder.append(";").append(uploadPicStr);
-				uploadPicStr = picBuilder.toString();
+			if (!type.equals("1") && !type.equals("2")) {
+				if (this.picBuilder.toString().length() == 0) {
+					picBuilder.append(uploadPicStr);
+					uploadPicStr = picBuilder.toString();
+				} else {
+					picBuilder.append(";").append(uploadPicStr);
+					uploadPicStr = picBuilder.toString();
+				}
 			}
 			if (type.equals("1")) {
 				userImgStr = new String(Base64Coder.encode(bytes));
