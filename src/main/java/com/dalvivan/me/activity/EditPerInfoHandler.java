@@ -27,6 +27,7 @@ final class EditPerInfoHandler extends Handler {
 				editPerInfo.submitInfo();
 			} catch (Exception e) {
 				AppUtils.dismissProgressDialog();
+				AppUtils.showToast("发布失败！");
 				e.printStackTrace();
 			}
 			break;
