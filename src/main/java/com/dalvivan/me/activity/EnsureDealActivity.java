@@ -174,7 +174,7 @@ public class EnsureDealActivity extends FragmentActivity implements View.OnClick
 	            	
 				case CANCEL_FAILED:
 					
-					 AppUtils.showToast(emptyText);
+					 AppUtils.showToast(msg.obj != null && !"".equals(msg.obj) ? msg.obj.toString() : "请求失败");
 					 
 				break;
 				
@@ -311,6 +311,8 @@ public class EnsureDealActivity extends FragmentActivity implements View.OnClick
 			} catch (JSONException e) {
 				
 				e.printStackTrace();
+				
+				handler.sendEmptyMessage(CANCEL_FAILED);
 				
 			}
 			
