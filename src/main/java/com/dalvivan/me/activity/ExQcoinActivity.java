@@ -214,6 +214,8 @@ public class ExQcoinActivity extends BaseReqActivity implements
 						handler.sendMessage(message);
 					}
 				} catch (Exception parseException) {
+					parseException.printStackTrace();
+					AppUtils.showToast("兑换Q币失败！");
 				}
 
 				break;
