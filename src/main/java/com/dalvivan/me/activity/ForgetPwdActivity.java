@@ -135,7 +135,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 	
 	private void fillPhone() {
 		
-		if(!"".equals(getIntent().getStringExtra("phone"))){
+		if(getIntent().getStringExtra("phone") != null && !"".equals(getIntent().getStringExtra("phone"))){
 					
 			phoneInput.setText(getIntent().getStringExtra("phone"));
 					
@@ -285,6 +285,8 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 					
 			}else{
 						
+				captchaTimer.start();
+				
 				new Thread(new Runnable() {
 					
 					@Override
