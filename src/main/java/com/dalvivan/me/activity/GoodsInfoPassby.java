@@ -59,8 +59,8 @@ public class GoodsInfoPassby extends BaseReqActivity implements
 		// 初始化intent数据
 		if (getIntent() != null) {
 			if (getIntent().getExtras() != null
-					&& !"".equals(getIntent().getExtras().getSerializable(
-							"item"))) {
+					&& getIntent().getExtras().getSerializable(
+							"item") != null) {
 				passbyItem = (LocationItem) getIntent().getExtras().get("item");
 				userId = passbyItem.userId;
 			}
