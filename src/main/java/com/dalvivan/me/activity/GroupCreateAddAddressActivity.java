@@ -59,6 +59,7 @@ public class GroupCreateAddAddressActivity extends ActivityNoTitle implements On
 	        	LocationItem itemlocationitem = (LocationItem) getIntent().getExtras().getSerializable("item");
 	        	// The address is the text the chooser returned into chooseAddressView.
 	        	itemlocationitem.address = chooseAddressView.getText().toString();
+	        	itemlocationitem.addressType = addressType;
 	        	creategroupintent.putExtra("item", itemlocationitem);
 	        	startActivity(creategroupintent);
 	        	overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
