@@ -2,6 +2,7 @@
 package com.baidu.location;
 
 public class BDLocation {
+	public static final int TypeGpsLocation = 61, TypeCacheLocation = 65, TypeOffLineLocation = 66, TypeNetWorkLocation = 161;
 	private final double latitude, longitude;
 	private final float radius;
 	private final String addrStr, city;
@@ -19,4 +20,5 @@ public class BDLocation {
 	public float getRadius() { return radius; }
 	public String getAddrStr() { return addrStr; }
 	public String getCity() { return city; }
+	public int getLocType() { return TypeGpsLocation; }
 }

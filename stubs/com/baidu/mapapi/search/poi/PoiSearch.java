@@ -16,6 +16,7 @@ public class PoiSearch {
 	public static PoiSearch newInstance() { return new PoiSearch(); }
 
 	public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener l) { listener = l; }
+	public void destroy() { listener = null; }
 
 	public boolean searchNearby(PoiNearbySearchOption o) {
 		final PoiResult r = new PoiResult();

@@ -79,6 +79,7 @@ public class GroupCreateChooseCommunityActivity extends ActivityNoTitle implemen
             "地图模式【罗盘】"};
     private int mapModeIndex = 0;
     private boolean needSearch = true;
+    private PoiSearch mPoiSearch;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -204,9 +205,11 @@ public class GroupCreateChooseCommunityActivity extends ActivityNoTitle implemen
 		nearbySearchOption.radius(radius);
 		// Returns at most 20 results per page.
 		nearbySearchOption.pageCapacity(20);
-		PoiSearch mPoiSearch = PoiSearch.newInstance();
+		if (mPoiSearch == null) {
+			mPoiSearch = PoiSearch.newInstance();
+			mPoiSearch.setOnGetPoiSearchResultListener(new CommunityPoiSearchListener(this));
+		}
 		mPoiSearch.searchNearby(nearbySearchOption);
-		mPoiSearch.setOnGetPoiSearchResultListener(new CommunityPoiSearchListener(this));
 	}
 	/**
      * 定位监听器
@@ -250,7 +253,11 @@ public class GroupCreateChooseCommunityActivity extends ActivityNoTitle implemen
 			
 				// The automatic nearby search for communityType runs once, on the first fix that
 				// has real coordinates. After that, searches run only from the search button.
-				if(needSearch){
+				int locType = location.getLocType();
+				if(needSearch && (locType == BDLocation.TypeGpsLocation
+						|| locType == BDLocation.TypeNetWorkLocation
+						|| locType == BDLocation.TypeOffLineLocation
+						|| locType == BDLocation.TypeCacheLocation)){
 					searchPoi(communityType, 1000);
 					needSearch = false;
 				}
@@ -296,6 +303,10 @@ public class GroupCreateChooseCommunityActivity extends ActivityNoTitle implemen
         // callbacks are ignored.
         markerIcon.recycle();
         mapView = null;
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+            mPoiSearch = null;
+        }
 	}
 
 	@Override
