@@ -40,6 +40,8 @@ import com.dalvivan.log.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -85,6 +87,17 @@ public class GroupCreateSendApplyActivity extends BaseReqActivity implements Vie
 		initViews();
 		
 		loadGroupFromIntent();
+		if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getAbsolutePath());
+		}
 	}
 
 	private void initViews() {
@@ -128,7 +141,7 @@ public class GroupCreateSendApplyActivity extends BaseReqActivity implements Vie
 			param.put("groupname", groupTitle); // 群组名称
 			param.put("groupIcon", groupIcon); // 建群头像
 			param.put("desc", groupIntro); // 建群简介
-			param.put("address", groupItem.address); // 地址
+			param.put("address", groupAddress); // 地址
 			param.put("ispublic_str", "true"); // 是否公开
 			param.put("approval", "true"); // 是否需要验证
 			param.put("latitude", PrefUtils.getString("latitude")); // 纬度
@@ -264,7 +277,7 @@ public class GroupCreateSendApplyActivity extends BaseReqActivity implements Vie
 				// 得到图片裁剪结果
 				resultData = data;
 				if (data != null) {
-					if (data.getExtras().getParcelable("data") != null) {
+					if (data.getExtras() != null && data.getExtras().getParcelable("data") != null) {
 						bm = (Bitmap) data.getExtras().getParcelable("data");
 					} else if (data.getData() != null) {
 						bm = decodeBitmap(data.getData());
@@ -291,9 +304,18 @@ public class GroupCreateSendApplyActivity extends BaseReqActivity implements Vie
 	 */
 	public Bitmap decodeBitmap(Uri uri) {
 		Bitmap pic = null;
+		InputStream in = null;
 		try {
-			pic = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			pic = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return pic;
 	}
