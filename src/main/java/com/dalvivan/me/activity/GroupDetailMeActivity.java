@@ -250,7 +250,7 @@ public class GroupDetailMeActivity extends BaseReqActivity implements View.OnCli
 			// 判断是否有成员
 			Logger.d(logTag, "jsonArray");
 			Logger.d(logTag, "jsonArray==null:" + (memberArray == null));
-			Logger.d(logTag, "jsonArray.length:" + memberArray.length());
+			Logger.d(logTag, "jsonArray.length:" + (memberArray == null ? 0 : memberArray.length()));
 			if (memberArray != null && memberArray.length() > 0) {
 				int length = memberArray.length();
 				Logger.d(logTag, "1");
@@ -382,7 +382,7 @@ public class GroupDetailMeActivity extends BaseReqActivity implements View.OnCli
 				try {
 					detailResponse = new GroupInfoResponse(response);
 					// Only a success flag posts 102 to bind the views. Other flags and parse
-					// errors are ignored without a message.
+					// errors show the server-error toast.
 					if (AppConfig.SUCCESS_FLAG.equals(detailResponse.getFlag())) {
 						groupDetail = detailResponse.getGroupInfo();
 						memberArray = detailResponse.getPerInfo();
@@ -391,8 +391,11 @@ public class GroupDetailMeActivity extends BaseReqActivity implements View.OnCli
 						msg.what = 102;
 						handler.sendMessage(msg);
 
+					} else {
+						AppUtils.showToast("服务器异常，请稍后再试!");
 					}
 				} catch (Exception e) {
+					AppUtils.showToast("服务器异常，请稍后再试!");
 				}
 				break;
 
