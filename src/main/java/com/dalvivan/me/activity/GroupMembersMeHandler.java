@@ -45,8 +45,10 @@ class GroupMembersMeHandler extends Handler {
                     // An empty member id gets a toast instead of a removal request.
                     if (!"".equals(memberId))
                         activity.requestRemoveUser(memberId, 1000 + gMemPosition);
-                    else
+                    else {
+                        AppUtils.dismissProgressDialog();
                         AppUtils.showToast("被删成员id有误!");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
