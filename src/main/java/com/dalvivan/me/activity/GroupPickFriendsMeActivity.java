@@ -41,7 +41,7 @@ public class GroupPickFriendsMeActivity extends FragmentActivity implements
 		groupId=getIntent().getExtras().getString("groupId");
 		// userIds is comma-separated, so "7,9" becomes {"7","9"}. If the guard fails, null is
 		// passed to the fragment.
-		if(!"".equals(getIntent().getExtras().getString("userIds"))){
+		if(getIntent().getExtras().getString("userIds")!=null&&!"".equals(getIntent().getExtras().getString("userIds"))){
 			userIds=getIntent().getExtras().getString("userIds").split(",");
 		
 		Logger.log(logTag, "userIds==null:"+(userIds==null));
