@@ -197,7 +197,7 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
     public static String[] pollHintNames = null;
     public static String[] pollSuffixNames = null;
 
-    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private int minYear = 1970;
     private int monthLimit = 13;
 
@@ -215,6 +215,8 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
         // 2000 has no case in checkAmount, so until a group radio is tapped the amount check falls
         // back to the per-group keys.
         PrefUtils.putInt("pollen_position", 2000);
+        PrefUtils.putInt("pollen_position_group1", 2003);
+        PrefUtils.putInt("pollen_position_group2", 2005);
 
     }
     private void initViews() {
@@ -659,7 +661,7 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
         Calendar c = Calendar.getInstance();
         // The picker starts from the current time unless the shown text already matches the
         // pattern. Calendar.MONTH is zero-based and is passed to the picker unchanged.
-        if (DateUtils2.isValidDate(timeStr, "yyyy-MM-dd hh:mm")) {
+        if (DateUtils2.isValidDate(timeStr, "yyyy-MM-dd HH:mm")) {
             try {
                 c.setTime(dateFormat
                         .parse(timeStr));
@@ -1041,7 +1043,8 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
                         + (CameraUtils.tempFileFromSDcard == null));
                 resultIntent = data;
                 if (data != null) {
-                    if (data.getExtras().getParcelable("data") != null) {
+                    if (data.getExtras() != null
+                            && data.getExtras().getParcelable("data") != null) {
                         photo = (Bitmap) data.getExtras()
                                 .getParcelable("data");
                     } else {
@@ -1052,6 +1055,7 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
                     }
 
                     Logger.log("null==bmap_sdcard_zoom:" + (photo == null));
+                    encodeImage(data, photo);// 更新encodedImage
                     try {
                         Logger.log(data.getData().toString());
                         Logger.log(data.getData().getPath());
@@ -1087,13 +1091,14 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
                 this.resultIntent = data;
                 photo = null;
                 if (data != null) {
-                    if (data.getExtras().getParcelable("data") != null) {
+                    if (data.getExtras() != null
+                            && data.getExtras().getParcelable("data") != null) {
                         photo = (Bitmap) data.getExtras()
                                 .getParcelable("data");
                     } else {
                         if (data.getData() != null) {
                             photo = AppUtils.decodeBitmapFromUri(this,
-                                    Uri.fromFile(CameraUtils.photoFile));
+                                    data.getData());
                         }
 
                     }
@@ -1273,7 +1278,7 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
                     timeText.getText().toString().replaceAll("\"", "“"));
             params.put("addrAct", locationEdit.getText()
                     .toString().replaceAll("\"", "“"));
-            params.put("city", PrefUtils.getString("city")
+            params.put("city", ("".equals(city) ? PrefUtils.getString("city") : city)
                     .replaceAll("\"", "“"));
             params.put("theme", titleEdit.getText()
                     .toString().replaceAll("\"", "“"));
@@ -1349,7 +1354,7 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
                     // time. For example, "30" against "20" submits, while "10" opens the recharge
                     // screen. If either side is empty or not an integer, the NumberFormatException
                     // branch posts SUBMIT_ERROR_AMOUNT_FORMAT_IS_ERROR instead. A JSONException
-                    // only prints the trace and posts nothing.
+                    // dismisses the progress dialog and posts SUBMIT_ERROR.
                     if (Integer.parseInt(pollUseable) < Integer
                             .parseInt(payAmount)) // 余额不足,跳转充值
                     {
@@ -1370,6 +1375,10 @@ public class GroupReleaseMessageActivity extends BaseReqActivity implements
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    AppUtils.dismissProgressDialog();
+                    Message jsonErrorMsg = handler.obtainMessage();
+                    jsonErrorMsg.what = SUBMIT_ERROR;
+                    handler.sendMessage(jsonErrorMsg);
                 } catch (NumberFormatException e) {
 
                     e.printStackTrace();
