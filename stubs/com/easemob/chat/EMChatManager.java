@@ -116,6 +116,10 @@ public class EMChatManager {
 		connectionListeners.add(listener);
 	}
 
+	public void removeConnectionListener(ConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	public boolean isConnected() {
 		return connected;
 	}

@@ -123,6 +123,9 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
     private EventHandler eventHandler;
     private MessageReceiver messageReceiver;
     private HandlerThread eventThread;
+    private ConnectionListener connectionListener;
+    private GroupChangeListener groupChangeListener;
+    private AlertDialog conflictDialog;
     long lastBackPressTime;
     static String logTag = "HomePageActvity";
 
@@ -249,9 +252,11 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
         EMContactListener contactListener = new ContactEventListener();
         EMContactManager.getInstance().setContactListener(contactListener);
         // 注册一个监听连接状态的listener
-        EMChatManager.getInstance().addConnectionListener(new ConnectionStateListener());
+        connectionListener = new ConnectionStateListener();
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
         // 注册群聊相关的listener
-        EMGroupManager.getInstance().addGroupChangeListener(new GroupEventListener());
+        groupChangeListener = new GroupEventListener();
+        EMGroupManager.getInstance().addGroupChangeListener(groupChangeListener);
         EMChat.getInstance().setAppInited();
     }
 
@@ -444,7 +449,8 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
                 conflictDialogBuilder.setMessage(R.string.connect_conflict);
                 conflictDialogBuilder.setPositiveButton(R.string.ok, new ConflictConfirmListener(this));
                 conflictDialogBuilder.setCancelable(false);
-                conflictDialogBuilder.create().show();
+                conflictDialog = conflictDialogBuilder.create();
+                conflictDialog.show();
 
                 conflictShowing = true;
             } catch (Exception e) {
@@ -541,8 +547,14 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
             unregisterReceiver(ackReceiver);
         } catch (Exception e) {
         }
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
+        eventThread.quit();
         if (conflictDialogBuilder != null) {
-            conflictDialogBuilder.create().dismiss();
+            if (conflictDialog != null) {
+                conflictDialog.dismiss();
+                conflictDialog = null;
+            }
             conflictDialogBuilder = null;
         }
     }
@@ -597,11 +609,14 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 
         ByteArrayOutputStream boutstream = new ByteArrayOutputStream();
 
-        while ((length = stream.read()) != -1)// byte 值返回 0 到 255 范围内的一个值
-        {
-            boutstream.write(length);
+        try {
+            while ((length = stream.read()) != -1)// byte 值返回 0 到 255 范围内的一个值
+            {
+                boutstream.write(length);
+            }
+        } finally {
+            stream.close();
         }
-        stream.close();
         try {
             String result = boutstream.toString();
             JSONObject json = new JSONObject(result);
@@ -1623,9 +1638,13 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 
         @Override
         public void onConnected() {
-            if (messageListFragment.networkErrorLayout != null) {
-                messageListFragment.networkErrorLayout.setVisibility(View.GONE);
-            }
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    if (messageListFragment.networkErrorLayout != null) {
+                        messageListFragment.networkErrorLayout.setVisibility(View.GONE);
+                    }
+                }
+            });
             Logger.debug("my11", "MyConnectionListener_onConnected");
         }
 
@@ -1640,22 +1659,30 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
                     }
                 });
             } else {
-                if (messageListFragment.networkErrorLayout != null) {
-                    messageListFragment.networkErrorLayout.setVisibility(View.VISIBLE);
-                }
-                if (NetUtils.hasNetwork(HomePageActivity.this)) {
-                    if (messageListFragment.networkErrorText != null) {
-                        messageListFragment.networkErrorText.setText("21世纪居然塞网，赶紧查看网络连接");
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (messageListFragment.networkErrorLayout != null) {
+                            messageListFragment.networkErrorLayout.setVisibility(View.VISIBLE);
+                        }
+                        if (NetUtils.hasNetwork(HomePageActivity.this)) {
+                            if (messageListFragment.networkErrorText != null) {
+                                messageListFragment.networkErrorText.setText("21世纪居然塞网，赶紧查看网络连接");
+                            }
+                        }
                     }
-                }
+                });
             }
         }
 
         @Override
         public void onReConnected() {
-            if (messageListFragment.networkErrorLayout != null) {
-                messageListFragment.networkErrorLayout.setVisibility(View.GONE);
-            }
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    if (messageListFragment.networkErrorLayout != null) {
+                        messageListFragment.networkErrorLayout.setVisibility(View.GONE);
+                    }
+                }
+            });
         }
 
         @Override
