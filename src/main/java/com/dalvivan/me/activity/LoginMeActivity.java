@@ -197,6 +197,7 @@ public class LoginMeActivity extends Activity  implements View.OnClickListener{
 				@Override
 				public void run() {
 					// 先获取随机码，再登录
+					userRand = null;
 					requestUserRand(phone);
 					if(TextUtils.isEmpty(userRand)){
 						ProgressDialogManager.dismissProgress();
