@@ -916,9 +916,9 @@ public class LotteryActivity extends BaseReqActivity implements ResponseListener
                     String isSign = jsonObj.optString("isSign", "");
 
                     // These three fields are overwritten before flag is checked, so a sign-in
-                    // answer with another flag still replaces them. A missing key becomes "",
-                    // which makes the next drawCard fail its parse.
-                    points = jsonObj.optString("points", "");
+                    // answer with another flag still replaces them. A missing points key keeps
+                    // the previous balance; the other two become "" when missing.
+                    points = jsonObj.optString("points", points);
 
                     continuousDays = jsonObj.optString(
                                                   "continuousDays", "");
