@@ -98,6 +98,8 @@ class LotteryHandler extends Handler {
 			try {
 				activity.requestSignIn("1");
 			} catch (Exception e) {
+				e.printStackTrace();
+				AppUtils.showToast("数据加载失败");
 			}
 			break;
 		case 10000:
@@ -110,6 +112,8 @@ class LotteryHandler extends Handler {
 			try {
 				activity.requestPoints();
 			} catch (Exception e) {
+				e.printStackTrace();
+				AppUtils.showToast("数据加载失败");
 			}
 			break;
 		case 110:
