@@ -55,6 +55,7 @@ class LotterySuccessListener implements Response.Listener<String> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppUtils.showToast("抽奖失败");
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
