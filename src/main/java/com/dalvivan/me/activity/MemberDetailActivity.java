@@ -151,10 +151,10 @@ public class MemberDetailActivity extends ActivityNoTitle implements View.OnClic
 			 signText.setText(memberDetail.getSignature());
 			 joinGroupCountText.setText(memberDetail.getGroupNum());
 			 groupTitleText.setText(memberDetail.getGroupInfo());
-			 ImageLoader2.getInstance().display(memberDetail.getUserImg(), avatarIcon, true, R.drawable.bg_default_listitem_icon);
+			 ImageLoader2.getInstance().display(memberDetail.getUserImg().split(";")[0], avatarIcon, true, R.drawable.bg_default_listitem_icon);
 			 String[] Url = memberDetail.getUserImg().split(";");
 			 if(Url!=null && !"".equals(Url[0])){
-				 ImageLoader2.getInstance().display(memberDetail.getUserImg(), groupIcon, true, R.drawable.bg_default_listitem_icon);
+				 ImageLoader2.getInstance().display(Url[0], groupIcon, true, R.drawable.bg_default_listitem_icon);
 			 }
 			 //请求，接受是否隐藏
  			 if(!"".equals(memberDetail.getUserId()) && PrefUtils.getString("userid").equals(memberDetail.getUserId())){
@@ -229,8 +229,8 @@ public class MemberDetailActivity extends ActivityNoTitle implements View.OnClic
 	//请求失败
 	@Override
 	public void onError(int requestCode, Exception error) {
-		
-		
+		AppUtils.showToast("请求失败,请稍后再试");
+		RequestManager.getInstance(this).dismiss();
 	}
 
 	/**
@@ -240,8 +240,8 @@ public class MemberDetailActivity extends ActivityNoTitle implements View.OnClic
 	 * 返回值  :  void
 	 */
 	private void setDistanceText(TextView dis_TextView,double longitu,double latitu){
-		Double loginLongitu	= Double.parseDouble("longitude");
-		Double loginlatitu	= Double.parseDouble("latitude");
+		Double loginLongitu	= Double.parseDouble(PrefUtils.getString("longitude"));
+		Double loginlatitu	= Double.parseDouble(PrefUtils.getString("latitude"));
 
 		Double distanceDis = AppUtils.getDistance(loginLongitu,loginlatitu,longitu,latitu);
 		String rawDis =null;
