@@ -55,6 +55,8 @@ import com.dalvivan.me.utils.impl.BaseReqActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -494,13 +496,22 @@ public class MoodReleaseActivity extends BaseReqActivity implements View.OnClick
 	public Bitmap decodeUriAsBitmap(Uri uri){
 		Logger.log("decodeUriAsBitmap");
 	     Bitmap bitmap = null;
+	     InputStream in = null;
 	     try {
 	    	 Logger.log("decodeUriAsBitmap1");
-	         bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+	         in = getContentResolver().openInputStream(uri);
+	         bitmap = BitmapFactory.decodeStream(in);
 	         Logger.log("decodeUriAsBitmap2");
 	     } catch (FileNotFoundException e) {
 	    	 Logger.log("decodeUriAsBitmap-null");
 				return null;
+	     } finally {
+	         if (in != null) {
+	             try {
+	                 in.close();
+	             } catch (IOException e) {
+	             }
+	         }
 	     }
 	     Logger.log("null==bitmap:"+(bitmap==null));
 	     Logger.log("decodeUriAsBitmap/end");
