@@ -67,6 +67,7 @@ public class MyPublicationNewActivity extends FragmentActivity implements OnClic
 		if (handsomeFragment == null) {
 			handsomeFragment = HandsomeRankingFragment.newInstance("287", PrefUtils.getString("userid"), "0", "", "");
 		}
+		currentFragment = getSupportFragmentManager().findFragmentByTag("viewid1");
 		switchFragment(handsomeFragment, 0);
 
 	}
