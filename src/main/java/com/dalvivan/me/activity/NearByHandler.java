@@ -42,6 +42,8 @@ class NearByHandler extends Handler {
 				PollenHttpUtils.queryPollen(PrefUtils.getString("userid"), false, activity, 20000);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				AppUtils.dismissProgressDialog();
+				AppUtils.showToast("获取余额异常,暂不能申请!");
 			}		
 			break;
 		case 132:
@@ -67,6 +69,8 @@ class NearByHandler extends Handler {
 				activity.sendSeekHelp();
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.dismissProgressDialog();
+				AppUtils.showToast("请求失败,请稍后再试");
 			}
 			break;
 		case 103:
