@@ -48,7 +48,8 @@ public class PanelActivity extends FragmentActivity implements OnClickListener, 
 
 			subscribeFragment = UserListFragment.newInstance("314", itemName, "", "", "");
 			switchFragment(subscribeFragment, tabIndex);
-			// The commit above is scheduled, not run, so the fragment gets its callback before it
+			subscribeFragment = (UserListFragment) currentFragment;
+			// The commit above is scheduled, not run, so a new fragment gets its callback before it
 			// attaches.
 			subscribeFragment.setCallback(this);
 		} catch (Exception e) {
