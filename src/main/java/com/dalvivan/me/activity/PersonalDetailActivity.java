@@ -92,8 +92,8 @@ public class PersonalDetailActivity extends BaseReqActivity implements View.OnCl
 	private PerInfo userInfo;
 	int userType = 1;
 	/**
-	 * Stays null until a bind finds group entries. A later bind with an empty groupArray leaves
-	 * the earlier array in place.
+	 * Stays null until a bind finds group entries. A later bind with an empty groupArray resets
+	 * it to null.
 	 */
 	LocationItem[] groups = null;
 	LocationItem[] commodities;
@@ -292,6 +292,8 @@ public class PersonalDetailActivity extends BaseReqActivity implements View.OnCl
 			if (goods != null && goods.length > 0) {
 				photoAdapter = new GroupImageAdapter(this, goods);
 				passbyGridView.setAdapter(photoAdapter);
+				passbyGridView.setVisibility(View.VISIBLE);
+				hideImgText.setVisibility(View.GONE);
 			} else {
 				hideImgText.setVisibility(View.VISIBLE);
 				passbyGridView.setVisibility(View.GONE);
@@ -310,6 +312,8 @@ public class PersonalDetailActivity extends BaseReqActivity implements View.OnCl
 				}
 				commodityAdapter = new ImageGridAdapter(this, commodities);
 				commodityGridView.setAdapter(commodityAdapter);
+				commodityGridView.setVisibility(View.VISIBLE);
+				hideCommodityText.setVisibility(View.GONE);
 				commodityGridView.setOnItemClickListener( new GoodsItemClickListener( this ));
 				FrameLayout.LayoutParams lp = null;
 				// The container widens by 80dp per item, so 3 items give 240dp before conversion
@@ -325,6 +329,7 @@ public class PersonalDetailActivity extends BaseReqActivity implements View.OnCl
 			}
 			}
 		Logger.log("begingroup");
+		groups = null;
 		// 群组详情
 		if (groupArray != null && groupArray.length() > 0) {
 			int len = groupArray.length();
@@ -351,6 +356,8 @@ public class PersonalDetailActivity extends BaseReqActivity implements View.OnCl
 
 			groupAdapter = new PassByDetailGridAdapter(this, groups);
 			groupMemberGridView.setAdapter(groupAdapter);// 群成员gridview
+			groupMemberGridView.setVisibility(View.VISIBLE);
+			hideGroupsText.setVisibility(View.GONE);
 			groupMemberGridView.setOnItemClickListener(new GroupItemClickListener(this));
 		}
 		else {
@@ -478,8 +485,8 @@ public class PersonalDetailActivity extends BaseReqActivity implements View.OnCl
 		final void parseResponse() {
 			try {
 				// Reads the response stored by onResponse. An empty user list makes get(0) throw,
-				// and so does any failure inside bindData. The catch only logs, leaving the views
-				// as they were.
+				// and so does any failure inside bindData. The catch logs and shows a toast, leaving
+				// the views as they were.
 				if (response.getFlag().equals(AppConfig.SUCCESS)) {
 			userInfo = (PerInfo) response.getUserInfos().get(0);
 			groupArray = response.getGroupInfo();
@@ -487,6 +494,7 @@ public class PersonalDetailActivity extends BaseReqActivity implements View.OnCl
 			}
 			} catch (Exception e) {
 				Logger.log(e.getLocalizedMessage());
+				AppUtils.showToast("数据请求异常!");
 			}
 	}
 
