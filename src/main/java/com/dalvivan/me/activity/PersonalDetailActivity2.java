@@ -525,6 +525,10 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
 					}
 				}catch (JSONException e){
 					e.printStackTrace();
+					Message msg = handler.obtainMessage();
+					msg.what = 103;
+					msg.arg1=123;
+					handler.sendMessage(msg);
 				}
 			}
 		break;
@@ -649,12 +653,18 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
     final void sendContactRequest(String reason) {
     	AppUtils.showToast("提交好友申请成功,等待对方确认！");
     	Logger.info("dealDataAddFriend_reason:FROMME:"+reason);
-        try {
-            EMContactManager.getInstance().addContact(userId, "FROMME:"+reason);
-        } catch (EaseMobException e) {
-            e.printStackTrace();
-            AppUtils.showToast("发送通知失败,请重试！");
-        }
+        final String contactId = userId;
+        final String contactReason = "FROMME:"+reason;
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    EMContactManager.getInstance().addContact(contactId, contactReason);
+                } catch (EaseMobException e) {
+                    e.printStackTrace();
+                    notifyHandler("发送通知失败,请重试！");
+                }
+            }
+        }).start();
     }
     
     /**
@@ -761,10 +771,12 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
 
         //设置总的进度
         try{
-            // A non-numeric value throws before the remaining call runs, so the bar keeps its
+            // A non-numeric value throws before either call runs, so the bar keeps its
             // previous state while the texts above still show the raw strings.
-            progressBar.setProgress(Integer.parseInt(personalInfo.getCurExp()));
-            progressBar.setMax(Integer.parseInt(personalInfo.getNextExp()));
+            int curExpValue = Integer.parseInt(personalInfo.getCurExp());
+            int nextExpValue = Integer.parseInt(personalInfo.getNextExp());
+            progressBar.setMax(nextExpValue);
+            progressBar.setProgress(curExpValue);
         }catch (NumberFormatException numberEx){
             numberEx.printStackTrace();
         }
@@ -1722,9 +1734,18 @@ public class PersonalDetailActivity2 extends BaseReqActivity implements View.OnC
 
 
     @Override
+    protected void onDestroy() {
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         Logger.info("resume...");
         super.onResume();
+        activeInstance = this;
         // Reloads on every return to the foreground, including right after onActivityResult, so
         // the fields patched there are replaced by server data.
         loadData();

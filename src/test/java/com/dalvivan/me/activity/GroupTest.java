@@ -201,7 +201,16 @@ public class GroupTest {
 		profile.popupWindow.getContentView().findViewById(R.id.tv_pop_ensure).performClick();
 		await(() -> "提交好友申请成功,等待对方确认！".equals(ShadowToast.getTextOfLatestToast()));
 		signIn("ann");
-		EMChatManager.getInstance().acceptInvitation(ben);
+		boolean[] accepted = { false };
+		await(() -> { // the request reaches the chat SDK off the main thread
+			try {
+				if (!accepted[0])
+					EMChatManager.getInstance().acceptInvitation(ben);
+				return accepted[0] = true;
+			} catch (com.easemob.exceptions.EaseMobException notYet) {
+				return false;
+			}
+		});
 		assertEquals("1", post(new JSONObject().put("funid", "202").put("friendUserId", ben)).getString("flag"));
 	}
 }
