@@ -61,6 +61,7 @@ class PollenAmountWatcher implements TextWatcher {
 				activity.payButton.setBackgroundResource(R.drawable.button_corner);
 				activity.payButton.setClickable(true);
 				activity.payButton.setEnabled(true);
+				activity.minusView.setEnabled(activity.pollenCount > 10);
 			}
 		} catch (Exception e) {
 			activity.pollenCount = 0;
