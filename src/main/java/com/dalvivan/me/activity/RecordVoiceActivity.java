@@ -141,6 +141,8 @@ public class RecordVoiceActivity extends Activity {
 		}catch(IOException e){
 			e.printStackTrace();
 			Logger.error("yy", "recordPrepearAndStart异常:"+e.getMessage());
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 		
 	}
@@ -153,6 +155,13 @@ public class RecordVoiceActivity extends Activity {
 		if(isRecording){
 			mediaRecorder.stop();
 		}
+		}catch(Exception e){
+			e.printStackTrace();
+			Logger.error("yy", "recordEnd异常:"+e.getMessage());
+		}
+		if (mediaRecorder != null) {
+			mediaRecorder.release();
+		}
 		mediaRecorder = null;
 
 		if (timer != null) {
@@ -160,10 +169,6 @@ public class RecordVoiceActivity extends Activity {
 			timer=null;
 		}
 		isRecording = false;
-		}catch(Exception e){
-			e.printStackTrace();
-			Logger.error("yy", "recordEnd异常:"+e.getMessage());
-		}
 	}
 
 	final void updateVoiceLevel() {
@@ -184,7 +189,7 @@ public class RecordVoiceActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		if (keyCode == event.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			
+			stopRecording();
 			exitRequested=true;
 			finish();
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
