@@ -172,12 +172,14 @@ public class RegisterMeActivity extends BaseReqActivity implements View.OnClickL
 				JSONObject response = new JSONObject(temp);
 				@SuppressWarnings("unused")
 				int captCha = Integer.parseInt(response.optString("logInrand"));
+				handler.sendEmptyMessage(2);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppUtils.dismissProgressDialog();
 			} catch (Exception e){
-				
+				AppUtils.dismissProgressDialog();
+				AppUtils.showToast("获取验证码失败");
 			}
-			handler.sendEmptyMessage(2);
 		} catch (MalformedURLException e) {	
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -262,6 +264,9 @@ public class RegisterMeActivity extends BaseReqActivity implements View.OnClickL
 			}
 			JSONObject result = new JSONObject(responese);
 			String flag = result.optString("flag", "");
+			if (!flag.equals(AppConfig.successFlag)) {
+				return null;
+			}
 			JSONObject resp = result.optJSONObject("data");
 			String respKey = resp.optString("key", "");
 			String userId1 = resp.optString("userId", "");
