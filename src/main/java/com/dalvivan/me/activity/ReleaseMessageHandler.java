@@ -34,6 +34,8 @@ class ReleaseMessageHandler extends Handler {
                     activity.findViewById(R.id.tv_release).setBackgroundResource(R.drawable.button_corner_unclick);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.dismissProgressDialog();
+                    AppUtils.showToast("数据处理失败,请稍后再试!");
                 }
                 break;
             case 130://检查余额是否充足
@@ -42,6 +44,8 @@ class ReleaseMessageHandler extends Handler {
                     PollenHttpUtils.queryPollen(PrefUtils.getString("userid"), false, this.activity, 20000);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.dismissProgressDialog();
+                    AppUtils.showToast("获取余额数量异常,暂不能发起活动!");
                 }
                 break;
 
