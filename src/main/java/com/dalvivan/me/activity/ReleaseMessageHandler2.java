@@ -36,6 +36,8 @@ class ReleaseMessageHandler2 extends Handler {
                     activity.findViewById(R.id.tv_release).setBackgroundResource(R.drawable.button_corner_unclick);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.dismissProgressDialog();
+                    AppUtils.showToast("数据处理失败,请稍后再试!");
                 }
                 break;
 
@@ -69,6 +71,8 @@ class ReleaseMessageHandler2 extends Handler {
                     PollenHttpUtils.queryPollen(PrefUtils.getString("userid"), false, activity, 20000);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.dismissProgressDialog();
+                    AppUtils.showToast("获取余额数量异常,暂不能发起活动!");
                 }
                 break;
             case 132:
