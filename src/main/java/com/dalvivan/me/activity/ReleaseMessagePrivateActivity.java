@@ -971,19 +971,20 @@ public class ReleaseMessagePrivateActivity extends BaseReqActivity implements Vi
 			case requestCropCompat:
 				{
 					Logger.log("data==null:"+(data==null));
-					Logger.log("data.getparcelable==null:"+(data.getExtras().getParcelable("data")==null));
-					Logger.log("null==data.getData:"+(data.getData()==null));
+					Logger.log("data.getparcelable==null:"+(data==null||data.getExtras()==null||data.getExtras().getParcelable("data")==null));
+					Logger.log("null==data.getData:"+(data==null||data.getData()==null));
 					Logger.log("tempFileFromSDcard==null:"+(CameraUtils.tempFileFromSDcard==null));
 					this.resultIntent = data;
 		            if(data!=null){
 			            // A crop can return its bitmap inline as the "data" extra or as a Uri. The
 			            // inline bitmap is preferred.
-			            if(data.getExtras().getParcelable("data")!=null){
+			            if(data.getExtras()!=null&&data.getExtras().getParcelable("data")!=null){
 		            	photo = (Bitmap) data.getExtras().getParcelable("data");
 			            }else if(data.getData()!=null){
 			            	photo = AppUtils.decodeBitmapFromUri(this, data.getData());
 			            }
 		            	Logger.log("null==bmap_sdcard_zoom:"+(photo==null));
+		            	processPickedImage(data,photo);
 		            	try {
 				            Logger.log(data.getData().toString());
 				            Logger.log(data.getData().getPath());
@@ -1014,10 +1015,10 @@ public class ReleaseMessagePrivateActivity extends BaseReqActivity implements Vi
 				{
 					this.resultIntent = data;
 		            if(data!=null){
-		            	if(data.getExtras().getParcelable("data")!=null){
+		            	if(data.getExtras()!=null&&data.getExtras().getParcelable("data")!=null){
 		            		photo = (Bitmap) data.getExtras().getParcelable("data");
 		            	}else if(data.getData()!=null){
-		            		photo = AppUtils.decodeBitmapFromUri(this, Uri.fromFile(CameraUtils.cameraFile));
+		            		photo = AppUtils.decodeBitmapFromUri(this, data.getData());
 		            	}
 		            	if(CameraUtils.cameraFile!=null){
 		            		// When cameraFile is set, its 800x800-sampled decode replaces whatever
@@ -1253,6 +1254,9 @@ public class ReleaseMessagePrivateActivity extends BaseReqActivity implements Vi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message msg = this.handler.obtainMessage();
+					msg.what = 133;
+					handler.sendMessage(msg);
 				} catch (NumberFormatException e) {
 					// 解析异常
 					e.printStackTrace();
