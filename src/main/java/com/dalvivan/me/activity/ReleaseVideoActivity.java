@@ -522,6 +522,7 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 					Logger.debug("yy", "tv_release_video1");
 					if (picIndexes == null || picIndexes.size() <= 0) {
 						AppUtils.showToast("请先添加图片!");
+						lastReleaseTime = 0;
 						return;
 					} else {
 						Logger.debug("yy","arrayListStart.size:"+ picIndexes.size());
@@ -534,6 +535,7 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 						}
 						if (picIndexes.size() <= 0) {
 							AppUtils.showToast("请先添加图片!");
+							lastReleaseTime = 0;
 							return;
 						}
 						Logger.debug("yy", "tv_release_video2");
@@ -1042,8 +1044,8 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 					videoPath = AppUtils.getRealPathFromUri(this,
 							data.getData());
 					Logger.debug("yy", "mVideoPath:" + videoPath);
+					MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 					try {
-						MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 						retriever.setDataSource(videoPath);
 						Logger.debug(
 								"yy",
@@ -1055,6 +1057,9 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 						showVideoFramePopup(videoPath);
 					} catch (Exception ex) {
 						Logger.debug("yy", "e.getmessage:" + ex.getMessage());
+						videoPath = "";
+					} finally {
+						releaseRetriever(retriever);
 					}
 				}
 			}
@@ -1070,13 +1075,16 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 					Logger.debug("yy", "data!=null:" + data.toString());
 					videoPath = AppUtils.getRealPathFromUri(this,
 							data.getData());
+					MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 					try {
-						MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 						retriever.setDataSource(videoPath);
 						retriever
 								.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 						showVideoFramePopup(videoPath);
 					} catch (Exception ex) {
+						videoPath = "";
+					} finally {
+						releaseRetriever(retriever);
 					}
 				}
 			}
@@ -1260,8 +1268,8 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setOnDismissListener(new ReleaseVideoPopupDismissListener(this));
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(videoPath);
 			String time = retriever
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -1302,9 +1310,20 @@ public class ReleaseVideoActivity extends Activity implements Handler.Callback,
 				popupWindow.dismiss();
 			}
 			AppUtils.showToast("请选择正确的视频文件");
+			return;
+		} finally {
+			releaseRetriever(retriever);
 		}
 		// 让popupwindow在底部显示
 		popupWindow.showAtLocation(scrollView, Gravity.BOTTOM, 0, 0);
+	}
+
+	private void releaseRetriever(MediaMetadataRetriever retriever) {
+		try {
+			retriever.release();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
