@@ -32,6 +32,7 @@ class ReleaseVideoUploadHandler extends Handler
                 return;
         }
 
+        int progressVisibility = activity.progressView.getVisibility();
         activity.progressView.setVisibility(View.VISIBLE);
         Bundle localBundle = msg.getData();
         String key = localBundle.getString("key");
@@ -51,6 +52,16 @@ class ReleaseVideoUploadHandler extends Handler
         }
         else
         {
+            if ("".equals(activity.audioPath))
+            {
+                activity.progressView.setVisibility(progressVisibility);
+                AppUtils.showToast("未获取音频路径");
+                activity.releaseButton.setClickable(true);
+                activity.releaseButton.setEnabled(true);
+                activity.releaseButton.setBackgroundDrawable(null);
+                activity.releaseButton.setBackgroundResource(R.drawable.shape_release);
+                return;
+            }
             AppUtils.showToast("开始上传，请勿重复点击");
             activity.releaseButton.setClickable(false);
             activity.releaseButton.setEnabled(false);
