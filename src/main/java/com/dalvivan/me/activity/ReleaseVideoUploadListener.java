@@ -79,8 +79,8 @@ class ReleaseVideoUploadListener
         }
 
         // Reached for any non-video type, or for a video result that is null or cancelled; only
-        // type 2 continues.
-        if ((this.activity.themeIndex != 2) || (this.activity.cancelled)) {
+        // a non-null type 2 result continues.
+        if ((this.activity.themeIndex != 2) || (paramJSONObject == null) || (this.activity.cancelled)) {
             return;
         }
 
