@@ -11,8 +11,8 @@ import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.PrefUtils;
 
 /**
- * Same flow as ResetPwd2Handler. Code 103 only shows a toast; the dialog and the button are left
- * as they are.
+ * Same flow as ResetPwd2Handler. Code 103 dismisses the dialog, shows a toast and restores the
+ * button.
  */
 class ResetPwdHandler extends Handler {
 	final ResetPwdActivity activity;
@@ -57,11 +57,17 @@ class ResetPwdHandler extends Handler {
 			activity.finish();
 			break;
 		case 103:
+			AppUtils.dismissProgressDialog();
 			String reason = (String) msg.obj;
 			if((reason == null) || "".equals(reason)) {
 				reason = "设置新密码失败，请稍后再试";
 			}
 			AppUtils.showToast(reason);
+			//启用按钮
+			activity.saveText.setClickable(true);
+			activity.saveText.setEnabled(true);
+			activity.saveText.setBackgroundDrawable(null);
+			activity.saveText.setBackgroundResource(R.drawable.shape_cancel);
 			break;
 		case 104:
 			AppUtils.dismissProgressDialog();
