@@ -22,10 +22,13 @@ class SeekHelpIntentHandler extends Handler {
 				if(!"".equals(activity.actId)) {
 					activity.requestDetail(activity.actId);
 				} else {
+					AppUtils.dismissProgressDialog();
 					AppUtils.showToast("约会详情未能获取");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.dismissProgressDialog();
+				AppUtils.showToast("获取约会详情出错,请与发布者联系");
 			}
 			break;
 		case 143:
