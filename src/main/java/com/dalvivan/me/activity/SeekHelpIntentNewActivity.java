@@ -692,7 +692,11 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 						// The lottery count is only logged; the toast text is fixed.
 						String lotteryTiems = signObj.optString("lotteryTimes", "");
 
-						AppUtils.showToast("积分+30");
+						if (AppConfig.SUCCESS_FLAG.equals(flage)) {
+							AppUtils.showToast("积分+30");
+						} else if (!"".equals(msge)) {
+							AppUtils.showToast(msge);
+						}
 						Logger.d(TAG,"抽奖次数：" +lotteryTiems);
 
 					} catch (JSONException e) {
