@@ -41,6 +41,8 @@ class SeekHelpIntentNewHandler extends Handler {
 				PollenHttpUtils.queryPollen(PrefUtils.getString("userid"), false, activity, 20000);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				AppUtils.dismissProgressDialog();
+				AppUtils.showToast("获取余额异常,暂不能申请!");
 			}		
 			break;
 		case 132:
@@ -66,6 +68,8 @@ class SeekHelpIntentNewHandler extends Handler {
 				activity.requestSeekHelp();
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.dismissProgressDialog();
+				AppUtils.showToast("处理失败");
 			}
 			break;
 		case 103:
