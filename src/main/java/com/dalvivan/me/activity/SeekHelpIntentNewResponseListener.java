@@ -29,6 +29,8 @@ class SeekHelpIntentNewResponseListener implements Response.Listener<String> {
 				AppUtils.showToast(msg);
 			}	
 		} catch (Exception e) {
+			Logger.info("yy", "help parse failed:" + e);
+			AppUtils.showToast("数据解析异常!");
 			return;	
 		}
 	}
