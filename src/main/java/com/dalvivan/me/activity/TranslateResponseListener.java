@@ -27,8 +27,8 @@ class TranslateResponseListener implements Response.Listener {
         Logger.debug("yy", (new StringBuilder("translateMethed,onResponse:")).append(result).toString());
         try {
             JSONObject jsonObject = new JSONObject(result);
-            JSONArray transResultArray = jsonObject.optJSONArray("trans_result");
-            JSONObject paramsObject = transResultArray.optJSONObject(0);
+            JSONArray transResultArray = jsonObject.getJSONArray("trans_result");
+            JSONObject paramsObject = transResultArray.getJSONObject(0);
             String text = paramsObject.optString("dst", "");
             if (text != null && !"".equals(text)) {
                 activity.englishSubtitle.setText(text);
