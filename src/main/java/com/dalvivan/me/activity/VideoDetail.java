@@ -175,7 +175,7 @@ public class VideoDetail extends Activity implements View.OnClickListener, Handl
 					((TextView)findViewById(R.id.tv_share)).setText("为她拉票");
 				}
 				if ("1".equals(item.gender)) {
-					((TextView)findViewById(R.id.tv_vote)).setText("点此投她一票");	
+					((TextView)findViewById(R.id.tv_vote)).setText("点此投他一票");	
 				}else{
 					((TextView)findViewById(R.id.tv_vote)).setText("点此投她一票");
 				}
