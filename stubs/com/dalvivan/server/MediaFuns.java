@@ -108,10 +108,8 @@ final class MediaFuns {
 			if (find("votes", "key", me(r).getString("userId") + "/" + r.p.optString("avId")) != null)
 				return fail("你已经投过票了");
 			JSONObject res = count("videos", "avId", r.p.optString("avId"), "voteCount");
-			if (MeServer.OK.equals(res.optString("flag"))) { // a vote counts two, as VoteResponseListener shows it
-				count("videos", "avId", r.p.optString("avId"), "voteCount");
+			if (MeServer.OK.equals(res.optString("flag")))
 				store.table("votes").add(new JSONObject().put("key", me(r).getString("userId") + "/" + r.p.optString("avId")));
-			}
 			return res;
 		});
 		funs.put("287", MediaFuns::publications);

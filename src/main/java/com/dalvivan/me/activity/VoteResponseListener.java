@@ -28,10 +28,10 @@ class VoteResponseListener implements Response.Listener<String> {
 			String flag = ApiRequest.flag;
 			try {
 				if (AppConfig.successCode.equals(flag)) {
-					// Example: "5" becomes "7". A non-numeric voteCount throws here, and the catch
+					// Example: "5" becomes "6". A non-numeric voteCount throws here, and the catch
 					// logs it and skips the toast.
 					videoDetail.item.voteCount = String
-							.valueOf( 2+Integer.parseInt(videoDetail.item.voteCount));
+							.valueOf( 1+Integer.parseInt(videoDetail.item.voteCount));
 					 videoDetail.voteCountText.setText(videoDetail.item.voteCount);
 				}
 

@@ -212,9 +212,9 @@ public class VideoTest {
 		final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
 		await(() -> detail.item != null && "0".equals(detail.voteCountText.getText().toString()));
 		detail.findViewById(R.id.tv_vote).performClick();
-		await(() -> "2".equals(detail.voteCountText.getText().toString()));
+		await(() -> "1".equals(detail.voteCountText.getText().toString()));
 		final VideoDetail again = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
-		await(() -> again.item != null && "2".equals(again.voteCountText.getText().toString()));
+		await(() -> again.item != null && "1".equals(again.voteCountText.getText().toString()));
 	}
 
 	@Test
