@@ -175,10 +175,10 @@ public class WithdrawActivity extends BaseReqActivity implements
 			tvAccount.setText(aliAccount);
 		}
 		tvUseable.setText("当前佣金:" + balance);
-		// balance must be an integer string. For example "30" shows 30, "25" shows 0 because the
-		// test is strict, and "30.5" fails to parse and shows 0.
+		// balance must be an integer string. For example "30" shows 30, "25" shows 25 as the
+		// minimum is withdrawable, and "30.5" fails to parse and shows 0.
 		try {
-			if (Integer.parseInt(balance) > 25) {
+			if (Integer.parseInt(balance) >= 25) {
 				tvAmount.setText("可提佣金:" + balance);
 			} else {
 				tvAmount.setText("可提佣金:0");
