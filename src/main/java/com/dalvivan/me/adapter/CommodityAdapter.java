@@ -70,7 +70,7 @@ public class CommodityAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (!viewCache.containsKey(position) || viewCache.get(position) == null) {
-            if (convertView == null) {
+            if (convertView == null || viewCache.containsValue(convertView)) {
                 convertView = inflater.inflate(R.layout.listitem_commodity_details, null);
             }
             ImageView iconLeft = (ImageView) convertView.findViewById(R.id.listitem_icon_left);
@@ -88,6 +88,7 @@ public class CommodityAdapter extends BaseAdapter {
                 int b = allPictorial.picList.size();
                 switch (b) {
                     case 1:
+                        linearLayoutLeft.setVisibility(0);
                         linearLayoutRight.setVisibility(4);
                         break;
                     case 2:
