@@ -79,11 +79,13 @@ public class FollowerGridAdapter extends BaseAdapter {
 		holder.avatar.setLayoutParams(itemParams);
 		try {
 		// Only the first URL is used: "a;b" gives "a". Any exception, such as a null first field,
-		// is swallowed and the avatar is not loaded.
+		// is swallowed and the default icon is shown instead.
 		imageLoader.displayImage(hl.getFirst().split(";")[0], holder.avatar, 
 				ImageLoaderHelper.createDisplayOptions(R.drawable.bg_default_listitem_icon
 						,R.drawable.bg_default_listitem_icon,R.drawable.bg_default_listitem_icon));
 		} catch(Exception e) {
+			imageLoader.cancelDisplayTask(holder.avatar);
+			holder.avatar.setImageResource(R.drawable.bg_default_listitem_icon);
 		}
 		holder.nickName.setText(hl.getSecond());
 		// Only "1" picks the male icon; every other value, including "", picks the female one.
@@ -92,8 +94,8 @@ public class FollowerGridAdapter extends BaseAdapter {
 		} else {
 			holder.genderIcon.setImageResource(R.drawable.bg_gender_female);
 		}
-		if (hl.getFourth().equals("") && !hl.getFourth().equals("1")) {
-			if (!hl.getFourth().equals("") || hl.getFourth().equals("2")) {//女生
+		if (!hl.getFourth().equals("1")) {
+			if (!hl.getFourth().equals("1") || hl.getFourth().equals("2")) {//女生
 				if (hl.getThird().equals("1")) {
 					holder.levelIcon.setImageResource(R.drawable.bg_level_woman_1);
 				} else if (hl.getThird().equals("2")) {
