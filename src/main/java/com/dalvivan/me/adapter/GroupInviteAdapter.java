@@ -3,6 +3,8 @@ package com.dalvivan.me.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -28,6 +30,7 @@ import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.me.utils.PrefUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -72,6 +75,9 @@ public class GroupInviteAdapter extends BaseAdapter implements ResponseListener 
 		for(Object object:items){
 			this.items.add((MoodItem)object);
 		}
+		int oldLength = inviteStates.length;
+		inviteStates = Arrays.copyOf(inviteStates, this.items.size());
+		Arrays.fill(inviteStates, oldLength, inviteStates.length, "1");
 	}
 
 
@@ -95,6 +101,8 @@ public class GroupInviteAdapter extends BaseAdapter implements ResponseListener 
 		// Rows are recycled, so every field below is set again for each position.
 		if(view==null){
 			view = inflater.inflate(R.layout.listitem_add_friends, null);
+			TextView operate = (TextView) view.findViewById(R.id.tv_add_friends);
+			operate.setTag(new Object[]{operate.getBackground(), operate.getTextColors()});
 		}
 		MoodItem friend = (MoodItem)items.get(position);
 
@@ -110,6 +118,8 @@ public class GroupInviteAdapter extends BaseAdapter implements ResponseListener 
 
 		if(!"".equals(friend.getIcon())){
 			ImageLoader2.getInstance().displayImage(friend.getIcon(), iv_icon,true,R.drawable.bg_default_listitem_icon);
+		}else{
+			iv_icon.setImageResource(R.drawable.bg_default_listitem_icon);
 		}
 		if("1".equals(friend.getGender())){
 			iv_gender_icon.setImageResource(R.drawable.bg_gender_male);
@@ -145,6 +155,9 @@ public class GroupInviteAdapter extends BaseAdapter implements ResponseListener 
 				}else{
 					if("1".equals(inviteStates[position])){//未处理
 						tv_operate.setText("邀请");
+						Object[] defaults = (Object[]) tv_operate.getTag();
+						tv_operate.setTextColor((ColorStateList) defaults[1]);
+						tv_operate.setBackgroundDrawable((Drawable) defaults[0]);
 						tv_operate.setEnabled(true);
 					}else if("2".equals(inviteStates[position])){//已处理
 						tv_operate.setText("已发送邀请");
@@ -230,9 +243,11 @@ public class GroupInviteAdapter extends BaseAdapter implements ResponseListener 
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				AppUtils.showToast("数据请求失败!");
+				handler.sendEmptyMessage(InviteHandler.INVITE_ERROR);
 			}
 
+		}else{
+			handler.sendEmptyMessage(InviteHandler.INVITE_ERROR);
 		}
 		// Runs whether or not a result arrived, and cancels every pending request in the
 		// RequestManager, not only this one.
