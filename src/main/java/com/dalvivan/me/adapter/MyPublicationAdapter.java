@@ -80,6 +80,9 @@ public class MyPublicationAdapter extends BaseAdapter {
 		// Rebuilt on each bind so a recycled row opens its current item.
 		linear_title_bar.setOnClickListener(new PublicationClickListener(this, item));	
 		
+		listitem_tv_fee.setText("");
+		type.setBackgroundResource(0);
+		
 		// 类型 1：活动，花粉数为逗号分隔的四项
 		if(!"".equals(item.getPollNum())&&"1".equals(item.getType()))
 		{
@@ -123,12 +126,12 @@ public class MyPublicationAdapter extends BaseAdapter {
 					}
 					else if(0==pollnum_male_need&&0==pollnum_male_send&&0!=pollnum_female_need&&0==pollnum_female_send)
 					{
-						listitem_tv_fee.setText("男免费,女送"+pollnum_female_need+"花粉");
+						listitem_tv_fee.setText("男免费,女需"+pollnum_female_need+"花粉");
 						listitem_tv_fee.setTextColor(context.getResources().getColor(R.color.color_tv_free));
 					}
 					else if(0==pollnum_male_need&&0==pollnum_male_send&&0==pollnum_female_need&&0!=pollnum_female_send)
 					{
-						listitem_tv_fee.setText("男免费,女需"+pollnum_female_send+"花粉");
+						listitem_tv_fee.setText("男免费,女送"+pollnum_female_send+"花粉");
 						listitem_tv_fee.setTextColor(context.getResources().getColor(R.color.color_tv_free));
 					}
 					
