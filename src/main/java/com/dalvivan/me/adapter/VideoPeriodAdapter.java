@@ -78,18 +78,19 @@ public class VideoPeriodAdapter extends BaseAdapter {
         ImageLoader2.getInstance().displayImage(bean.thumbnail, viewHolder.thumb, true, R.drawable.bg_default_listitem_icon);
         try {
             // time must match "yyyy-MM-dd HH:mm:ss" and is shown without seconds. If parsing
-            // fails, the time view keeps whatever text it already had.
+            // fails, the time view is cleared.
             Date d = sd.parse(bean.time);
             viewHolder.timeView.setText("".equals(bean.time) ? "" : sdd.format(d));
         } catch (Exception e) {
+            viewHolder.timeView.setText("");
             e.printStackTrace();
         }
         try {
             // The number in videoDuration is scaled by 1000 before formatting, so "90.5" passes
-            // 90500.0. A null or non-numeric value throws and leaves the text unchanged.
+            // 90500.0. A null or non-numeric value throws and clears the text.
             viewHolder.durationView.setText("".equals(bean.videoDuration) ? "" : AppUtils.formatDuration(1000 * Float.parseFloat(bean.videoDuration)));
         } catch (Exception e) {
-
+            viewHolder.durationView.setText("");
         }
         return convertView;
 
