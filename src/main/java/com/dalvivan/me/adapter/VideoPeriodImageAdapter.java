@@ -76,8 +76,8 @@ public class VideoPeriodImageAdapter extends BaseAdapter {
         ListResult bean = (ListResult) items.get(position);
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        // A null thumbnail makes split throw. The exception is swallowed so the row still gets its
-        // time and duration.
+        // A null thumbnail makes split throw. The exception is caught, the row shows the placeholder,
+        // and it still gets its time and duration.
         try {
             // only the first of the ";"-separated image urls is shown
             String v[] = ((ListResult) items.get(position)).thumbnail.split(";");
@@ -87,12 +87,13 @@ public class VideoPeriodImageAdapter extends BaseAdapter {
                     R.drawable.bg_default_listitem_icon));
 
         } catch (Exception e) {
-
+            imageLoader.cancelDisplayTask(viewHolder.thumb);
+            viewHolder.thumb.setImageResource(R.drawable.bg_default_listitem_icon);
         }
         try {
             // time must match "yyyy-MM-dd HH:mm:ss" and is shown to the minute. If parsing
             // fails, the view keeps its previous text.
-            Date d = sd.parse(bean.time);
+            Date d = "".equals(bean.time) ? null : sd.parse(bean.time);
             viewHolder.timeView.setText("".equals(bean.time) ? "" : sdd.format(d));
         } catch (Exception e) {
             e.printStackTrace();
