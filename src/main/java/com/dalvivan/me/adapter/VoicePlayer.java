@@ -126,6 +126,9 @@ public class VoicePlayer implements View.OnClickListener {
             }
 
         } catch (Exception e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            Toast.makeText(activity, "语音播放失败", Toast.LENGTH_SHORT).show();
         }
     }
 
