@@ -4,13 +4,14 @@ import android.app.Activity;
 
 import com.dalvivan.log.Logger;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Eager singleton. The static list keeps every activity passed to addActivity, and finishAll does
- * not remove any of them.
+ * Eager singleton. The static list keeps weak references to activities passed to addActivity, and
+ * finishAll removes them.
  */
 public class AppExitManager {
     private static List activities = new ArrayList();
@@ -24,15 +25,22 @@ public class AppExitManager {
     }
 
     public void addActivity(Activity activity) {
-        activities.add(activity);
+        Iterator<WeakReference<Activity>> iterator = activities.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().get() == null) {
+                iterator.remove();
+            }
+        }
+        activities.add(new WeakReference<Activity>(activity));
     }
 
     public void finishAll() {
-        Iterator<Activity> iterator = activities.iterator();
+        Iterator<WeakReference<Activity>> iterator = activities.iterator();
         while (iterator.hasNext()) {
-            Activity activity = iterator.next();
+            Activity activity = iterator.next().get();
+            iterator.remove();
             // Activities already finishing are skipped. The log line runs once per entry.
-            if (!activity.isFinishing()) {
+            if (activity != null && !activity.isFinishing()) {
                 activity.finish();
             }
             Logger.log("ExitApplication", "程序已完全退出");
