@@ -374,7 +374,7 @@ public class ShareApplication extends Application {
                 // Address and city are saved only when the address is not empty and a city is
                 // present. A leading city name is cut from the address; for example, city "X" and
                 // address "XRoad 1" give "Road 1".
-                if (!"".equals(location.getAddrStr()) && location.getCity() != null) {
+                if (!TextUtils.isEmpty(location.getAddrStr()) && location.getCity() != null) {
                     int cityLenth = location.getCity().length();
                     String addr = location.getAddrStr().startsWith(location.getCity()) ? location.getAddrStr().substring(cityLenth) : location.getAddrStr();
                     PrefUtils.putString("locationaddress", ("".equals(location.getAddrStr()) ? "" : addr));
