@@ -276,7 +276,7 @@ public class BaiduLocationMarkActivity extends FragmentActivity {
 							.valueOf(location.getLongitude()));
 			// This strips a leading city name from the address: city "A市" with address "A市B路1号"
 			// stores "B路1号". With an empty address or a null city, neither key is updated.
-			if (!"".equals(location.getAddrStr())
+			if (location.getAddrStr() != null && !"".equals(location.getAddrStr())
 					&& location.getCity() != null) {
 				int tLength = location.getCity().length();
 				String tStr = location.getAddrStr().startsWith(
