@@ -15,6 +15,7 @@ public class GeoCoder {
 	public static GeoCoder newInstance() { return new GeoCoder(); }
 
 	public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener l) { listener = l; }
+	public void destroy() { listener = null; }
 
 	public boolean reverseGeoCode(ReverseGeoCodeOption o) {
 		final ReverseGeoCodeResult r = new ReverseGeoCodeResult();

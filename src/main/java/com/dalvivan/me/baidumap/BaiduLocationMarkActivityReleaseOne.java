@@ -296,6 +296,8 @@ public class BaiduLocationMarkActivityReleaseOne extends FragmentActivity {
 		// 退出时销毁定位
 		if (locationClient != null)
 			locationClient.stop();
+		if (geoCoder != null)
+			geoCoder.destroy();
 	}
 
 	@Override
@@ -374,7 +376,8 @@ public class BaiduLocationMarkActivityReleaseOne extends FragmentActivity {
 							.valueOf(location.getLongitude()));
 			// This strips a leading city name: city "A市" with address "A市B路1号" stores "B路1号". With
 			// an empty address or a null city, neither key is updated.
-			if (!"".equals(location.getAddrStr())
+			if (location.getAddrStr() != null
+					&& !"".equals(location.getAddrStr())
 					&& location.getCity() != null) {
 				int tLength = location.getCity().length();
 				String tStr = location.getAddrStr().startsWith(
