@@ -155,6 +155,7 @@ public class BaiduLocationMarkActivityReleaseTwo extends FragmentActivity{
     public void relocate() {
 
         relocating = true ;
+        firstFix = true ;
         // The listener stops the client after every fix, so the client is started again here when
         // it is not running.
         locationClient.requestLocation();
@@ -270,7 +271,7 @@ public class BaiduLocationMarkActivityReleaseTwo extends FragmentActivity{
             // 第一次定位时，将地图位置移动到当前位置
             if (firstFix) {
                 // Cleared before animating, so later fixes only move the location dot and leave
-                // the camera where the user put it.
+                // the camera where the user put it, until relocate sets it again.
                 firstFix = false;
                 MapStatusUpdate u = MapStatusUpdateFactory
                         .newLatLng(new LatLng(bdLocation.getLatitude(),
