@@ -321,7 +321,7 @@ public class BaiduLocationMarkDetailActivity extends FragmentActivity{
             PrefUtils.putString("longitude", bdLocation.getLongitude() == 0 ? "0" : String.valueOf(bdLocation.getLongitude()));
             // Saved only for a non-empty address with a non-null city. A leading city name is
             // removed, so city "Beijing" and address "Beijing Haidian" store " Haidian".
-            if(!"".equals(bdLocation.getAddrStr()) && bdLocation.getCity() != null) {
+            if(bdLocation.getAddrStr() != null && !"".equals(bdLocation.getAddrStr()) && bdLocation.getCity() != null) {
                 int citynamelen = bdLocation.getCity().length();
                 // 地址以城市名开头时去掉城市名
                 String transAddr = bdLocation.getAddrStr().startsWith(bdLocation.getCity()) ? bdLocation.getAddrStr().substring(citynamelen) : bdLocation.getAddrStr();
