@@ -20,6 +20,7 @@ public class RoutePlanSearch {
 	public static RoutePlanSearch newInstance() { return new RoutePlanSearch(); }
 
 	public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener l) { listener = l; }
+	public void destroy() { listener = null; }
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	private static boolean join(SearchResult result, RouteLine line, RouteStep step, PlanNode from, PlanNode to, double speed) {

@@ -474,6 +474,9 @@ public class BaiduRoutePlanBusActivity extends Activity implements OnClickListen
         if (locationClient != null) {
             locationClient.stop();
         }
+        if (routeSearch != null) {
+            routeSearch.destroy();
+        }
         destroyed = true;
 
     }
