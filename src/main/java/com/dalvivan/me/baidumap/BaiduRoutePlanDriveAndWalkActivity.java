@@ -504,6 +504,10 @@ public class BaiduRoutePlanDriveAndWalkActivity extends ActivityNoTitle
 		{
 			locationClient.stop();
 		}
+		if (routePlanSearch != null)
+		{
+			routePlanSearch.destroy();
+		}
 		destroyed = true;
 	}
 
