@@ -57,7 +57,10 @@ class BusRoutePlanItemClickListener implements AdapterView.OnItemClickListener
             activity.bottomView.startAnimation( activity.bottomInAnim );// 显示详情
             activity.routeLine = activity.stationList.get( position );
             TransitRouteOverlay overlay = activity.new TransitOverlay( activity.baiduMap );
-            overlay.removeFromMap();
+            if ( activity.overlayManager != null )
+            {
+                activity.overlayManager.removeFromMap();
+            }
             activity.baiduMap.setOnMarkerClickListener( overlay );// 设置点击对应公交路线事件
             activity.overlayManager = overlay;// 保存全局的路线对象
             // 添加新的路线
