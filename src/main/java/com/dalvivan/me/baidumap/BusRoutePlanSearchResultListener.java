@@ -72,6 +72,10 @@ class BusRoutePlanSearchResultListener implements OnGetRoutePlanResultListener
             overlay.zoomToSpan();
         }
 
+        if ( result.getRouteLines() == null )
+        {
+            return;
+        }
         // 线路的数目
         int pathNum = result.getRouteLines().size();
         // Both lists are cleared and refilled in one loop, so index i in stationList matches index
