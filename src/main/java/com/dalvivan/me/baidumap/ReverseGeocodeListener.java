@@ -27,8 +27,8 @@ class ReverseGeocodeListener implements OnGetGeoCoderResultListener
 	{
 		// Dismissed first so the progress dialog closes whatever the result.
 		AppUtils.dismissProgressDialog();
-		// Only RESULT_NOT_FOUND is treated as a failure here.
-		if (SearchResult.ERRORNO.RESULT_NOT_FOUND == result.error)
+		// Any result other than NO_ERROR is treated as a failure here.
+		if (SearchResult.ERRORNO.NO_ERROR != result.error)
 		{
 			AppUtils.showToast("不能解析地址,请重新选择");
 			return;
