@@ -89,6 +89,7 @@ class RoutePlanResultListener implements OnGetRoutePlanResultListener
 			Logger.print("onGetWalkingRouteResult!=null:" + (result != null));
 			if (result.error == SearchResult.ERRORNO.NO_ERROR)
 			{
+				activity.baiduMap.clear();
 				activity.stepIndex = -1;
 
 				activity.prevButton.setVisibility(View.VISIBLE);
