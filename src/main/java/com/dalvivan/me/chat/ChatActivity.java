@@ -755,7 +755,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			Logger.log("聊天");
 			message.setAttribute("groupImg", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupImg"));
 			Logger.log("聊天1");
-			message.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupName"));
+			message.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null||getIntent().getStringExtra("groupName")==null?"":getIntent().getStringExtra("groupName"));
 			Logger.log("聊天2");
 			// 如果是群聊，设置chattype,默认是单聊
 			if (chatType == 2)
@@ -847,7 +847,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				message.setAttribute("userImg",PrefUtils.getString("userImg"));
 				message.setAttribute("nick",PrefUtils.getString("nick"));
 				message.setAttribute("groupImg", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupImg"));
-				message.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupName"));
+				message.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null||getIntent().getStringExtra("groupName")==null?"":getIntent().getStringExtra("groupName"));
 				// 如果是群聊，设置chattype,默认是单聊
 				if (chatType == 2)
 					message.setChatType(EMMessage.ChatType.GroupChat);
@@ -881,7 +881,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			message.setAttribute("userImg",PrefUtils.getString("userImg"));
 			message.setAttribute("nick",PrefUtils.getString("nick"));
 			message.setAttribute("groupImg", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupImg"));
-			message.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupName"));
+			message.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null||getIntent().getStringExtra("groupName")==null?"":getIntent().getStringExtra("groupName"));
 			// 如果是群聊，设置chattype,默认是单聊
 			if (chatType == 2)
 				message.setChatType(EMMessage.ChatType.GroupChat);
@@ -921,7 +921,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				message.setAttribute("userImg",PrefUtils.getString("userImg"));
 				message.setAttribute("nick",PrefUtils.getString("nick"));
 				message.setAttribute("groupImg", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupImg"));
-				message.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupName"));
+				message.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null||getIntent().getStringExtra("groupName")==null?"":getIntent().getStringExtra("groupName"));
 				// 如果是群聊，设置chattype,默认是单聊
 				if (chatType == 2)
 					message.setChatType(EMMessage.ChatType.GroupChat);
@@ -951,14 +951,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	private void sendImageFromUri(Uri uri) {
 		// The MediaStore "_data" column gives the file path. The literal string "null" counts as
 		// missing.
-		Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
 		if (chatId.equals(PrefUtils.getString("userid"))) {
 			AppUtils.showToast("不能与自己聊天!");
 		} else {
+			Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
 			if (cursor != null) {
-				cursor.moveToFirst();
-				String filePath = cursor.getString(cursor.getColumnIndex("_data"));
-				cursor.close();
+				String filePath;
+				try {
+					cursor.moveToFirst();
+					filePath = cursor.getString(cursor.getColumnIndex("_data"));
+				} finally {
+					cursor.close();
+				}
 
 				if (filePath != null && !filePath.equals("null")) {
 					sendImageMessage(filePath);
@@ -999,7 +1003,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			message.setAttribute("userImg",PrefUtils.getString("userImg"));
 			message.setAttribute("nick",PrefUtils.getString("nick"));
 			message.setAttribute("groupImg", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupImg"));
-			message.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupName"));
+			message.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null||getIntent().getStringExtra("groupName")==null?"":getIntent().getStringExtra("groupName"));
 			// 如果是群聊，设置chattype,默认是单聊
 			if (chatType == 2)
 				message.setChatType(EMMessage.ChatType.GroupChat);
@@ -1042,6 +1046,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (cursor != null)
+						cursor.close();
 				}
 
 			} else if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -1065,7 +1072,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			message.setAttribute("userImg",PrefUtils.getString("userImg"));
 			message.setAttribute("nick",PrefUtils.getString("nick"));
 			message.setAttribute("groupImg", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupImg"));
-			message.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupName"));
+			message.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null||getIntent().getStringExtra("groupName")==null?"":getIntent().getStringExtra("groupName"));
 			// 如果是群聊，设置chattype,默认是单聊
 			if (chatType == 2)
 				message.setChatType(EMMessage.ChatType.GroupChat);
@@ -1095,7 +1102,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		msg.setAttribute("userImg",PrefUtils.getString("userImg"));
 		msg.setAttribute("nick",PrefUtils.getString("nick"));
 		msg.setAttribute("groupImg", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupImg"));
-		msg.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null?"":getIntent().getStringExtra("groupName"));
+		msg.setAttribute("groupName", getIntent().getStringExtra("groupImg")==null||getIntent().getStringExtra("groupName")==null?"":getIntent().getStringExtra("groupName"));
 		messageAdapter.refresh();
 		messageList.setSelection(currentMsgIndex);
 	}
@@ -1291,6 +1298,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			// Any other action, such as a cancel, hides the overlay and discards the recording.
 			default:
 				recordingContainer.setVisibility(View.INVISIBLE);
+				if (wakeLock.isHeld())
+					wakeLock.release();
 				if (voiceRecorder != null)
 					voiceRecorder.discardRecording();
 				return false;
@@ -1832,8 +1841,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
-		String username = intent.getStringExtra("userId");
-		// The same userId reuses this activity. Any other id finishes it and starts a new one with
+		String username = intent.getIntExtra("chatType", 1) != 1 ? intent.getStringExtra("groupId") : intent.getStringExtra("userId");
+		// The same userId or groupId reuses this activity. Any other id finishes it and starts a new one with
 		// the intent.
 		if (chatId.equals(username)) {
 			super.onNewIntent(intent);
@@ -1859,9 +1868,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 
-		// The back key is consumed on ACTION_DOWN and finishes with the slide-out animation.
+		// With the more panel hidden, the back key is consumed on ACTION_DOWN and finishes with the slide-out animation.
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN
+				&& moreContainer.getVisibility() != View.VISIBLE) {
 			finish();
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 			

@@ -1,12 +1,14 @@
 package com.dalvivan.me.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -288,6 +290,11 @@ public class ChatTest {
 	public void locationSent() throws Exception {
 		login("gwen");
 		ChatActivity chat = openChat("hugo");
+		chat.findViewById(R.id.btn_more).performClick(); // back closes the open panel and keeps the chat
+		chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, chat.moreContainer.getVisibility());
+		assertFalse(chat.isFinishing());
 		chat.findViewById(R.id.btn_location).performClick();
 		Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
 		BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class, asked).setup().get();
