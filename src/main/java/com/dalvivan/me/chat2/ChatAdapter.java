@@ -204,6 +204,10 @@ public class ChatAdapter extends BaseAdapter {
 
 	/** Sends a new message; shows progress while it goes out and a resend mark once it failed. */
 	private void showSendState(final MessageInfo holder, final EMMessage message, int position) {
+		if (holder.timer != null) {
+			holder.timer.cancel();
+			holder.timer = null;
+		}
 		holder.failImage.setOnClickListener(new ResendClickListener(this, position, message));
 		holder.progressText.setVisibility(View.GONE);
 		switch (message.status) {
@@ -236,6 +240,7 @@ public class ChatAdapter extends BaseAdapter {
 			holder.failImage.setVisibility(View.GONE);
 			holder.progressBar.setVisibility(View.VISIBLE);
 			Timer timer = new Timer();
+			holder.timer = timer;
 			timer.schedule(message.getBody() instanceof FileMessageBody ? new ProgressTimerTask(this, holder, message, timer)
 					: new AckTimerTask(this, holder, message, timer), 0, 500);
 		}
@@ -246,6 +251,7 @@ public class ChatAdapter extends BaseAdapter {
 		TextView timestamp, text, nick, progressText;
 		ImageView avatar, image, voice, video, unreadVoice, failImage;
 		ProgressBar progressBar;
+		Timer timer;
 
 		MessageInfo(View row) {
 			timestamp = (TextView) row.findViewById(R.id.timestamp);
