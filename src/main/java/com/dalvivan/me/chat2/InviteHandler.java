@@ -116,6 +116,7 @@ class InviteHandler extends Handler {
                     // Only an empty id is rejected. A null id does not equal "" and goes on to the
                     // request.
                     if ("".equals(requestUserId)) {
+                        AppUtils.dismissProgressDialog();
                         AppUtils.showToast("请求id不存在!");
                         return;
                     } else {
