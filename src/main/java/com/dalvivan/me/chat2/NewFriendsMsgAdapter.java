@@ -2,6 +2,7 @@ package com.dalvivan.me.chat2;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -64,6 +65,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter implements ResponseListen
         TextView name;
         Button acceptButton;
         Button refuseButton;
+        Drawable acceptBackground;
         LinearLayout groupLayout;
         TextView groupName;
     }
@@ -97,6 +99,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter implements ResponseListen
             holder.name = (TextView) convertView.findViewById(R.id.name);
             holder.acceptButton = (Button) convertView.findViewById(R.id.user_state);
             holder.refuseButton = (Button) convertView.findViewById(R.id.user_state_refuse);
+            holder.acceptBackground = holder.acceptButton.getBackground();
             holder.groupLayout = (LinearLayout) convertView.findViewById(R.id.ll_group);
             holder.groupName = (TextView) convertView.findViewById(R.id.tv_groupName);
             convertView.setTag(holder);
@@ -157,6 +160,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter implements ResponseListen
                 holder.acceptButton.setVisibility(View.VISIBLE);
                 holder.refuseButton.setVisibility(View.VISIBLE);
                 holder.acceptButton.setText("\u540c\u610f");
+                holder.acceptButton.setBackgroundDrawable(holder.acceptBackground);
+                holder.acceptButton.setEnabled(true);
                 if (msg.getStatus() == RequestStatus.BEINVITEED) {
                     if (msg.getAvatarUrl() == null) {
                         holder.message.setText("\u8bf7\u6c42\u52a0\u4f60\u4e3a\u597d\u53cb");
