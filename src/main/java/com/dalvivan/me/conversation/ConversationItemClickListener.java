@@ -46,12 +46,11 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
 		Logger.d("getBooleanData(ConstantsME.ISFIRSTCLICK:" + PrefUtils.getBoolean("isfirstclick"));
 		Logger.d("getBooleanData(ConstantsME.ISFIRST:" + PrefUtils.getBoolean("isfirst"));
 
-		// The toast shows only when "isfirstclick" is already true, and the chat opens anyway
-		// because no return follows.
-		if (username.equals(ShareApplication.getInstance().getUsername())
-				&& PrefUtils.getBoolean("isfirstclick") == true) {
+		// The toast shows when the row is the logged-in user, and no chat opens then.
+		if (username.equals(ShareApplication.getInstance().getUsername())) {
 			Toast.makeText(fragment.getActivity(), "不能和自己聊天", Toast.LENGTH_SHORT).show();
 			PrefUtils.putBoolean("isfirstclick", true);
+			return;
 		}
 		PrefUtils.putBoolean("isfirst", true);
 		// 进入聊天页面
