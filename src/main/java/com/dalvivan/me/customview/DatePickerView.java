@@ -42,6 +42,9 @@ public class DatePickerView {
 
 	void showDate(int minYear, int maxYear, int year, int month, int day) {
 		startYear = minYear;
+		if (row != null) {
+			((ViewGroup) view).removeView(row);
+		}
 		row = new LinearLayout(view.getContext());
 		((ViewGroup) view).addView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
