@@ -98,7 +98,6 @@ public class MyRadioGroupForAll extends LinearLayout {
 
 		if (child instanceof RadioButton) {
 			final RadioButton button = (RadioButton) child;
-			uncheckAllExcept(button);
 			if (((RadioButton) child).isChecked()) {
 				uncheckAllExcept(button);
 				// The flag keeps the previous button's uncheck from being reported as a new
@@ -119,7 +118,6 @@ public class MyRadioGroupForAll extends LinearLayout {
 				View hv = ((ViewGroup) child).getChildAt(i);
 				if (hv instanceof RadioButton) {
 					final RadioButton button = (RadioButton) hv;
-					uncheckAllExcept(button);
 					radioButtons.add((RadioButton) hv);
 					if (button.isChecked()) {
 						uncheckAllExcept(button);
@@ -142,7 +140,7 @@ public class MyRadioGroupForAll extends LinearLayout {
 		if (child instanceof RadioButton) {
 			if (child != self)
 				((RadioButton) child).setChecked(false);
-		} else {
+		} else if (child instanceof ViewGroup) {
 			int count = ((ViewGroup) child).getChildCount();
 			for (int i = 0; i < count; i++) {
 				View hv = ((ViewGroup) child).getChildAt(i);
@@ -152,6 +150,17 @@ public class MyRadioGroupForAll extends LinearLayout {
 				} else if (hv instanceof ViewGroup) {
 					uncheckOthers(((ViewGroup) child).getChildAt(i), self);
 				}
+			}
+		}
+	}
+
+	private void findRadioButtons(View view, List<RadioButton> out) {
+		if (view instanceof RadioButton) {
+			out.add((RadioButton) view);
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				findRadioButtons(group.getChildAt(i), out);
 			}
 		}
 	}
@@ -307,7 +316,7 @@ public class MyRadioGroupForAll extends LinearLayout {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// prevents from infinite recursion
-			if (!protectFromCheckedChange) {
+			if (!protectFromCheckedChange && isChecked) {
 				protectFromCheckedChange = true;
 				if (checkedId != -1) {
 					setButtonChecked(checkedId, false);
@@ -363,7 +372,7 @@ public class MyRadioGroupForAll extends LinearLayout {
 
 			} else if (parent == MyRadioGroupForAll.this && child instanceof ViewGroup) {
 				List<RadioButton> child_children = new ArrayList<RadioButton>();
-				child_children = collectRadioButtons(child);
+				findRadioButtons(child, child_children);
 				int size = child_children != null ? child_children.size() : 0;
 				for (int j = 0; j < size; j++) {
 					((RadioButton) child_children.get(j)).setOnCheckedChangeListener(null);
