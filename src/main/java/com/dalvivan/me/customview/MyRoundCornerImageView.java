@@ -46,6 +46,7 @@ public class MyRoundCornerImageView extends ImageView {
 					cornerWidth);
 			cornerHeight = a.getDimensionPixelSize(1,
 					cornerHeight);
+			a.recycle();
 		} else {
 			float density = context.getResources().getDisplayMetrics().density;
 			// Only views built in code scale the default. At density 1.5, 10 * 1.5 truncates to 15
@@ -68,6 +69,10 @@ public class MyRoundCornerImageView extends ImageView {
 	public void draw(Canvas canvas) {
 		// Masking is done off-screen so DST_OUT cuts only this view's pixels, not what is beneath.
 		// createBitmap throws when width or height is 0, for example before layout.
+		if (getWidth() <= 0 || getHeight() <= 0) {
+			super.draw(canvas);
+			return;
+		}
 		Bitmap tmpBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas tmpCanvas = new Canvas(tmpBitmap);
 		super.draw(tmpCanvas); // draw the original image over tmpBitmap
