@@ -41,6 +41,7 @@ public class MyRoundCornerImageViewBottom extends ImageView {
 					cornerWidth);
 			cornerHeight = a.getDimensionPixelSize(1,
 					cornerHeight);
+			a.recycle();
 		} else {
 			// This branch runs only when a caller passes null attrs. At density 2, the default 20
 			// becomes 40 px.
@@ -61,6 +62,10 @@ public class MyRoundCornerImageViewBottom extends ImageView {
 	public void draw(Canvas canvas) {
 		// A zero width or height makes createBitmap throw. A new bitmap is allocated on every
 		// draw.
+		if (getWidth() <= 0 || getHeight() <= 0) {
+			super.draw(canvas);
+			return;
+		}
 		Bitmap tmpBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas tmpCanvas = new Canvas(tmpBitmap);
 		super.draw(tmpCanvas); // draw the original image over tmpBitmap
