@@ -137,6 +137,8 @@ public class EnsureDealFragment extends RequestFragment implements
 				int applyNum = Integer.parseInt(activity.getApplyNum());
 				int toltal = Integer.parseInt(activity.getApplyRestriction());
 				tvShow.setText("当前活动人数详情:" + applyNum + "/" + toltal);
+				count = applyNum;
+				total = toltal;
 			} catch (NumberFormatException e) {
 				tvShow.setText("活动人数???");
 			}
@@ -198,6 +200,9 @@ public class EnsureDealFragment extends RequestFragment implements
 					}
 				} catch (Exception e) {
 					AppUtils.showToast("数据请求异常!");
+					Message message = handler.obtainMessage();
+					message.what = 103;
+					handler.sendMessage(message);
 				}
 				break;
 			// Unknown request flags are treated as failures.
