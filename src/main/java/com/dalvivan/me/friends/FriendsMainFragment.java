@@ -188,7 +188,7 @@ public class FriendsMainFragment  extends Fragment  {
 				break;
 			case 1:
 				if (currentIndex == 0) {
-					animation = new TranslateAnimation(cursorStart, tab2Offset,
+					animation = new TranslateAnimation(0, tab2Offset,
 							0, 0);
 				} else if (currentIndex == 2) {
 					animation = new TranslateAnimation(tab3Offset, tab2Offset,
@@ -200,7 +200,7 @@ public class FriendsMainFragment  extends Fragment  {
 				break;
 			case 2:
 				if (currentIndex == 0) {
-					animation = new TranslateAnimation(cursorStart, tab3Offset,
+					animation = new TranslateAnimation(0, tab3Offset,
 							0, 0);
 				} else if (currentIndex == 1) {
 					animation = new TranslateAnimation(tab2Offset, tab3Offset,
@@ -212,7 +212,7 @@ public class FriendsMainFragment  extends Fragment  {
 				break;
 			case 3:
 				if (currentIndex == 0) {
-					animation = new TranslateAnimation(cursorStart, tab4Offset,
+					animation = new TranslateAnimation(0, tab4Offset,
 							0, 0);
 				} else if (currentIndex == 1) {
 					animation = new TranslateAnimation(tab2Offset, tab4Offset,
