@@ -35,7 +35,7 @@ class LoadListRunnable implements Runnable {
 			try {
 				object = new JSONObject(body);
 				// The error text falls back to a default when "msg" is absent. If the body is not
-				// JSON, no message is posted at all.
+				// JSON, the default text is posted as well.
 				String errorMsg = object.optString("msg", "未知类型错误");
 				Message msg = owner.handler.obtainMessage();
 				msg.what = 103;
@@ -43,6 +43,10 @@ class LoadListRunnable implements Runnable {
 				owner.handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Message msg = owner.handler.obtainMessage();
+				msg.what = 103;
+				msg.obj = "未知类型错误";
+				owner.handler.sendMessage(msg);
 			}
 
 		}
