@@ -80,6 +80,9 @@ public class NearbyListFragment extends Fragment implements
 
 	private void initListView() {
 		listView = (ListView) rootView.findViewById(R.id.lv_center);
+		if (adapter != null) {
+			listView.setAdapter(adapter);
+		}
 	}
 
 	@Override
