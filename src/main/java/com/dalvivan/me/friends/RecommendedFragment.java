@@ -120,11 +120,15 @@ public class RecommendedFragment extends RequestFragment implements
 			case 1:
 				try {
 					result = new UserIdListResponse(jsonString);
-					// On a parse failure the thread is never started, so only the toast appears.
+					// On a parse failure the thread is never started; the toast appears and the error
+					// message (103) is posted.
 					new Thread(new LoadListRunnable(this,jsonString)).start();
 				} catch (Exception e) {
 					Log.e(logTag, e.getLocalizedMessage(), e);
 					AppUtils.showToast("数据解析异常!");
+					Message errMsg = handler.obtainMessage();
+					errMsg.what = 103;
+					handler.sendMessage(errMsg);
 				}
 				break;
 			default:
@@ -152,9 +156,9 @@ public class RecommendedFragment extends RequestFragment implements
 		try {
 			if (result.getFlag().equals(AppConfig.SUCCESS_FLAG)) {
 				pageNumber = Integer.parseInt(result.getPageIndex());
+				items = result.getItems();
 				Logger.d("TAG", "flList 的长度= " + items.size());
 				Logger.d("TAG", "pi= " + pageNumber);
-				items = result.getItems();
 				if (null == adapter) {
 					adapter = new RecommendedAdapter(context, items);
 					listView.setAdapter(adapter);
