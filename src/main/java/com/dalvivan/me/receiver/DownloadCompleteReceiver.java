@@ -91,6 +91,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         Cursor c = downloadManager.query(query);
         if (c.moveToFirst()) {
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            c.close();
             // Paused, pending and running leave the switch and open the system downloads list.
             // Successful, failed and any other status return without opening it.
             switch (status) {
@@ -119,6 +120,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             Intent it = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(it);
+        } else {
+            c.close();
         }
     }
 }
