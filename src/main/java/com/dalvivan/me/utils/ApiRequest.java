@@ -76,8 +76,8 @@ public class ApiRequest {
     }
     
     /**
-     * On malformed JSON the static fields keep their previous values; missing keys reset them to
-     * empty strings or null data.
+     * On malformed JSON all static fields are reset to empty strings and null data; missing keys
+     * reset them to empty strings or null data.
      */
     public static void parseResponse(String res) {
         JSONObject obj = null;
@@ -89,6 +89,10 @@ public class ApiRequest {
             data = obj.optJSONArray("data");
         } catch (JSONException e) {
             e.printStackTrace();
+            msg = "";
+            flag = "";
+            pageInfo = "";
+            data = null;
         }
 
     }
