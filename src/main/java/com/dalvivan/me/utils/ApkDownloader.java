@@ -28,12 +28,17 @@ public class ApkDownloader {
 
 
     private String encodeUrl(String url) {
-        String[] strParts = url.split("/");
+        int queryStart = url.indexOf('?');
+        String query = queryStart >= 0 ? url.substring(queryStart) : "";
+        String[] strParts = (queryStart >= 0 ? url.substring(0, queryStart) : url).split("/");
 
         // A trailing slash is lost, because split drops trailing empty strings.
         for (int i = 1; i < strParts.length; i++) {
             try {
-                strParts[i] = URLEncoder.encode(strParts[i], "GB2312");
+                // Scheme and host (with any port) are kept as they are; only path segments are encoded.
+                if (i > 2) {
+                    strParts[i] = URLEncoder.encode(strParts[i], "GB2312");
+                }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -41,7 +46,7 @@ public class ApkDownloader {
         }
 
         strParts[0] = strParts[0].replaceAll("\\+", "%20");
-        return strParts[0];
+        return strParts[0] + query;
     }
 
     private void enqueueDownload(String downloadURL) {

@@ -169,6 +169,10 @@ public class StartChainTest {
 		help.findViewById(R.id.tv_check_version).performClick();
 		String text = awaitDialogText();
 		assertTrue(text, text.contains("发现新版本:9.9") && text.contains("新功能"));
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick(); // the download keeps the server's port
+		android.app.DownloadManager downloads = (android.app.DownloadManager) help.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+		long id = com.dalvivan.me.utils2.PrefsHelper.getLong2(help, "downloadId", -1);
+		assertEquals(AppConfig.baseUrl + "download/me-999.apk", shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
 	}
 
 	static String awaitDialogText() throws InterruptedException {
