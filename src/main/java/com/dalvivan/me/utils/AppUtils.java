@@ -321,13 +321,16 @@ public class AppUtils {
 
 	/** Downloads url into dir/name.jpg; null on failure. Runs on the calling thread. */
 	public static File downloadImage(String url, String dir, String name) {
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			File folder = new File(dir);
 			folder.mkdirs();
 			File file = new File(folder, name + ".jpg");
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			in = conn.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[4096];
 			for (int n; (n = in.read(buf)) != -1;) {
 				out.write(buf, 0, n);
@@ -339,6 +342,21 @@ public class AppUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 
