@@ -53,7 +53,12 @@ public class EmojiUtils {
 		SpannableString spannable = new SpannableString(text);
 		Matcher m = CODE.matcher(text);
 		while (m.find()) {
-			int index = Integer.parseInt(m.group(1)) - 1;
+			int index;
+			try {
+				index = Integer.parseInt(m.group(1)) - 1;
+			} catch (NumberFormatException e) {
+				continue;
+			}
 			if (index < 0 || index >= emojiResIds.length) {
 				continue;
 			}
