@@ -63,6 +63,8 @@ class HttpPostTask implements Runnable {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onError(requestCode, e);
+                return;
             }
 
             try {
