@@ -19,7 +19,7 @@ class LongToastTask implements Runnable {
     @Override
     public void run() {
         try {
-            Toast.makeText(ShareApplication.instance, message, 2000).show();
+            Toast.makeText(ShareApplication.instance, message, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
