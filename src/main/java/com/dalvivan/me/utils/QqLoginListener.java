@@ -117,7 +117,7 @@ public class QqLoginListener implements IUiListener, ResponseListener {
 					String key = "";
 
 					// result is null when data is missing; the resulting exception is caught and
-					// discarded below.
+					// reported below.
 					userId = result.optString("userId", "");
 					secret = result.optString("secret", "");
 					key = result.optString("key", "");
@@ -142,6 +142,9 @@ public class QqLoginListener implements IUiListener, ResponseListener {
 					
 				}
 			} catch (Exception e) {
+				Logger.log(logTag + " qq login response error: " + e);
+				e.printStackTrace();
+				AppUtils.showToast("登录失败");
 			}
 
 			break;
