@@ -78,6 +78,8 @@ class ActivityRequestTask implements Runnable {
 				req.addParam("mac", mac);
 			} catch (Exception e) {
 				e.printStackTrace();
+				listener.onError(resultCode, e);
+				return;
 			}
 
 			// 执行请求
