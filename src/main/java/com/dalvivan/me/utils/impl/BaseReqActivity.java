@@ -49,6 +49,7 @@ public class BaseReqActivity extends Activity {
 			req.addParam("mac", mac);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		try {
