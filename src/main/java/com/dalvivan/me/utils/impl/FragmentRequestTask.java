@@ -66,6 +66,7 @@ class FragmentRequestTask implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 				listener.onError(52, e);
+				return;
 			}
 			// 执行请求
 			String response;
