@@ -25,6 +25,8 @@ public class CustomImageView extends View{
 	private int shapeType;
 	//icon
 	private Bitmap bitmap;
+	//corner radius (borderRadius attribute)
+	private int borderRadius;
 	private int measuredWidth;
 	private int measuredHeight;
 	
@@ -47,7 +49,7 @@ public class CustomImageView extends View{
 				bitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(attr, 0));
 				break;
 			case 1:
-				shapeType = typedArray.getDimensionPixelSize(attr, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics()));
+				borderRadius = typedArray.getDimensionPixelSize(attr, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics()));
 				break;
 			case 2:
 				shapeType = typedArray.getInt(attr, 0);
