@@ -37,7 +37,8 @@ public class MyRadioGroupForAll extends LinearLayout {
 	    }
 	 
 	  /**
-	   * Filled by collectRadioButtons, which returns this same list. It only ever grows.
+	   * Filled by collectRadioButtons, which returns this same list. It shrinks only when a child
+	   * layout is removed.
 	   */
 	  List radioButtons=new ArrayList();
 	  public MyRadioGroupForAll(Context context) {
@@ -90,7 +91,6 @@ public class MyRadioGroupForAll extends LinearLayout {
 	  private List collectRadioButtons(View child){
 		  List result=radioButtons;
 		  if(child instanceof RadioButton){
-			  uncheckOthers((RadioButton) child);
 			  // The previously tracked button is unchecked under the flag, then the new id is
 			  // recorded and reported.
 			  if (((RadioButton)child).isChecked()) {
@@ -109,7 +109,6 @@ public class MyRadioGroupForAll extends LinearLayout {
 				  View view= (View)((ViewGroup)child).getChildAt(i);
 				  if(view instanceof RadioButton){
 					  RadioButton radioButton=(RadioButton)view;
-					  uncheckOthers(radioButton);
 					  result.add(radioButton);
 					  if (radioButton.isChecked()) {
 						  uncheckOthers(radioButton);
@@ -131,6 +130,17 @@ public class MyRadioGroupForAll extends LinearLayout {
 	   }
 	  
 	  
+		private List radioButtonsIn(View view, List out){
+			if(view instanceof RadioButton){
+				out.add(view);
+			}else if(view instanceof ViewGroup){
+				for(int i=0;i<((ViewGroup)view).getChildCount();i++){
+					radioButtonsIn(((ViewGroup)view).getChildAt(i), out);
+				}
+			}
+			return out;
+		}
+
 		/**
 		 * Unchecks every RadioButton under group except buttonView. group itself may be a
 		 * RadioButton.
@@ -141,6 +151,8 @@ public class MyRadioGroupForAll extends LinearLayout {
 				((RadioButton)group).setChecked(false);
 				return;
 			}
+			if(!(group instanceof ViewGroup))
+				return;
 			int childCount = ((ViewGroup)group).getChildCount();
 			for(int i=0;i<childCount;i++){
 				View view= (View)((ViewGroup)group).getChildAt(i);
@@ -205,9 +217,9 @@ public class MyRadioGroupForAll extends LinearLayout {
 	            }
 	            isUpdating = false;
 
-	            // The sender's id is recorded whatever isChecked is.
+	            // The sender's id is recorded only when it is checked.
 	            int id = buttonView.getId();
-	            setCheckedId(id);
+	            if (isChecked) setCheckedId(id);
 	        }
 	    }
 	    public void setOnCheckedChangeListener(OnRadioCheckedListener listener) {
@@ -319,11 +331,12 @@ public class MyRadioGroupForAll extends LinearLayout {
 	                  
 	                  ((RadioButton) child).setOnCheckedChangeListener(null);
 	              }else if(parent == MyRadioGroupForAll.this && (child instanceof ViewGroup)){	            	
-	              	List list=collectRadioButtons(child);
+	              	List list=radioButtonsIn(child, new ArrayList());
 	              	int nsiblings =list!=null?list.size():0;
 	              	 for (int i=0; i<nsiblings; i++) {
-			                  ((RadioButton) list.get(i)).setOnCheckedChangeListener(checkedChangeListener);
+			                  ((RadioButton) list.get(i)).setOnCheckedChangeListener(null);
 			             }
+	              	 radioButtons.removeAll(list);
 	              }
 	        	  if (delegate != null) {
 	                  delegate.onChildViewRemoved(parent, child);
