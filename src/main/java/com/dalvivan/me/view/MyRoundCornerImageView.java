@@ -48,6 +48,7 @@ public class MyRoundCornerImageView extends ImageView {
 	    	//索引0、1分别为X轴、Y轴半径
 	    	cornerRadiusX = typedArray.getDimensionPixelSize(0, cornerRadiusX);
 	    	cornerRadiusY = typedArray.getDimensionPixelSize(1, cornerRadiusY);
+	    	typedArray.recycle();
 	    }else{
 	    	//没有属性时，按屏幕密度换算默认半径
 	    	float density = context.getResources().getDisplayMetrics().density;
@@ -73,6 +74,10 @@ public class MyRoundCornerImageView extends ImageView {
     public void draw(Canvas canvas){
     	// Needs a non-zero width and height, since createBitmap throws for zero size, e.g. before
     	// layout. A new bitmap is allocated on every draw.
+    	if (getWidth() <= 0 || getHeight() <= 0) {
+    		super.draw(canvas);
+    		return;
+    	}
     	Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(),Bitmap.Config.ARGB_8888);
     	Canvas tmpCanvas = new Canvas(bitmap);
     	super.draw(tmpCanvas);
