@@ -192,7 +192,7 @@ public class AnchorVideoFragment extends Fragment implements View.OnClickListene
 		offset2 = window_width * 2;
 		offset3 = window_width * 3;
 		// moveCursor indexes this array by tab position.
-		offset = new int[] { offset0, offset1, offset2 };
+		offset = new int[] { offset0, offset1, offset2, offset3 };
 
 		
 		LinearLayout.LayoutParams cs2 = new LinearLayout.LayoutParams(
@@ -336,12 +336,12 @@ public class AnchorVideoFragment extends Fragment implements View.OnClickListene
 	Fragment hideFragment = null;
 	
 	/**
-	 * Does nothing when position is already current. Otherwise it detaches the shown fragment,
+	 * Does nothing when position is already current and its tagged fragment is shown. Otherwise it detaches the shown fragment,
 	 * then reattaches the one tagged "viewid"+position, or adds f under that tag.
 	 */
 	private void switchFragment(Fragment f, int position)
 	{
-		if(current !=position)
+		if(current !=position || currentfragment != getChildFragmentManager().findFragmentByTag("viewid" + position))
 		{
 			FragmentManager mFragmentManager = getChildFragmentManager();
 			FragmentTransaction mFragmentTransaction = mFragmentManager
