@@ -201,6 +201,8 @@ public class MoodListFragment extends BaseListFragment {
 						90.0F));
 				mood_gridview.setNumColumns(3);
 				mood_gridview.setAdapter(adapter);
+			} else {
+				mood_gridview.setVisibility(View.GONE);
 			}
 		}else{
 			mood_gridview.setVisibility(View.GONE);
