@@ -215,6 +215,9 @@ public class NearbyActivityFragment extends BaseFeedFragment {
                 tv_fee.setTextColor(getActivity().getResources().getColor(R.color.color_tv_free));
             }
 
+        } else {
+            tv_fee.setText("金额需求未知");
+            tv_fee.setTextColor(getActivity().getResources().getColor(R.color.color_tv_free));
         }
 		/*
 		 * 图片绑定配置人员点击事件
