@@ -1,6 +1,7 @@
 package com.my.pulltorefresh.anchor;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -207,6 +208,9 @@ public class NearbySeekHelpFragment extends BaseListFragment {
 					.findView(R.id.tv_pollenNum);
 			final TextView signature = (TextView) holder
 					.findView(R.id.listitem_tv_signature);
+			if (signature.getTag(R.id.listitem_tv_signature) == null) {
+				signature.setTag(R.id.listitem_tv_signature, signature.getTextColors());
+			}
 
 			if (!"".equals(item.getPollDetail())) {
 				// Exactly four fields are needed and only the first two are read. Examples:
@@ -247,8 +251,10 @@ public class NearbySeekHelpFragment extends BaseListFragment {
 				}
 			} else {
 				// An empty fee (pollDetail) shows "未知" with the yellow icon.
+				pollenIcon.setVisibility(View.VISIBLE);
 				pollenIcon.setImageResource(R.drawable.bg_pollen_yellow);
 				pollenNum.setText("未知");
+				signature.setTextColor((ColorStateList) signature.getTag(R.id.listitem_tv_signature));
 			}
 
 			// Listeners are rebuilt on every bind, so a recycled view opens this row's item.
