@@ -78,6 +78,7 @@ class OrderResponseListener implements Response.Listener<String> {
 				
 				}
 			} catch (Exception e) {
+				Logger.log("yy", "videoDetail_order error:" + e.getMessage());
 			}
 		}
 	}
