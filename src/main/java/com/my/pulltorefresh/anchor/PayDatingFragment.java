@@ -1,6 +1,7 @@
 package com.my.pulltorefresh.anchor;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -199,6 +200,9 @@ public class PayDatingFragment extends  BaseMoodListFragment implements Response
         ( (TextView)vh.findView(R.id.tv_payamount)).setVisibility(View.GONE);
 
         Button bt_pay = (Button) vh.findView(R.id.bt_pay);
+        if (bt_pay.getTag(R.id.bt_pay) == null) {
+            bt_pay.setTag(R.id.bt_pay, bt_pay.getBackground());
+        }
         Button bt_complaint = (Button) vh.findView(R.id.bt_complaint);
         Logger.log(logTag,"id=" + s.ownerId.toString());
         // The owner's own entries show neither pay nor complaint buttons
@@ -220,6 +224,7 @@ public class PayDatingFragment extends  BaseMoodListFragment implements Response
             bt_pay.setText("支付");
             bt_pay.setEnabled(true);
             bt_pay.setClickable(true);
+            bt_pay.setBackgroundDrawable((Drawable) bt_pay.getTag(R.id.bt_pay));
         }
         
         TextView tv_fee = (TextView) vh.findView(R.id.listitem_tv_fee);
