@@ -1,6 +1,7 @@
 package com.my.pulltorefresh.anchor;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -199,6 +200,9 @@ public class PayDatingFragment2 extends BaseFeedFragment implements ResponseList
         Button bt_pay = (Button) holder.findView(R.id.bt_pay);
         Button bt_complaint = (Button) holder.findView(R.id.bt_complaint);
         Logger.log(logTag,"nl.getStatus() ="+item.getStatus());
+        if (bt_pay.getTag(R.id.bt_pay) == null) {
+            bt_pay.setTag(R.id.bt_pay, bt_pay.getBackground());
+        }
         // Only status "5" leaves the pay button enabled. Any other value shows it greyed out as
         // "已支付".
         if (!item.getStatus().toString().equals("5")) {
@@ -208,6 +212,7 @@ public class PayDatingFragment2 extends BaseFeedFragment implements ResponseList
             bt_pay.setBackgroundResource(R.drawable.button_corner_unclick);//灰色
         } else {
             bt_pay.setText("支付");
+            bt_pay.setBackgroundDrawable((Drawable) bt_pay.getTag(R.id.bt_pay));
             bt_pay.setEnabled(true);
             bt_pay.setClickable(true);
         }
