@@ -182,14 +182,14 @@ public class PersonalFragment extends RequestFragment implements View.OnClickLis
 	
 	/* Shows the QR code in a popup */
 	private void showQrPopup() {
-		// The popup and its QR bitmap are built once, from shareUrl as it is at that moment. A
-		// null or empty shareUrl leaves the image blank.
+		// The popup is built once. Its QR bitmap is rebuilt from the current shareUrl on every
+		// show. A null or empty shareUrl leaves the image blank.
 		if (qrPopup == null) {
 			View context = LayoutInflater.from(this.context).inflate(R.layout.layout_or_img, null);
-			((ImageView) context.findViewById(R.id.user_or)).setImageBitmap(createQrBitmap(shareUrl, 400, 400));
 			DensityUtils.init(this.context);
 			qrPopup = new PopupWindow(context, AppUtils.dpToPx(this.context, 200f), AppUtils.dpToPx(this.context, 200f), false);
 		}
+		((ImageView) qrPopup.getContentView().findViewById(R.id.user_or)).setImageBitmap(createQrBitmap(shareUrl, 400, 400));
 		qrPopup.setAnimationStyle(R.style.popWindowAnim);
 		// Setting a background drawable lets outside touches dismiss the popup on older Android
 		// versions.
@@ -319,8 +319,7 @@ public class PersonalFragment extends RequestFragment implements View.OnClickLis
 	
 	@Override
 	public void onResponse(int paramint, String paramString) {
-		// Null bodies are ignored, and only code 1 is handled. Parse errors are dropped without
-		// notice.
+		// Null bodies are ignored, and only code 1 is handled. Parse errors are logged.
 		if (paramString == null)
 			return;
 		Logger.info("personal_response =" + paramString);
@@ -333,6 +332,7 @@ public class PersonalFragment extends RequestFragment implements View.OnClickLis
 				new Thread(new RefreshRunnable(this)).start();
 				break;
 			} catch (Exception localException) {
+				Logger.info("personal_response parse failed: " + localException);
 				break;
 			}
 		default:
