@@ -7,8 +7,8 @@ import com.dalvivan.me.model.PerInfo;
 import com.dalvivan.me.utils.PrefUtils;
 
 /**
- * Runs off the main thread. Only the first account decides hasImg, and an empty list throws before
- * anything is posted.
+ * Runs off the main thread. Only the first account decides hasImg, and an empty list sets it to
+ * false.
  */
 class RefreshRunnable implements Runnable{
 
@@ -24,7 +24,8 @@ class RefreshRunnable implements Runnable{
 		String flag =  owner.response.getFlag();
 		if (flag.equals(AppConfig.SUCCESS_FLAG)) {
 			owner.accounts =  owner.response.getUserInfos();
-			if ("".equals(((PerInfo) owner.accounts.get(0)).getUserImg())
+			if (owner.accounts.isEmpty()
+					|| "".equals(((PerInfo) owner.accounts.get(0)).getUserImg())
 					|| "".equals(((PerInfo) owner.accounts.get(0)).getPersonlImg())
 					|| 5 > ((PerInfo) owner.accounts.get(0)).getPersonlImg().length())
 				PrefUtils.putBoolean("hasImg", false);
