@@ -56,7 +56,8 @@ class SubscribeResponseListener implements Listener<String> {
                 }
                 AppUtils.showToast(msg);
             } catch (Exception e) {
-
+                Logger.debug("yy", "videoDetail_onResponse failed: " + e);
+                AppUtils.showToast(msg);
             }
         }
     }
