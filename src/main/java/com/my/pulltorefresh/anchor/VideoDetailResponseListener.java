@@ -45,13 +45,17 @@ class VideoDetailResponseListener implements Listener<String> {
             String flag = ApiRequest.flag;
             try {
                 // The play count is kept as text and is parsed, incremented and written back, e.g.
-                // "9" becomes "10". A non-numeric count throws, which skips the player and the
-                // subscribe check.
+                // "9" becomes "10". A non-numeric count, such as an empty one, is left as it is and
+                // the player and subscribe check still run.
                 if (AppConfig.SUCCESS_FLAG.equals(flag)) {
 
-                    ((MoodItem) owner.adapter.items.get(position)).playCount = (Integer
-                            .parseInt(((MoodItem) owner.adapter.items.get(position)).playCount) + 1)
-                            + "";
+                    try {
+                        ((MoodItem) owner.adapter.items.get(position)).playCount = (Integer
+                                .parseInt(((MoodItem) owner.adapter.items.get(position)).playCount) + 1)
+                                + "";
+                    } catch (NumberFormatException e) {
+                        Logger.log("HANDLDER_FAILURE:playCount" + e.getMessage());
+                    }
                     owner.adapter.notifyDataSetChanged();
                     // Media type "1" opens the video player, and "0" opens the audio player with
                     // title and picture. Any other value opens nothing.
@@ -128,7 +132,7 @@ class VideoDetailResponseListener implements Listener<String> {
                     }
                 }
             } catch (Exception e) {
-                // Any failure in this block, including an unparsable play count, is only logged.
+                // Any other failure in this block is only logged.
                 Logger.log("HANDLDER_FAILURE:oncomplete" + e.getMessage());
             }
         }
