@@ -207,7 +207,7 @@ public class VideoListFragment extends BaseListFragment {
 				holder.setText2(R.id.tv_duration, ("".equals(item.videoDuration) ? "0:00" : AppUtils
 						.formatDuration(Float.parseFloat(item.videoDuration) * 1000)));
 			} catch (Exception e) {
-
+				holder.setText2(R.id.tv_duration, "0:00");
 			}
 			try {
 				holder.setScaleType2(R.id.iv_show_thumb, ScaleType.CENTER_CROP);
