@@ -25,7 +25,7 @@ class VideoOpenListener implements View.OnClickListener {
 		// Both ids must be non-empty before VideoDetail opens; a null userId is caught before
 		// equals.
 		if (video.userId == null || "".equals(video.userId)
-				|| "".equals(video.avId)) {
+				|| video.avId == null || "".equals(video.avId)) {
 			AppUtils.showToast("视频详情未获取!");
 		} else {
 			Intent intent = new Intent(parent.getActivity(),
