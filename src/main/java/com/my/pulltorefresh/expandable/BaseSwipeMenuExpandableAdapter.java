@@ -95,7 +95,8 @@ public abstract class BaseSwipeMenuExpandableAdapter extends BaseExpandableListA
 			View convertView, ViewGroup parent) {
 		// A new menu and wrapper are built on every call. The parent must be a
 		// PullabeSwipeMenuExpandableListView, or the casts throw ClassCastException.
-		View result = wrappedAdapter.getGroupView(groupPosition, isExpanded, convertView, parent);
+		View result = wrappedAdapter.getGroupView(groupPosition, isExpanded,
+				convertView instanceof SwipeEnableChecker ? null : convertView, parent);
 		SwipeMenu menu = new SwipeMenu(context);
         // The menu receives the group's view type, so createMenu can build a different menu for
         // each type.
