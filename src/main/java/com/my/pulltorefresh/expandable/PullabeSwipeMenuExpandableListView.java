@@ -146,6 +146,8 @@ public class PullabeSwipeMenuExpandableListView extends ExpandableListView imple
 			}
 			if (view instanceof SwipeEnableChecker) {
 				touchedItem = (SwipeEnableChecker) view;
+			} else {
+				touchedItem = null;
 			}
 
 			if (touchedItem != null) {
