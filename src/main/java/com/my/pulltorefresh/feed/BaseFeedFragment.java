@@ -169,7 +169,8 @@ public abstract class BaseFeedFragment extends Fragment implements View.OnClickL
 						"longitude",
 						location.getLongitude() == 0.0 ? "0" : String
 								.valueOf(location.getLongitude()));
-				if (!"".equals(location.getAddrStr())
+				if (location.getAddrStr() != null
+						&& !"".equals(location.getAddrStr())
 						&& location.getCity() != null) {
 					String locationCity = location.getCity();
 					int length = locationCity.length();
@@ -378,6 +379,8 @@ public abstract class BaseFeedFragment extends Fragment implements View.OnClickL
 				String array[] = encryptCredentials(
 						PrefUtils.getValue("phone"),
 						PrefUtils.getValue("password"));
+				if (array[0] == null || array[1] == null)
+					return;
 				phone = array[0];
 				password = array[1];
 				Logger.log("phone:" + phone);
@@ -601,7 +604,7 @@ public abstract class BaseFeedFragment extends Fragment implements View.OnClickL
 	}
 
 	void scrollToPosition(ListView listView, int sumCount) {
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= 11) {
 			listView.smoothScrollToPositionFromTop(sumCount, 0, 1000);
 		} else
 			listView.setSelection(sumCount);
