@@ -409,6 +409,9 @@ public abstract class BaseListFragment extends Fragment
 				Logger.log("phone:" + PrefUtils.getString("phone"));
 				String[] aa = decryptCredentials(PrefUtils.getString("phone"),
 						PrefUtils.getString("password"));
+				if (aa[0] == null || aa[1] == null) {
+					return;
+				}
 				phone = aa[0];
 				password = aa[1];
 				Message msg = handler.obtainMessage();
@@ -441,8 +444,9 @@ public abstract class BaseListFragment extends Fragment
 	private String[] decryptCredentials(String phone, String password) {
 		Logger.log("user:" + phone);
 		String[] aa = new String[2];
+		InputStream stream = null;
 		try {
-			InputStream stream = getResources().getAssets()
+			stream = getResources().getAssets()
 					.open("pkcs8_rsa_private_key.pem");
 			PrivateKey privateKey = RsaUtil.loadPrivateKey(stream);
 			byte[] decodedData = RsaUtil.decrypt(Base64Coder.decode(phone),
@@ -457,6 +461,14 @@ public abstract class BaseListFragment extends Fragment
 			Message msg1 = handler.obtainMessage();
 			msg1.what = 103;
 			handler.sendMessage(msg1);
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return aa;
 	}
@@ -641,12 +653,15 @@ public abstract class BaseListFragment extends Fragment
 			CompleteHandler completeHandler = new CompleteHandler(this);
 			completeHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
+			Logger.log("dealData_e.:" + e.getMessage());
+			new DealDataHandler(this).sendEmptyMessage(0);
+			new CompleteHandler(this).sendEmptyMessage(0);
 		}
 
 	}
 
 	void scrollToPosition(ListView listview, int position) {
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= 11) {
 			listview.smoothScrollToPositionFromTop(position, 0, 1000);
 		} else {
 			listview.setSelection(position);
