@@ -419,6 +419,9 @@ public abstract class BaseMoodFragment extends Fragment implements
                 String[] decryptNum = decryptCredentials(
                         PrefUtils.get("phone"),
                         PrefUtils.get("password"));
+                if (decryptNum[0] == null || decryptNum[1] == null) {
+                    return;
+                }
                 phone = decryptNum[0];
                 password = decryptNum[1];
                 Logger.log("phone:" + phone);
@@ -665,6 +668,8 @@ public abstract class BaseMoodFragment extends Fragment implements
             new DataDealHandler2(this).sendEmptyMessage(0);
             new DataFinishHandler2(this).sendEmptyMessage(0);
         } catch (Exception e) {
+            Logger.log("dealData_e:" + e.getMessage());
+            handler.sendEmptyMessage(103);
         }
     }
 
