@@ -35,6 +35,7 @@ public class LocationClient {
 	}
 
 	public void registerLocationListener(BDLocationListener listener) { listeners.add(listener); }
+	public void unRegisterLocationListener(BDLocationListener listener) { listeners.remove(listener); }
 	public void setLocOption(LocationClientOption option) { this.option = option; }
 	public boolean isStarted() { return started; }
 

@@ -125,8 +125,10 @@ public abstract class BaseMoodListFragment extends Fragment
       if (this.locationClient == null)
         this.locationClient = new LocationClient(this.context);
       if (this.locationListener == null)
+      {
         this.locationListener = new LocationReceiver();
-      this.locationClient.registerLocationListener(this.locationListener);
+        this.locationClient.registerLocationListener(this.locationListener);
+      }
       LocationClientOption option = new LocationClientOption();
       option.setOpenGps(true);
       option.setCoorType("bd09ll");
@@ -150,6 +152,8 @@ public abstract class BaseMoodListFragment extends Fragment
       {
         Logger.log("phone:" + PrefUtils.getString("phone"));
         String[] credentials = decryptCredentials(PrefUtils.getString("phone"), PrefUtils.getString("password"));
+        if ((credentials[0] == null) || (credentials[1] == null))
+          return;
         this.phone = credentials[0];
         this.password = credentials[1];
         Logger.log("phone:" + this.phone);
@@ -327,6 +331,8 @@ public abstract class BaseMoodListFragment extends Fragment
       if ((this.adapter == null) && ((this.items == null) || (this.items.size() == 0)))
       {
         this.refreshButton.setVisibility(0);
+        this.refreshButton.setClickable(true);
+        this.refreshButton.setEnabled(true);
       }
       else
       {
@@ -367,6 +373,8 @@ public abstract class BaseMoodListFragment extends Fragment
     }
     catch (Exception e)
     {
+      Logger.log("dealData_e:" + e.getMessage());
+      this.handler.sendEmptyMessage(103);
     }
   }
 
@@ -694,6 +702,17 @@ public abstract class BaseMoodListFragment extends Fragment
   public void onStart()
   {
     super.onStart();
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    if (this.locationClient != null)
+    {
+      this.locationClient.unRegisterLocationListener(this.locationListener);
+      this.locationClient.stop();
+    }
+    super.onDestroy();
   }
 
   public class LocationReceiver
