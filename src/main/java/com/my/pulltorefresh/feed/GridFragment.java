@@ -368,6 +368,9 @@ public abstract class GridFragment extends Fragment implements View.OnClickListe
 				&& !"".equals(PrefUtils.read("password"))) {
 			try {
 				String aa[] = decryptCredentials(PrefUtils.read("phone"), PrefUtils.read("password"));
+				if (null == aa[0] || null == aa[1]) {
+					return;
+				}
 
 				phone = aa[0];
 				password = aa[1];
@@ -399,8 +402,9 @@ public abstract class GridFragment extends Fragment implements View.OnClickListe
 
 	private String[] decryptCredentials(String user, String pwd) {
 		String aa[] = new String[2];
+		InputStream inPriStream = null;
 		try {
-			InputStream inPriStream = getResources().getAssets().open("pkcs8_rsa_private_key.pem");
+			inPriStream = getResources().getAssets().open("pkcs8_rsa_private_key.pem");
 			PrivateKey priKey = RsaUtil.loadPrivateKey(inPriStream);
 			byte[] user_src = RsaUtil.decrypt(Base64Coder.decode(user),
 					priKey);
@@ -414,6 +418,14 @@ public abstract class GridFragment extends Fragment implements View.OnClickListe
 			Message msg = handler.obtainMessage();
 			msg.what = 103;
 			handler.sendMessage(msg);
+		} finally {
+			if (null != inPriStream) {
+				try {
+					inPriStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return aa;
 	}
@@ -646,6 +658,8 @@ public abstract class GridFragment extends Fragment implements View.OnClickListe
 			}.sendEmptyMessage(0);
 
 		} catch (Exception e) {
+			Logger.log("dealData_e.:" + e.getMessage());
+			handler.sendEmptyMessage(HANDLDER_VALIDCODEFAILURE);
 		}
 	}
 	private void scrollToPosition(GridView listView, int position) {
