@@ -64,6 +64,8 @@ class HttpRequestTask implements Runnable {
 				Logger.log((new StringBuilder("内层Exception e:")).append(
 						e.getMessage()).toString());
 				e.printStackTrace();
+				listener.onError(requestCode, e);
+				return;
 			}
 			String result;
 			try {
