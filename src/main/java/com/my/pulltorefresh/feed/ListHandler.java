@@ -43,6 +43,7 @@ class ListHandler extends Handler {
 				fragment.checkLocationAndLoad();
 			} catch (Exception e) {
 				e.printStackTrace();
+				sendEmptyMessage(1);
 			}
 			break;
 		case 102: // 获取数据成功,刷新listview
