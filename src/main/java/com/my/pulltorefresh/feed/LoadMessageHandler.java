@@ -61,6 +61,8 @@ class LoadMessageHandler extends Handler {
 				owner.onDataLoaded(result2);
 				break;
 			} catch (Exception e) {
+				e.printStackTrace();
+				sendEmptyMessage(103);
 				break;
 			}
 		case 103: // 'g'
