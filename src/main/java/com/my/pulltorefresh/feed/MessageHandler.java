@@ -46,6 +46,8 @@ class MessageHandler extends Handler {
 				fragment.dealData(description);
 
 			} catch (Exception e) {
+				e.printStackTrace();
+				fragment.handler.sendEmptyMessage(GridFragment.HANDLDER_VALIDCODEFAILURE);
 			}
 			break;
 		case GridFragment.HANDLDER_LOGINFAILURE:
