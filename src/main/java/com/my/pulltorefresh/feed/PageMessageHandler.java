@@ -61,6 +61,8 @@ import com.dalvivan.me.utils.ProgressDialogManager;
 					String result = (String) msg.obj;
 					owner.dealLoadData(result);
 				} catch (Exception e) {
+					e.printStackTrace();
+					sendEmptyMessage(103);
 				}
 
 				break;
