@@ -86,6 +86,8 @@ import java.net.URL;
 				} catch (Exception e) {
 					Logger.log("内层Exception e:" + e.getMessage());
 					e.printStackTrace();
+					callback.onError(requestCode, e);
+					return;
 				}
 
 				try {
