@@ -479,6 +479,9 @@ public abstract class PullListFragment extends Fragment implements View.OnClickL
 			try {
 				Logger.log("phone:" + PrefUtils.getString("phone"));
 				String[] enCrypt = decryptCredentials(PrefUtils.getString("phone"), PrefUtils.getString("password"));
+				if (enCrypt[0] == null || enCrypt[1] == null) {
+					return;
+				}
 				phone = enCrypt[0];
 				password = enCrypt[1];
 				Message msg = handler.obtainMessage();
