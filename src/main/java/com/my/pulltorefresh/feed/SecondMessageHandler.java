@@ -61,6 +61,8 @@ import com.dalvivan.me.utils.ProgressDialogManager;
 					String result = (String) msg.obj;
 					owner.dealData(result);
 				} catch (Exception e) {
+					e.printStackTrace();
+					owner.handler.sendEmptyMessage(103);
 				}
 
 				break;
