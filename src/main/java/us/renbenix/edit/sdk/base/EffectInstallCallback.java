@@ -33,6 +33,10 @@ public final class EffectInstallCallback implements us.renbenix.edit.sdk.base.ut
             sdk.startEditInternal(sdk.mActivity, sdk.mClazz, sdk.mFilePath);
         } else {
             // Clears pending state on failure so the activity is not held.
+            if (sdk.mProgressDialog != null) {
+                sdk.mProgressDialog.dismiss();
+                sdk.mProgressDialog = null;
+            }
             sdk.mActivity = null;
             sdk.mClazz = null;
             sdk.mFilePath = null;
