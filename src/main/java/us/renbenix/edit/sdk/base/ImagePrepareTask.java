@@ -75,18 +75,18 @@ final class ImagePrepareTask extends AsyncTask<String, Integer, String> {
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-        if (bitmap == null) {
+        BitmapFactory.decodeFile(filePath, opts);
+        if (opts.outWidth <= 0 || opts.outHeight <= 0) {
             return null;
         }
 
-        int bitmapPixel = bitmap.getWidth() * bitmap.getHeight();
+        int bitmapPixel = opts.outWidth * opts.outHeight;
         String result = null;
         if (bitmapPixel >= 1000) {
             if (bitmapPixel > pixel) {
                 // Keeps the aspect ratio while fitting the limit. For a 4000x3000 image with a
                 // 5,000,000 limit: scale 1.333, height round(sqrt(3,750,000)) = 1936, width 2581.
-                float scale = (float) bitmap.getWidth() / bitmap.getHeight();
+                float scale = (float) opts.outWidth / opts.outHeight;
                 int height = (int) Math.round(Math.sqrt(pixel / scale));
                 int width = Math.round(height * scale);
                 int max = (width >= height) ? width : height;
