@@ -33,9 +33,12 @@ public class BitmapRenderTask extends RenderTask {
 
     @Override
     public final boolean loadSource() {
-        // A null bitmap makes loading fail. This task does not call the callback on that path.
+        // A null bitmap makes loading fail. This task reports that failure to the callback.
         if (!renderer.setBitmap(bitmap)) {
             new StringBuilder("setImageFromBitmap fail, mBitmap = ").append(bitmap);
+            if (callback != null) {
+                callback.onFailure();
+            }
             return false;
         }
         return true;
