@@ -59,6 +59,9 @@ public final class TiltShiftCircleApplier implements EffectStep {
             }
             // 开始运行第一次
             result = renderJob.make();
+            if (!result) {
+                break;
+            }
 
             // 将上次GPU处理后的转换为ImageBuffer
             renderJob.setResultImageToInput(1);
@@ -66,7 +69,7 @@ public final class TiltShiftCircleApplier implements EffectStep {
             result = renderJob.getInputLoader().process(renderJob, renderJob.getInputData(),
                     renderJob.getInputBundle());
             // The blurred result is moved to input slot 1 before the input is reloaded. Only the
-            // reload outcome decides whether the second pass runs.
+            // reload must also succeed for the second pass to run.
             if (!result) {
                 break;
             }
