@@ -113,9 +113,9 @@ public class PGFaceLiftEffect extends PGAbsEffect {
             setRightEyeY(jsonObject.getDouble(PARAM_KEY_RIGHT_EYE_Y));
             setMouthX(jsonObject.getDouble(PARAM_KEY_MOUTH_X));
             setMouthY(jsonObject.getDouble(PARAM_KEY_MOUTH_Y));
-            // thinLevel is read as an int and goes through setThinLevel, so it is scaled by 0.6.
+            // thinLevel already holds the scaled value, so it is stored as read.
             // eyeLevel is not read from the JSON and keeps its current value.
-            setThinLevel(jsonObject.getInt(PARAM_KEY_THIN_LEVEL));
+            mThinLevel = (float) jsonObject.getDouble(PARAM_KEY_THIN_LEVEL);
         } catch (JSONException e) {
             // A missing or non-numeric key stops parsing there. Fields set before that key keep
             // their new values, and later fields keep their old ones.
