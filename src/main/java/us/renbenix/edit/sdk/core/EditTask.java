@@ -114,9 +114,9 @@ final class EditTask extends Thread {
 			faceMakeUp.drawMakeUp(sourcePath, tempPath, rotation);
 		}
 		faceMakeUp.cleanAction();
-		ExifWriter.saveWithOrientation(sourcePath, resultPath, tempPath);
+		boolean saved = ExifWriter.saveWithOrientation(sourcePath, resultPath, tempPath);
 		if (callback != null)
-			callback.onEditFinish(0, resultPath);
+			callback.onEditFinish(saved ? 0 : -1, resultPath);
 		File file = new File(tempPath);
 		if (file.exists())
 			file.delete();

@@ -25,7 +25,8 @@ public final class SaveAndCleanCallback implements EditResultListener {
 
     @Override
     public final void dispatchResult(int i, Object obj) {
-        ExifWriter.saveWithExif(target, savePath, (String) obj);
+        if (!ExifWriter.saveWithExif(target, savePath, (String) obj))
+            i = -1;
         if (callback != null)
             callback.onEditFinish(i, savePath);
         File file = new File(tempPath);

@@ -26,7 +26,8 @@ public final class TempSaveCallback implements EditResultListener {
     @Override
     public final void dispatchResult(int i, Object obj) {
         String renderedResult = (String) obj;
-        ExifWriter.saveWithExif(target, savePath, renderedResult);
+        if (!ExifWriter.saveWithExif(target, savePath, renderedResult))
+            i = -1;
         if (callback != null)
             callback.onEditFinish(i, savePath);
         File file = new File(tempPath);

@@ -16,7 +16,7 @@ public final class ExifWriter {
      * @param inImage input image component.
      * @param outImage output image component.
      */
-    public static void saveWithExif(Object inImage, String outImage, String intermediateOut){
+    public static boolean saveWithExif(Object inImage, String outImage, String intermediateOut){
         byte[] exifInfoBox = null;
         if (inImage instanceof String) {
             exifInfoBox = EyeLandmarkExif.readExifFromFile((String) inImage);
@@ -32,13 +32,13 @@ public final class ExifWriter {
         }
         catch (IOException ex){
             ex.getMessage();
-            // Falls back to a plain copy without the new EXIF. A failure of that copy is silently
-            // ignored.
+            // Falls back to a plain copy without the new EXIF. A failure of that copy is reported
+            // to the caller as false.
             try {
                 FileCopier.copy(intermediateOut,outImage);
             }
             catch (IOException ex2){
-
+                return false;
             }
         }
         finally {
@@ -47,6 +47,7 @@ public final class ExifWriter {
             if (intermediate.exists())
                 intermediate.delete();
         }
+        return true;
     }
 
     /**
@@ -54,12 +55,14 @@ public final class ExifWriter {
      * @param inImage input image component.
      * @param outImage output image component.
      */
-    public static void saveWithOrientation(Object inImage, String outImage, String intermediateOut){
+    public static boolean saveWithOrientation(Object inImage, String outImage, String intermediateOut){
         byte[] exifInfoBox = null;
         int orientationAngle = 0;
         if (inImage instanceof String) {
             exifInfoBox = EyeLandmarkExif.readExifFromFile((String) inImage);
             orientationAngle = EyeLandmarkExif.readOrientation((String) inImage);
+        } else if (inImage instanceof byte[]) {
+            exifInfoBox = EyeLandmarkExif.extractExifSegment((byte[]) inImage);
         }
 
         byte[] desiredExif = EyeLandmarkExif.buildExifSegment(exifInfoBox, orientationAngle);
@@ -73,7 +76,7 @@ public final class ExifWriter {
                 FileCopier.copy(intermediateOut,outImage);
             }
             catch (IOException ex2){
-
+                return false;
             }
         }
         finally {
@@ -81,5 +84,6 @@ public final class ExifWriter {
             if (intermediate.exists())
                 intermediate.delete();
         }
+        return true;
     }
 }
