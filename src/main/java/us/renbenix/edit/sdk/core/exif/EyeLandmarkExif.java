@@ -259,7 +259,7 @@ public final class EyeLandmarkExif {
 					if (exifData != null) {
 						return exifData;
 					}
-				} else if( headFlag < 0xe0 && headFlag > 0xef ){
+				} else if( headFlag < 0xe0 || headFlag > 0xef ){
                     return outMetaData;
                 }else {
 					// Skips the segment body so the next read lands on the next marker.
