@@ -577,6 +577,9 @@ public class ActivityDetailActivity extends Activity implements Handler.Callback
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Message message = handler.obtainMessage();
+				message.what = 133;
+				handler.sendMessage(message);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				Message message = handler.obtainMessage();

@@ -986,6 +986,9 @@ public class ActivityNearBy extends Activity implements View.OnClickListener,
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message message = handler.obtainMessage();
+					message.what = 133;
+					handler.sendMessage(message);
 					
 					
 				} catch (NumberFormatException e) {

@@ -223,6 +223,9 @@ public class GroupCreateActivity extends BaseReqActivity implements OnClickListe
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message msgFailed = handler.obtainMessage();
+					msgFailed.what = 133;
+					handler.sendMessage(msgFailed);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 					Message msgFailed = handler.obtainMessage();

@@ -713,6 +713,9 @@ public class SeekHelpActivity extends BaseReqActivity implements Handler.Callbac
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message msg = handler.obtainMessage();
+					msg.what = 133;
+					handler.sendMessage(msg);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 					Message msg = handler.obtainMessage();

@@ -735,6 +735,9 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message msg133 = handler.obtainMessage();
+						msg133.what = 133;
+						handler.sendMessage(msg133);
 					}catch (NumberFormatException e) {
 						e.printStackTrace();
 

@@ -758,6 +758,9 @@ public class SeekHelpNewActivity extends Activity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					message = handler.obtainMessage();
+					message.what = 133;
+					handler.sendMessage(message);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 					message = handler.obtainMessage();
