@@ -78,6 +78,8 @@ class ActivityDetailHandler extends Handler {
                     activity.requestActivityInfo(200);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.dismissProgressDialog();
+                    AppUtils.showToast("报名失败");
                 }
                 break;
             case 112:
@@ -109,6 +111,8 @@ class ActivityDetailHandler extends Handler {
                             20000);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.dismissProgressDialog();
+                    AppUtils.showToast("获取余额数量异常,暂不能申请!");
                 }
                 break;
 

@@ -27,6 +27,8 @@ class SeekHelpNewHandler  extends Handler{
 				activity.sendSeekHelp();
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				AppUtils.dismissProgressDialog();
+				AppUtils.showToast("请求失败");
 			}
 			break;
 		case 102:
@@ -53,6 +55,8 @@ class SeekHelpNewHandler  extends Handler{
 				PollenHttpUtils.queryPollen(PrefUtils.get("userid"), false, activity, 20000);
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.dismissProgressDialog();
+				AppUtils.showToast("获取余额异常,暂不能申请!");
 			}
 			break;
 		case 104:
