@@ -1180,15 +1180,20 @@ public class VideoDetail extends Activity implements View.OnClickListener, Handl
 		
 			AppUtils.showToast("提交好友申请成功,等待对方确认！");
 			Logger.log("dealDataAddFriend_reason:" + "FROMME:" + toUserName);
-			try {
-				// After the server accepts the request, the contact is added with the reason
-				// "FROMME:" plus the name. Failure only shows a toast.
-				EMContactManager.getInstance().addContact(userId,
-						"FROMME:" + toUserName);
-			} catch (EaseMobException e) {
-				e.printStackTrace();
-				AppUtils.showToast("发送通知失败,请重试！");
-			}
+			final String contactId = userId;
+			final String contactReason = "FROMME:" + toUserName;
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						// After the server accepts the request, the contact is added with the reason
+						// "FROMME:" plus the name. Failure only shows a toast.
+						EMContactManager.getInstance().addContact(contactId, contactReason);
+					} catch (EaseMobException e) {
+						e.printStackTrace();
+						AppUtils.showToast("发送通知失败,请重试！");
+					}
+				}
+			}).start();
 
 	}
 	}
