@@ -73,6 +73,8 @@ class PasswordResetTask implements Runnable {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onError(requestCode, e);
+                return;
             }
 
             try {

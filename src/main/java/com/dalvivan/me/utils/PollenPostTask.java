@@ -61,6 +61,8 @@ class PollenPostTask implements Runnable {
                 s.addParam("mac", HashUtil.hash(keyFinal + userId + searchParams));
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onError(requestCode, e);
+                return;
             }
 
             try {
