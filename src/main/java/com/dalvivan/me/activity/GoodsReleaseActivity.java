@@ -7,7 +7,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,7 +37,6 @@ import com.dalvivan.me.utils.impl.BaseReqActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -74,6 +72,17 @@ public class GoodsReleaseActivity extends BaseReqActivity implements OnClickList
 		initViews();
 
 		bindListeners();
+		if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getAbsolutePath());
+		}
 	}
 
 	private void initViews() {
@@ -264,7 +273,7 @@ public class GoodsReleaseActivity extends BaseReqActivity implements OnClickList
 			Bitmap picBitmap = null;
 			lastResultData = data;
 			if (data != null) {
-				if (data.getExtras().getParcelable("data") != null) {
+				if (data.getExtras() != null && data.getExtras().getParcelable("data") != null) {
 					picBitmap = data.getExtras().getParcelable("data");
 				} else if (data.getData() != null) {
 					picBitmap = decodeBitmap(data.getData());
@@ -289,7 +298,7 @@ public class GoodsReleaseActivity extends BaseReqActivity implements OnClickList
 			Bitmap capBitmap = null;
 			lastResultData = data;
 			if (data != null) {
-				if (data.getExtras().getParcelable("data") != null) {
+				if (data.getExtras() != null && data.getExtras().getParcelable("data") != null) {
 					capBitmap = data.getExtras().getParcelable("data");
 				} else if (data.getData() != null) {
 					capBitmap = decodeBitmap(data.getData());
@@ -314,13 +323,7 @@ public class GoodsReleaseActivity extends BaseReqActivity implements OnClickList
 	}
 
 	public Bitmap decodeBitmap(Uri uri) {
-		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
-		} catch (FileNotFoundException e) {
-		}
-		return bitmap;
+		return AppUtils.decodeBitmapFromUri(this, uri);
 	}
 
 	public void cropImage(Uri uri, int requestCode, int width, int height) {
