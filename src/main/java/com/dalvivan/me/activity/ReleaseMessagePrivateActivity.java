@@ -138,7 +138,7 @@ public class ReleaseMessagePrivateActivity extends BaseReqActivity implements Vi
 
 	//悬赏相关
 	TimePickerView timePicker;
-	 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+	 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	 
 		private int minYear = 1970;
 		/**
@@ -629,9 +629,9 @@ public class ReleaseMessagePrivateActivity extends BaseReqActivity implements Vi
 		String originalTime = this.timeText.getText().toString();
 		//转化选择控件可以识别的时间数据
 		Calendar c =Calendar.getInstance();
-		// Only text matching "yyyy-MM-dd hh:mm" is loaded. Anything else, including empty text or
+		// Only text matching "yyyy-MM-dd HH:mm" is loaded. Anything else, including empty text or
 		// a parse failure, leaves the calendar at the current time.
-		if(DateUtils2.isValidDate(originalTime,"yyyy-MM-dd hh:mm")){
+		if(DateUtils2.isValidDate(originalTime,"yyyy-MM-dd HH:mm")){
 			//时间数据格式合法,装载数据
 			try {
 				c.setTime(dateFormat.parse(originalTime));
@@ -1164,9 +1164,9 @@ public class ReleaseMessagePrivateActivity extends BaseReqActivity implements Vi
 				jsonObject.put("pollDetail", this.pollDetail.replaceAll("\"", "“"));
 				jsonObject.put("date", this.timeText.getText().toString().replaceAll("\"", "“"));//时间
 				jsonObject.put("addrAct", this.locEdit.getText().toString().replaceAll("\"", "“"));//活动具体地点
-				// JSONObject.put replaces an existing key. The "city" sent is therefore the
-				// logged-in user's city from prefs, not the one returned by the location picker.
-				jsonObject.put("city", PrefUtils.getString("city").replaceAll("\"", "“"));//当前登录用户的所在城市
+				// JSONObject.put replaces an existing key: the "city" sent is the one the location
+				// picker returned, or the logged-in user's city from prefs when none was picked.
+				jsonObject.put("city", ("".equals(city) ? PrefUtils.getString("city") : city).replaceAll("\"", "“"));//当前登录用户的所在城市
 				jsonObject.put("theme", messageTitleEdit.getText().toString().replaceAll("\"", "“"));
 				// applyRestriction carries numEdit's text, with quotes replaced the same way.
 				jsonObject.put("applyRestriction", (this.numEdit.getText().toString().replaceAll("\"", "“")==null?"":this.numEdit.getText().toString()).replaceAll("\"", "“"));
