@@ -658,7 +658,11 @@ public class ActivityDetailActivity extends Activity implements Handler.Callback
 				String msg = jo.optString("msg", "");
 				String lotteryTimes = jo.optString("lotteryTimes", "");
 				// 积分+30
-				AppUtils.showToast("积分+30");
+				if (AppConfig.SUCCESS_FLAG.equals(flag)) {
+					AppUtils.showToast("积分+30");
+				} else if (!"".equals(msg)) {
+					AppUtils.showToast(msg);
+				}
 				Logger.debug("抽奖次数：" + lotteryTimes);
 			} catch (JSONException e) {
 				e.printStackTrace();

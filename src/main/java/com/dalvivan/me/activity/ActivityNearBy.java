@@ -952,8 +952,11 @@ public class ActivityNearBy extends Activity implements View.OnClickListener,
 					String msg = jsonObject.optString("msg", "");
 					String times = jsonObject.optString("lotteryTimes", "");
 					
-					// The +30 toast appears for any parseable reply; flag is not checked.
-					AppUtils.showToast("积分+30");
+					if (AppConfig.SUCCESS_FLAG.equals(flag)) {
+						AppUtils.showToast("积分+30");
+					} else if (!"".equals(msg)) {
+						AppUtils.showToast(msg);
+					}
 					Logger.log(logTag, "抽奖次数："+times);
 				} catch (JSONException e) {
 					e.printStackTrace();

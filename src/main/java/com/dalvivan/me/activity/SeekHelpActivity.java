@@ -674,9 +674,11 @@ public class SeekHelpActivity extends BaseReqActivity implements Handler.Callbac
 						String flag = jo.optString("flag", "");
 						msgStr = jo.optString("msg", "");
 						String lotteryTimes = jo.optString("lotteryTimes", "");
-						// This toast is shown whatever flag the response carries. Only a JSON
-						// parse error suppresses it.
-						AppUtils.showToast("\u79ef\u5206+30");
+						if (AppConfig.SUCCESS_FLAG.equals(flag)) {
+							AppUtils.showToast("\u79ef\u5206+30");
+						} else if (!"".equals(msgStr)) {
+							AppUtils.showToast(msgStr);
+						}
 						Logger.log(TAG,"\u62bd\u5956\u6b21\u6570\uff1a" + lotteryTimes);
 													
 					} catch (JSONException e) {

@@ -724,7 +724,11 @@ public class SeekHelpNewActivity extends Activity implements
 					String flag = obj.optString("flag", "");
 					String msg = obj.optString("msg", "");
 					String lotteryTimes = obj.optString("lotteryTimes", "");
-					AppUtils.showToast("积分+30");
+					if (AppConfig.SUCCESS_FLAG.equals(flag)) {
+						AppUtils.showToast("积分+30");
+					} else if (!"".equals(msg)) {
+						AppUtils.showToast(msg);
+					}
 					Logger.log(TAG, "抽奖次数：" + lotteryTimes);
 				} catch (JSONException e) {
 					e.printStackTrace();
