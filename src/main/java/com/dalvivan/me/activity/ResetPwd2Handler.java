@@ -81,6 +81,11 @@ class ResetPwd2Handler extends Handler {
 				errMsg = "未能成功修改密码，请稍后再试";
 			}
 			AppUtils.showToast(errMsg);
+			//启用按钮
+			activity.saveText.setClickable(true);
+			activity.saveText.setEnabled(true);
+			activity.saveText.setBackgroundDrawable(null);
+			activity.saveText.setBackgroundResource(R.drawable.shape_cancel);
 			break;
 		}
 	}
