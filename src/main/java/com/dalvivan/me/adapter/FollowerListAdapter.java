@@ -87,8 +87,8 @@ public class FollowerListAdapter extends BaseAdapter {
 		} else {
 			genderIcon.setImageResource(R.drawable.bg_gender_female);
 		}
-		if (hl.getFourth().equals("") && !hl.getFourth().equals("1")) {
-			if (hl.getFourth().equals("") && !hl.getFourth().equals("0")) {//男生
+		if (!hl.getFourth().equals("1")) {
+			if (hl.getFourth().equals("1")) {//男生
 				if (hl.getThird().equals("1")) {
 					levelIcon.setImageResource(R.drawable.bg_level_man_1);
 				} else if (hl.getThird().equals("2")) {
