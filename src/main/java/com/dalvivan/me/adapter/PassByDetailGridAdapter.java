@@ -65,6 +65,8 @@ public class PassByDetailGridAdapter extends BaseAdapter {
 		if (!"".equals(items[position].iconUrl)) {
 			ImageLoader2.getInstance().displayImage(items[position].iconUrl, iv, true,
 					R.drawable.bg_default_listitem_icon);
+		} else {
+			iv.setImageResource(R.drawable.bg_default_listitem_icon);
 		}
 		return convertView;
 	}
