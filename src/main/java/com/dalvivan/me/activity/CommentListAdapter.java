@@ -78,6 +78,7 @@ class CommentListAdapter extends BaseListAdapter {
 					R.id.tv_duration,
 					"".equals(item.duration) ? "" : AppUtils.formatDuration(Float.parseFloat(item.duration) *1000));
 		} catch (Exception e) {
+			holder.setText2(R.id.tv_duration, "");
 		}
 
 		Logger.log("getListItemview3");

@@ -103,7 +103,7 @@ public class VideoPeriodImageAdapter extends BaseAdapter {
             // keeps the old text.
             viewHolder.durationView.setText("".equals(bean.videoDuration) ? "" : AppUtils.formatDuration(1000 * Float.parseFloat(bean.videoDuration)));
         } catch (Exception e) {
-
+            viewHolder.durationView.setText("");
         }
         return convertView;
 
