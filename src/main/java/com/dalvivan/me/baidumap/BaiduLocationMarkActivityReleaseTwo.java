@@ -286,7 +286,7 @@ public class BaiduLocationMarkActivityReleaseTwo extends FragmentActivity{
             // Address and city are written only when the address is not empty and the city is
             // non-null. Otherwise the previously saved values stay. For example, city "Beijing"
             // and address "Beijing Haidian" store " Haidian".
-            if(!"".equals(bdLocation.getAddrStr()) && bdLocation.getCity() != null) {
+            if(bdLocation.getAddrStr() != null && !"".equals(bdLocation.getAddrStr()) && bdLocation.getCity() != null) {
                 int citynamelen = bdLocation.getCity().length();
                 // 地址以城市名开头时去掉城市名
                 String transAddr = bdLocation.getAddrStr().startsWith(bdLocation.getCity()) ? bdLocation.getAddrStr().substring(citynamelen) : bdLocation.getAddrStr();

@@ -303,7 +303,7 @@ public class BaiduRoutePlanBusActivity extends Activity implements OnClickListen
                 // Strips a leading city name from the address, e.g. a city string of length 3 that
                 // the address begins with is cut off and only the rest is saved. The address is
                 // saved only when the city is non-null and the address is not empty.
-                if (!"".equals(location.getAddrStr()) && location.getCity() != null) {
+                if (location.getAddrStr() != null && !"".equals(location.getAddrStr()) && location.getCity() != null) {
                     int length = location.getCity().length();
                     String addressText = location.getAddrStr().startsWith(location.getCity()) ? location.getAddrStr()
                             .substring(length) : location.getAddrStr();

@@ -576,7 +576,7 @@ public class BaiduRoutePlanDriveAndWalkActivity extends ActivityNoTitle
 			PrefUtils.putString("longitude", location.getLongitude() == 0 ? "0" : String.valueOf(location.getLongitude()));
 			// The address is saved without its leading city name: city "A市" and address "A市B区"
 			// give "B区".
-			if (!"".equals(location.getAddrStr()) && location.getCity() != null)
+			if (location.getAddrStr() != null && !"".equals(location.getAddrStr()) && location.getCity() != null)
 			{
 				int length = location.getCity().length();
 				PrefUtils.putString("locationaddress", "".equals(location.getAddrStr()) ? "" : (location.getAddrStr().startsWith(location.getCity()) ? location
