@@ -22,10 +22,13 @@ public class BitmapResultTask extends RenderTask {
 
     @Override
     public final boolean loadSource() {
-        // The source bitmap goes into input slot 0. A null bitmap fails without calling the
-        // callback.
+        // The source bitmap goes into input slot 0. A null bitmap fails and reports that failure
+        // to the callback.
         if (!renderer.setBitmap(bitmap)) {
             new StringBuilder("setImageFromBitmap fail, mBitmap = ").append(bitmap);
+            if (callback != null) {
+                callback.onFailure();
+            }
             return false;
         }
         return true;
