@@ -373,7 +373,7 @@ public abstract class BaseListFragment extends Fragment
 										: String.valueOf(location
 												.getLongitude()));
 
-				if (!"".equals(location.getAddrStr())
+				if (location.getAddrStr() != null && !"".equals(location.getAddrStr())
 						&& location.getCity() != null) {
 					int cLength = location.getCity().length();
 					boolean startWithCity = location.getAddrStr().startsWith(

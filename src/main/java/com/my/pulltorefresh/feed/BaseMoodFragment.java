@@ -920,7 +920,7 @@ public abstract class BaseMoodFragment extends Fragment implements
                         "longitude",
                         location.getLongitude() == 0.0 ? "0" : String
                                 .valueOf(location.getLongitude()));
-                if (!"".equals(location.getAddrStr())
+                if (location.getAddrStr() != null && !"".equals(location.getAddrStr())
                         && location.getCity() != null) {
                     int cityLength = location.getCity().length();
                     String addr = location.getAddrStr();

@@ -725,7 +725,7 @@ public abstract class BaseMoodListFragment extends Fragment
       {
         PrefUtils.putString("latitude", location.getLatitude() == 0.0D ? "0" : String.valueOf(location.getLatitude()));
         PrefUtils.putString("longitude", location.getLongitude() == 0.0D ? "0" : String.valueOf(location.getLongitude()));
-        if ((!"".equals(location.getAddrStr())) && (location.getCity() != null))
+        if ((location.getAddrStr() != null) && (!"".equals(location.getAddrStr())) && (location.getCity() != null))
         {
           int length = location.getCity().length();
           // Strip the leading city name from the address

@@ -138,7 +138,7 @@ public abstract class GridFragment extends Fragment implements View.OnClickListe
 						: String.valueOf(location.getLatitude())); 
 				PrefUtils.save("longitude", location.getLongitude() == 0 ? "0"
 						: String.valueOf(location.getLongitude()));
-				if (!"".equals(location.getAddrStr()) && null!=location.getCity()) {
+				if (location.getAddrStr() != null && !"".equals(location.getAddrStr()) && null!=location.getCity()) {
 					int count = location.getCity().length();
 					String address = "";
 					if (location.getAddrStr().startsWith(location.getCity())) {
