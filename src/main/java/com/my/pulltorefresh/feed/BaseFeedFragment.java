@@ -104,9 +104,10 @@ public abstract class BaseFeedFragment extends Fragment implements View.OnClickL
 			if (locationClient == null)
 				locationClient = new LocationClient(activity);
 
-			if (locationListener == null)
+			if (locationListener == null) {
 				locationListener = new LocationReceiver();
-			locationClient.registerLocationListener(locationListener);
+				locationClient.registerLocationListener(locationListener);
+			}
 
 			LocationClientOption option = new LocationClientOption();
 			option.setOpenGps(true);
@@ -264,6 +265,15 @@ public abstract class BaseFeedFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	private ListResult parseListResponse(String dataJson) {

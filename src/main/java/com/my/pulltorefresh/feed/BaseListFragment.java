@@ -223,6 +223,15 @@ public abstract class BaseListFragment extends Fragment
 		super.onStart();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	private ListResult parseResponse(String result) {
 		ListResult listResult = new ListResult();
 		try {
@@ -342,8 +351,8 @@ public abstract class BaseListFragment extends Fragment
 			}
 			if (locationListener == null) {
 				locationListener = new LocationCallback();
+				locationClient.registerLocationListener(locationListener);
 			}
-			locationClient.registerLocationListener(locationListener);
 			LocationClientOption option = new LocationClientOption();
 			option.setOpenGps(true);
 			option.setCoorType("bd09ll");

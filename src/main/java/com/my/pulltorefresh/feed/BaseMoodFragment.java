@@ -245,6 +245,15 @@ public abstract class BaseMoodFragment extends Fragment implements
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * parse mood item
      *
@@ -893,8 +902,8 @@ public abstract class BaseMoodFragment extends Fragment implements
             }
             if (locationListener == null) {
                 locationListener = new LocationReceiver();
+                locationClient.registerLocationListener(locationListener);
             }
-            locationClient.registerLocationListener(locationListener);
 
             LocationClientOption option = new LocationClientOption();
             option.setOpenGps(true); // 打开gps

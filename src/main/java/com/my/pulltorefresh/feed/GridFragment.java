@@ -114,8 +114,8 @@ public abstract class GridFragment extends Fragment implements View.OnClickListe
 			}
 			if(null==locationListener){
 				locationListener = new LocationReceiver();
+				locationClient.registerLocationListener(locationListener);
 			}
-			locationClient.registerLocationListener(locationListener);
 			LocationClientOption option = new LocationClientOption();
 			option.setOpenGps(true);//打开gps
 			option.setCoorType("bd09ll");
@@ -284,6 +284,15 @@ public abstract class GridFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (null != locationClient) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+		super.onDestroy();
 	}
 	
 	/**

@@ -122,8 +122,8 @@ public abstract class PullListFragment extends Fragment implements View.OnClickL
 			}
 			if (locationListener == null) {
 				locationListener = new LocationReceiver();
+				locationClient.registerLocationListener(locationListener);
 			}
-			locationClient.registerLocationListener(locationListener);
 			LocationClientOption option = new LocationClientOption();
 			option.setOpenGps(true);// 打开gps
 			option.setCoorType("bd09ll"); // 设置坐标类型
@@ -255,6 +255,15 @@ public abstract class PullListFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+		super.onDestroy();
 	}
 	
 
