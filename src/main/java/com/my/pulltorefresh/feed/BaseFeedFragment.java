@@ -610,6 +610,7 @@ public abstract class BaseFeedFragment extends Fragment implements View.OnClickL
 			new DataDealHandler(this).sendEmptyMessage(0);
 			new DataFinishHandler(this).sendEmptyMessage(0);
 		} catch (Exception de) {
+			handler.sendEmptyMessage(103);
 		}
 	}
 

@@ -424,6 +424,7 @@ public abstract class PullListFragment extends Fragment implements View.OnClickL
 			b.sendEmptyMessage(0);
 		} catch (Exception e) {
 			Logger.log(e.getLocalizedMessage() + e.getMessage());
+			handler.sendEmptyMessage(103);
 		}
 	}
 
