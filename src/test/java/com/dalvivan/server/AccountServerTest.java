@@ -31,7 +31,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 4: the account jobs (J03-J06, J08, J09) against the server stand-in, through the app's request code. */
+/** The account jobs against the server stand-in, through the app's request code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AccountServerTest {

@@ -57,7 +57,7 @@ import java.net.URI;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J30-J40 dates, activities, encounters, publications and J35, J48-J50 maps: the screens against the server stand-in. */
+/** Dates, activities, encounters, publications and maps: the screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DateTest {
 	String host;
@@ -138,7 +138,7 @@ public class DateTest {
 		await(() -> "周末看电影".equals(text(detail, R.id.tv_seekhelp_them)));
 	}
 
-	/** J34: 约会 on another user's profile, tapped where it is drawn, invites that user to a private date */
+	/** 约会 on another user's profile, tapped where it is drawn, invites that user to a private date */
 	@Test
 	public void aPrivateDateIsListedForTheInvitedUser() throws Exception {
 		String guest = signIn("guest");
@@ -197,7 +197,7 @@ public class DateTest {
 		assertEquals(PrefUtils.getString("city") + PrefUtils.getString("locationaddress"), text(release, R.id.tv_choose_message_address));
 	}
 
-	/** J39: an encounter cell, a square of half the screen, shows 赞 and 约会 where a finger takes them */
+	/** an encounter cell, a square of half the screen, shows 赞 and 约会 where a finger takes them */
 	@Test
 	public void anEncounteredUserIsListedAndPraised() throws Exception {
 		signIn("guest");
@@ -252,7 +252,7 @@ public class DateTest {
 		return centre(home, before);
 	}
 
-	/** J30/J31: the encounter search finds a user by nick or ID (an empty word lists all again); 筛选 → 看电影 lists its dates */
+	/** the encounter search finds a user by nick or ID (an empty word lists all again); 筛选 → 看电影 lists its dates */
 	@Test
 	public void theHomeListsAreSearchedAndTheDatesFilteredByTheme() throws Exception {
 		release("0", "周末看电影");
@@ -272,7 +272,7 @@ public class DateTest {
 		assertEquals("周末看电影", ((MoodItem) films.get(0)).getTheme());
 	}
 
-	/** J34/J40: the invitee of two private dates accepts one and refuses the other in 我的发布 */
+	/** the invitee of two private dates accepts one and refuses the other in 我的发布 */
 	@Test
 	public void theInviteeAcceptsAndRefusesPrivateDates() throws Exception {
 		String guest = signIn("guest");
@@ -303,7 +303,7 @@ public class DateTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** J40: deleting a date of mine asks the server once, so the user sees its success alone. */
+	/** deleting a date of mine asks the server once, so the user sees its success alone. */
 	@Test
 	public void deletingMyDateShowsOneSuccess() throws Exception {
 		GroupReleaseMessageActivity release = Robolectric.buildActivity(GroupReleaseMessageActivity.class).setup().get();
@@ -329,7 +329,7 @@ public class DateTest {
 		assertFalse(ShadowToast.showedToast("没有可取消的约会"));
 	}
 
-	/** J48: 定位 moves the map to the fix that follows it, where the phone is now. */
+	/** 定位 moves the map to the fix that follows it, where the phone is now. */
 	@Test
 	public void locatingAgainRecentresTheMap() throws Exception {
 		String here = System.getProperty("me.location", "39.9042,116.4074");
@@ -357,7 +357,7 @@ public class DateTest {
 		assertEquals(System.getProperty("me.location", "39.9042,116.4074"), PrefUtils.getString("latitude") + "," + PrefUtils.getString("longitude"));
 	}
 
-	/** J38, J49: the bus, drive and walk routes go from my position to the activity's place. */
+	/** the bus, drive and walk routes go from my position to the activity's place. */
 	@Test
 	public void anActivityOpenedByIdShowsItsPlaceAndRoutesThere() throws Exception {
 		String id = release("1", "周末爬山");

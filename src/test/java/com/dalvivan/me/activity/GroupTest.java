@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J58, J60, J62, J64-J66: a friend request from a profile, the friends hub, creating a group, applying to one, inviting to it, its settings. */
+/** A friend request from a profile, the friends hub, creating a group, applying to one, inviting to it, its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 	final ChatTest chat = new ChatTest();
@@ -58,7 +58,7 @@ public class GroupTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** J62: from my groups, the quota check lets the user through the wizard (name, introduction, address, avatar) to a new group. */
+	/** from my groups, the quota check lets the user through the wizard (name, introduction, address, avatar) to a new group. */
 	@Test
 	public void groupCreatedThroughWizard() throws Exception {
 		String host = signIn("hana");
@@ -88,7 +88,7 @@ public class GroupTest {
 				.getJSONObject("groupInfo").getString("groupMes"));
 	}
 
-	/** J64: a group's detail screen offers a stranger to apply; the application goes to the server and the host. */
+	/** a group's detail screen offers a stranger to apply; the application goes to the server and the host. */
 	@Test
 	public void strangerAppliesToGroup() throws Exception {
 		signIn("ivy");
@@ -108,7 +108,7 @@ public class GroupTest {
 		assertEquals("2", post(new JSONObject().put("funid", "190").put("groupId", groupId)).getJSONObject("groupInfo").getString("isMember"));
 	}
 
-	/** J65: the host invites a friend from the member screen's picker (funid 273); back on the member screen the grid shows him. */
+	/** the host invites a friend from the member screen's picker (funid 273); back on the member screen the grid shows him. */
 	@Test
 	public void hostInvitesFriendToGroup() throws Exception {
 		String una = signIn("una"), vito = signIn("vito");
@@ -133,7 +133,7 @@ public class GroupTest {
 		assertEquals(groupId, InMemoryChatServer.groupsOf(vito).get(0).getGroupId());
 	}
 
-	/** J66: a group's details → 管理设置 → the tips row opens the group message tips. */
+	/** a group's details → 管理设置 → the tips row opens the group message tips. */
 	@Test
 	public void groupSettingsOpenTheMessageTips() throws Exception {
 		signIn("mia");
@@ -148,7 +148,7 @@ public class GroupTest {
 		next(set, GroupMessageTipsSetActivity.class);
 	}
 
-	/** J60: the friends hub recommends the other users of the app. */
+	/** the friends hub recommends the other users of the app. */
 	@Test
 	public void friendsHubRecommendsUsers() throws Exception {
 		signIn("kim");
@@ -170,7 +170,7 @@ public class GroupTest {
 		assertEquals(screen, hub.findViewById(R.id.vPager).getWidth());
 	}
 
-	/** J60: the friends hub (好友, as the me popup names it) names its tabs after their pages; they switch its pages. */
+	/** the friends hub (好友, as the me popup names it) names its tabs after their pages; they switch its pages. */
 	@Test
 	public void friendsHubTabsSwitchPages() throws Exception {
 		signIn("kim");
@@ -190,7 +190,7 @@ public class GroupTest {
 		assertEquals(1, pages.getCurrentItem());
 	}
 
-	/** J58: a friend request sent from a user's profile reaches him as a chat invitation he can accept. */
+	/** a friend request sent from a user's profile reaches him as a chat invitation he can accept. */
 	@Test
 	public void friendRequestFromProfile() throws Exception {
 		String ann = signIn("ann"), ben = signIn("ben");

@@ -58,7 +58,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J04/J05, J08-J11, J13-J19, J21, J68: account and home-screen jobs from the start, against the server stand-in. */
+/** Account and home-screen jobs from the start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone: a text typed in can change a field's layout
 public class HomeJobsTest {
@@ -135,7 +135,7 @@ public class HomeJobsTest {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
 	}
 
-	/** J04, J05: a new QQ user completes the profile (birthday) and enters; the next QQ sign-in enters at once. */
+	/** a new QQ user completes the profile (birthday) and enters; the next QQ sign-in enters at once. */
 	@Test
 	public void qqSignInCompletesProfileOnceThenEnters() throws Exception {
 		Robolectric.buildActivity(LoginMeActivity.class).setup().get().findViewById(R.id.tv_qq_login).performClick();
@@ -154,7 +154,7 @@ public class HomeJobsTest {
 		assertEquals(uid, PrefUtils.getString("userid"));
 	}
 
-	/** J08: "forgot password" on the login screen, for the phone's own number, reads the SMS code and resets; the new one logs in. */
+	/** "forgot password" on the login screen, for the phone's own number, reads the SMS code and resets; the new one logs in. */
 	@Test
 	public void forgottenPasswordIsResetWithSmsCode() throws Exception {
 		register(PHONE);
@@ -175,7 +175,7 @@ public class HomeJobsTest {
 		login(PHONE, NEW_PWD);
 	}
 
-	/** J09: 我的 → 设置 → 修改密码 takes the old password and sets the new one; the old one is then refused. */
+	/** 我的 → 设置 → 修改密码 takes the old password and sets the new one; the old one is then refused. */
 	@Test
 	public void passwordIsChangedWithTheOldOne() throws Exception {
 		HomePageActivity home = home();
@@ -197,7 +197,7 @@ public class HomeJobsTest {
 		login(PHONE, NEW_PWD);
 	}
 
-	/** J10: a list that finds the session gone logs in again with the stored phone and password and loads. */
+	/** a list that finds the session gone logs in again with the stored phone and password and loads. */
 	@Test
 	public void listLogsInAgainWhenSessionIsLost() throws Exception {
 		register(PHONE);
@@ -209,7 +209,7 @@ public class HomeJobsTest {
 		awaitPortal(1);
 	}
 
-	/** J11: the account logged in elsewhere: the open home screen tells the user and logs out; OK and a restart lead to log-in. */
+	/** the account logged in elsewhere: the open home screen tells the user and logs out; OK and a restart lead to log-in. */
 	@Test
 	public void loginElsewhereLogsOut() throws Exception {
 		HomePageActivity home = home();
@@ -228,7 +228,7 @@ public class HomeJobsTest {
 		assertNotNull(Robolectric.buildActivity(LaunchActivity.class).setup().get().findViewById(R.id.tv_login));
 	}
 
-	/** J15, J16: opening, the home screen offers the newer release the server publishes and signs on to the Wi-Fi portal. */
+	/** opening, the home screen offers the newer release the server publishes and signs on to the Wi-Fi portal. */
 	@Test
 	public void homeOffersNewerReleaseAndSignsOnToPortal() throws Exception {
 		MeServer.publish("9.9", 999, "新功能", new byte[] { 1 });
@@ -241,7 +241,7 @@ public class HomeJobsTest {
 		assertTrue(update, update.contains("发现新版本:9.9") && update.contains("新功能"));
 	}
 
-	/** J13: the message and encounter tabs show their lists; the title menu of the video tab switches to dates. */
+	/** the message and encounter tabs show their lists; the title menu of the video tab switches to dates. */
 	@Test
 	public void homeTabsAndTitleMenuSwitchTheCentre() throws Exception {
 		HomePageActivity home = home();
@@ -257,7 +257,7 @@ public class HomeJobsTest {
 		assertEquals("约会", home.titleView.getText().toString());
 	}
 
-	/** J13: the tab bar shows its four tabs on the screen, and a tap on each opens its page. */
+	/** the tab bar shows its four tabs on the screen, and a tap on each opens its page. */
 	@Test
 	public void tabBarShowsFourTabsThatOpenTheirPages() throws Exception {
 		HomePageActivity home = home();
@@ -272,7 +272,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	/** J14: the "me" menu opens the screen of the item picked. */
+	/** the "me" menu opens the screen of the item picked. */
 	@Test
 	public void meMenuOpensRanking() throws Exception {
 		HomePageActivity home = home();
@@ -286,7 +286,7 @@ public class HomeJobsTest {
 		assertFalse(home.popupWindow.isShowing());
 	}
 
-	/** J17: gifts in an incoming message are counted into the toast, also while no task is listed as running. */
+	/** gifts in an incoming message are counted into the toast, also while no task is listed as running. */
 	@Test
 	public void giftMessageShowsItsValue() throws Exception {
 		home();
@@ -295,7 +295,7 @@ public class HomeJobsTest {
 		assertEquals("恭喜获得：9.9元", toastText());
 	}
 
-	/** J18: a friend request and a group application are kept with the invitations; the message tab counts them. */
+	/** a friend request and a group application are kept with the invitations; the message tab counts them. */
 	@Test
 	public void friendRequestIsKeptAndCounted() throws Exception {
 		HomePageActivity home = home();
@@ -317,7 +317,7 @@ public class HomeJobsTest {
 		return null;
 	}
 
-	/** J19: a notify message (an application confirmed) becomes a system notification. */
+	/** a notify message (an application confirmed) becomes a system notification. */
 	@Test
 	public void notifyMessageBecomesNotification() throws Exception {
 		HomePageActivity home = home();
@@ -341,7 +341,7 @@ public class HomeJobsTest {
 		}
 	};
 
-	/** J21: the video tab lists the anchors who released videos, and the "hot" tab lists the videos and searches them. */
+	/** the video tab lists the anchors who released videos, and the "hot" tab lists the videos and searches them. */
 	@Test
 	public void videoTabListsAnchorsAndVideos() throws Exception {
 		register(PHONE);
@@ -372,7 +372,7 @@ public class HomeJobsTest {
 		return f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.lv_center);
 	}
 
-	/** J68: the "me" tab shows the user's ID and nick from the server and opens the settings. */
+	/** the "me" tab shows the user's ID and nick from the server and opens the settings. */
 	@Test
 	public void meTabShowsTheUser() throws Exception {
 		HomePageActivity home = home();
@@ -380,7 +380,7 @@ public class HomeJobsTest {
 		await(() -> me(home) != null && ((TextView) me(home).findViewById(R.id.me_id)).getText().toString()
 				.equals("ID: " + PrefUtils.getString("userid")));
 		assertEquals("阿花", ((TextView) me(home).findViewById(R.id.user_name)).getText().toString());
-		me(home).findViewById(R.id.settings).performClick(); // J12 starts here
+		me(home).findViewById(R.id.settings).performClick();
 		awaitStarted(SettingsActivity.class);
 	}
 

@@ -42,7 +42,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** J44-J47 moods, J30/J33 dates, J69/J70 profiles: the screens against the server stand-in. */
+/** Moods, dates, profiles: the screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 	@Before

@@ -45,7 +45,7 @@ import java.util.List;
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 
-/** J69-J77 profiles, J96/J97 WeChat entries: the screens against the server stand-in. */
+/** Profiles, WeChat entries: the screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	@Before
@@ -148,7 +148,7 @@ public class ProfileTest {
 		assertEquals(1, count(fans.followerGrid));
 	}
 
-	/** J68/J69: 我的 → 我的信息 opens the own profile once it has wall pictures; the home screen opened no editor */
+	/** 我的 → 我的信息 opens the own profile once it has wall pictures; the home screen opened no editor */
 	@Test
 	public void myProfileWithWallPicturesOpensFromTheMeTab() throws Exception {
 		HomePageActivity home = HomeJobsTest.home();

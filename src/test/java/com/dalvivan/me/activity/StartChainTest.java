@@ -38,7 +38,7 @@ import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
 
-/** J02, J03, J06, J07, J13: the start chain as a new user goes through it, against the server stand-in. */
+/** The start chain as a new user goes through it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 	static final String PHONE = "13900139000", PWD = "secret88";
@@ -143,7 +143,7 @@ public class StartChainTest {
 		HomeJobsTest.awaitPortal(3);
 	}
 
-	/** J12: logging out in the settings clears the stored session, so the launcher offers log-in again. */
+	/** logging out in the settings clears the stored session, so the launcher offers log-in again. */
 	@Test
 	public void logoutFromSettingsReturnsToLaunch() throws Exception {
 		PrefUtils.put("userid", "10001");
@@ -159,7 +159,7 @@ public class StartChainTest {
 		assertTrue(!launch.isFinishing());
 	}
 
-	/** J15: the version check offers a newer release the server publishes, and says so when there is none. */
+	/** the version check offers a newer release the server publishes, and says so when there is none. */
 	@Test
 	public void helpChecksForUpdate() throws Exception {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();

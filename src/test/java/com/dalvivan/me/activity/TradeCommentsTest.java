@@ -27,7 +27,7 @@ import java.lang.reflect.Method;
 import java.net.URI;
 import java.util.List;
 
-/** J43: rating a finished trade (funid 154); no rating, no submit. */
+/** Rating a finished trade (funid 154); no rating, no submit. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeCommentsTest {
 	@Before

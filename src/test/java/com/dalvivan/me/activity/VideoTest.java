@@ -49,7 +49,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J21-J27 videos: the anchor/video lists, play, detail, diary, release, record, against the server stand-in. */
+/** Videos: the anchor/video lists, play, detail, diary, release, record, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 	@Before
@@ -201,7 +201,7 @@ public class VideoTest {
 		assertEquals("真美", again.item.comments.get(0).content);
 	}
 
-	/** J26: a vote for a pageant entry shows the count the video shows when it is opened again */
+	/** a vote for a pageant entry shows the count the video shows when it is opened again */
 	@Test
 	public void aVoteShowsTheCountTheVideoKeeps() throws Exception {
 		String anna = signIn("anna");
@@ -237,7 +237,7 @@ public class VideoTest {
 		assertEquals("-1", publish.getStringExtra("value")); // no price set yet: asked for one
 	}
 
-	/** J25: another user's entry opens his video as its author's, also after a month away and back. */
+	/** another user's entry opens his video as its author's, also after a month away and back. */
 	@Test
 	public void anOthersDiaryEntryOpensItsAuthorsVideoAfterAMonthAwayAndBack() throws Exception {
 		String anna = signIn("anna");
@@ -321,7 +321,7 @@ public class VideoTest {
 		return open;
 	}
 
-	/** J26, J27: the "读图" publish takes a photo through the editor to the recorder the manifest declares, which records the voice. */
+	/** the "读图" publish takes a photo through the editor to the recorder the manifest declares, which records the voice. */
 	@Test
 	public void aVoiceRecordedOverAPictureReturnsWithTheSubtitleAndItsMarkedTranslation() throws Exception {
 		signIn("anna");

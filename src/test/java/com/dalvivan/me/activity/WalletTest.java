@@ -47,7 +47,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J80-J89, J41, J42: the wallet and deal screens against the server stand-in; billing stays unpaid. */
+/** The wallet and deal screens against the server stand-in; billing stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	@Before
@@ -183,7 +183,7 @@ public class WalletTest {
 		assertEquals("90", pollen());
 	}
 
-	/** J31, J37: a gift sent from a date and from an activity reaches the user who released them. */
+	/** a gift sent from a date and from an activity reaches the user who released them. */
 	@Test
 	public void aGiftFromADateAndFromAnActivityReachesTheirOwner() throws Exception {
 		signIn("host");
@@ -208,7 +208,7 @@ public class WalletTest {
 		assertEquals("2", call("{\"funid\":\"282\"}").getString("amount"));
 	}
 
-	/** J33, J87: today's releases used up, the quota dialog's 升级会员 opens the upgrade screen with the balance. */
+	/** today's releases used up, the quota dialog's 升级会员 opens the upgrade screen with the balance. */
 	@Test
 	public void theReleaseQuotaDialogOpensTheUpgradeWithTheBalance() throws Exception {
 		HomePageActivity home = HomeJobsTest.home();

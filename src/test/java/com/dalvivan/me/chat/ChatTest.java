@@ -62,7 +62,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J51-J57, J59, J61, J63, J65: chat, conversations, friend requests and groups over the Easemob stand-in. */
+/** Chat, conversations, friend requests and groups over the Easemob stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	@Before
@@ -168,7 +168,7 @@ public class ChatTest {
 		return last == null ? null : ((TextMessageBody) last.getBody()).getMessage();
 	}
 
-	/** J53: a text typed and sent in the chat reaches the other user's conversation. */
+	/** a text typed and sent in the chat reaches the other user's conversation. */
 	@Test
 	public void sentTextReachesPeer() throws Exception {
 		login("alice");
@@ -181,7 +181,7 @@ public class ChatTest {
 		assertEquals("hello bob", lastText("alice"));
 	}
 
-	/** J52: messages from two users and a group, arriving while the message tab is open, show each in a row of its own. */
+	/** messages from two users and a group, arriving while the message tab is open, show each in a row of its own. */
 	@Test
 	public void incomingMessageListed() throws Exception {
 		HomePageActivity home = HomeJobsTest.home();
@@ -254,7 +254,7 @@ public class ChatTest {
 		assertEquals(expected, shown);
 	}
 
-	/** J53/J55: clearing the history is confirmed in AlertDialog and empties the conversation. */
+	/** clearing the history is confirmed in AlertDialog and empties the conversation. */
 	@Test
 	public void clearHistoryAfterConfirm() throws Exception {
 		login("erin");
@@ -269,7 +269,7 @@ public class ChatTest {
 		assertEquals(0, EMChatManager.getInstance().getConversation("fred").getMsgCount());
 	}
 
-	/** J55: a message long-pressed and deleted in ContextMenu leaves the conversation. */
+	/** a message long-pressed and deleted in ContextMenu leaves the conversation. */
 	@Test
 	public void messageDeletedFromMenu() throws Exception {
 		login("rosa");
@@ -285,7 +285,7 @@ public class ChatTest {
 		assertEquals(0, EMChatManager.getInstance().getConversation("sam").getMsgCount());
 	}
 
-	/** J51: the place picked in BaiduMapActivity is sent as a location message. */
+	/** the place picked in BaiduMapActivity is sent as a location message. */
 	@Test
 	public void locationSent() throws Exception {
 		login("gwen");
@@ -305,7 +305,7 @@ public class ChatTest {
 		assertEquals(EMMessage.Type.LOCATION, EMChatManager.getInstance().getConversation("hugo").getLastMessage().getType());
 	}
 
-	/** J56: a call hung up before it is answered is kept in the conversation as a voice-call record. */
+	/** a call hung up before it is answered is kept in the conversation as a voice-call record. */
 	@Test
 	public void cancelledCallRecorded() throws Exception {
 		login("ivan");
@@ -317,7 +317,7 @@ public class ChatTest {
 		assertTrue(record.getBooleanAttribute("is_voice_call", false));
 	}
 
-	/** J56: B's screen rings for A's call and answers, both show it connected, A hangs up and both record it; B refuses a second call. */
+	/** B's screen rings for A's call and answers, both show it connected, A hangs up and both record it; B refuses a second call. */
 	@Test
 	public void callAnsweredThenRefused() throws Exception {
 		String cara = signIn("cara"), cole = signIn("cole");
@@ -358,7 +358,7 @@ public class ChatTest {
 		return Robolectric.buildActivity(VoiceCallActivity.class, rung).setup().get();
 	}
 
-	/** J52, J57: on the message tab a friend request that arrives refreshes the conversation list and the badge. */
+	/** on the message tab a friend request that arrives refreshes the conversation list and the badge. */
 	@Test
 	public void requestRefreshesMessageTab() throws Exception {
 		HomePageActivity home = HomeJobsTest.home();
@@ -370,7 +370,7 @@ public class ChatTest {
 		await(() -> list.getAdapter() != shown && "1".equals(((TextView) home.findViewById(R.id.tv_message_counts)).getText().toString()));
 	}
 
-	/** J61, J57: a friend request sent from AddContactActivity is accepted in NewFriendsMsgActivity. */
+	/** a friend request sent from AddContactActivity is accepted in NewFriendsMsgActivity. */
 	@Test
 	public void friendRequestSentAndAccepted() throws Exception {
 		String kate = signIn("kate"), liam = signIn("liam");
@@ -394,7 +394,7 @@ public class ChatTest {
 		assertEquals(liam, post(friends).getJSONArray("data").getJSONObject(0).getString("userId"));
 	}
 
-	/** J54: a priced emoji is paid in pollen (funid 233) before the text goes out. */
+	/** a priced emoji is paid in pollen (funid 233) before the text goes out. */
 	@Test
 	public void pricedEmojiPaidInPollen() throws Exception {
 		String bob = signIn("bob");
@@ -412,7 +412,7 @@ public class ChatTest {
 		assertEquals("[(M)]", lastText(bob));
 	}
 
-	/** J59: a user long-pressed in the chat and confirmed is blacklisted: his messages no longer arrive. */
+	/** a user long-pressed in the chat and confirmed is blacklisted: his messages no longer arrive. */
 	@Test
 	public void userBlacklistedFromChat() throws Exception {
 		login("vic");
@@ -432,7 +432,7 @@ public class ChatTest {
 		}
 	}
 
-	/** J63: a group the user is in shows in the group list and opens its chat. */
+	/** a group the user is in shows in the group list and opens its chat. */
 	@Test
 	public void groupListed() throws Exception {
 		login("mona");
@@ -448,7 +448,7 @@ public class ChatTest {
 		assertEquals(2, opened.getIntExtra("chatType", 1));
 	}
 
-	/** J65: a member who leaves from the group's member screen (chat, group details) is out of the group, on his client too. */
+	/** a member who leaves from the group's member screen (chat, group details) is out of the group, on his client too. */
 	@Test
 	public void memberExitsGroup() throws Exception {
 		String pete = signIn("pete");

@@ -67,7 +67,7 @@ public class PhotoEditTest {
 		outPath = new File(app.getFilesDir(), "edited.jpg").getPath();
 	}
 
-	/** J91/J94: with no EDIT_SDK_KEY the licence allows 0 pixels, so the editor gets an empty photo and returns none. */
+	/** with no EDIT_SDK_KEY the licence allows 0 pixels, so the editor gets an empty photo and returns none. */
 	@Test
 	public void withoutLicenceTheEditorGetsNoPhotoAndReturnsNone() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -89,7 +89,7 @@ public class PhotoEditTest {
 		assertFalse(new File(outPath).exists());
 	}
 
-	/** J95: a long request goes to the long-request executor while the queues are even, and its result comes back on the main thread. */
+	/** a long request goes to the long-request executor while the queues are even, and its result comes back on the main thread. */
 	@Test
 	public void asyncRequestRunsOnItsExecutorAndPostsResult() throws Exception {
 		final List<Object> posted = new ArrayList<Object>();
