@@ -8,9 +8,9 @@ class ReleaseVideoCancelCheck
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoCancelCheck(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoCancelCheck(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     /**

@@ -12,13 +12,13 @@ class ReleaseVideoCancelClickListener
     final ReleaseVideoActivity activity;
     private final AlertDialog dialog;
 
-    ReleaseVideoCancelClickListener(ReleaseVideoActivity paramReleaseVideoActivity, AlertDialog paramAlertDialog)
+    ReleaseVideoCancelClickListener(ReleaseVideoActivity activity, AlertDialog dialog)
     {
-        this.activity = paramReleaseVideoActivity;
-        this.dialog = paramAlertDialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.dialog.dismiss();
         // Set the flag before finishing so the upload callbacks and the cancel check see it and

@@ -12,9 +12,9 @@ class ReleaseVideoDeleteClickListener
     final ReleaseVideoActivity activity;
     private final RelativeLayout layout;
 
-    ReleaseVideoDeleteClickListener(ReleaseVideoActivity paramReleaseVideoActivity, RelativeLayout l)
+    ReleaseVideoDeleteClickListener(ReleaseVideoActivity releaseActivity, RelativeLayout l)
     {
-        activity = paramReleaseVideoActivity;
+        activity = releaseActivity;
         layout = l;
     }
 
@@ -22,16 +22,16 @@ class ReleaseVideoDeleteClickListener
      * The view's tag must be an Integer index; any failure, including a wrong tag type, is caught
      * and logged.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         try
         {
-            Logger.log("yy", "integer:" + (Integer)paramView.getTag());
+            Logger.log("yy", "integer:" + (Integer)view.getTag());
             this.layout.setVisibility(View.GONE);
             Logger.log("yy", "1:");
             activity.deletedCount += 1;
             Logger.log("yy", "2:");
-            activity.tempIndexes.add((Integer)paramView.getTag());
+            activity.tempIndexes.add((Integer)view.getTag());
             AppUtils.showToast("已删除");
             // Show the add button again once fewer than 5 images remain, e.g. 5 images with 1
             // deleted leaves 4.
@@ -39,9 +39,9 @@ class ReleaseVideoDeleteClickListener
                 activity.addPicImage.setVisibility(View.VISIBLE);
 
             Logger.log("yy", "3:");
-        } catch (Exception localException) {
-            localException.printStackTrace();
-            Logger.log("yy", "e:" + localException.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.log("yy", "e:" + e.getMessage());
         }
     }
 }

@@ -7,15 +7,15 @@ class ReleaseVideoDialogDismissListener
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoDialogDismissListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoDialogDismissListener(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     /**
      * Empty handler; dismissing the dialog triggers nothing further here.
      */
-    public void onDismiss(DialogInterface paramDialogInterface)
+    public void onDismiss(DialogInterface dialog)
     {
     }
 }

@@ -12,13 +12,13 @@ class ReleaseVideoDismissClickListener
     final ReleaseVideoActivity activity;
     private final AlertDialog dialog;
 
-    ReleaseVideoDismissClickListener(ReleaseVideoActivity paramReleaseVideoActivity, AlertDialog paramAlertDialog)
+    ReleaseVideoDismissClickListener(ReleaseVideoActivity activity, AlertDialog dialog)
     {
-        this.activity = paramReleaseVideoActivity;
-        this.dialog = paramAlertDialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.dialog.dismiss();
     }

@@ -12,13 +12,13 @@ class ReleaseVideoErrorListener
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoErrorListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoErrorListener(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onErrorResponse(VolleyError paramVolleyError)
+    public void onErrorResponse(VolleyError error)
     {
         ProgressDialogManager.dismissProgress();
         this.activity.releaseButton.setClickable(true);
@@ -26,6 +26,6 @@ class ReleaseVideoErrorListener
         this.activity.releaseButton.setBackgroundDrawable(null);
         this.activity.releaseButton.setBackgroundResource(R.drawable.shape_release);
         AppUtils.showToast("访问服务器出错啦，呜呜！");
-        Logger.log("yy", "Pull2RefreshListView2VolleyFragment_error:" + paramVolleyError.getMessage());
+        Logger.log("yy", "Pull2RefreshListView2VolleyFragment_error:" + error.getMessage());
     }
 }

@@ -12,9 +12,9 @@ class ReleaseVideoImagePickListener
     final ReleaseVideoActivity activity;
     private final ArrayList list;
 
-    ReleaseVideoImagePickListener(ReleaseVideoActivity paramReleaseVideoActivity, ArrayList l)
+    ReleaseVideoImagePickListener(ReleaseVideoActivity activity, ArrayList l)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
         this.list=l;
     }
 
@@ -22,10 +22,10 @@ class ReleaseVideoImagePickListener
      * Closes the popup if open, then applies the bitmap at the clicked position; the list must
      * hold Bitmaps in adapter order.
      */
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         if (this.activity.popupWindow.isShowing())
             this.activity.popupWindow.dismiss();
-        activity.addVideoThumbnail((Bitmap)this.list.get(paramInt));
+        activity.addVideoThumbnail((Bitmap)this.list.get(position));
     }
 }

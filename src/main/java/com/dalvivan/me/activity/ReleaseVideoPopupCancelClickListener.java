@@ -7,15 +7,15 @@ class ReleaseVideoPopupCancelClickListener
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoPopupCancelClickListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoPopupCancelClickListener(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     /**
      * Closes the image popup without picking an image.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.activity.popupWindow.dismiss();
     }

@@ -7,9 +7,9 @@ class ReleaseVideoPopupDismissListener
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoPopupDismissListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoPopupDismissListener(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     /**

@@ -7,9 +7,9 @@ class ReleaseVideoPopupHideListener
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoPopupHideListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoPopupHideListener(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     /**

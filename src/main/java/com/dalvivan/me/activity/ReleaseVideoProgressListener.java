@@ -8,24 +8,24 @@ class ReleaseVideoProgressListener
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoProgressListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoProgressListener(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     /**
      * Scales the fraction to a percentage, e.g. 0.25 to 25, formats it and parses it back; a parse
      * failure leaves the bar unchanged.
      */
-    public void a(String paramString, double paramDouble)
+    public void a(String key, double percent)
     {
-        Logger.log("进度当前进度： " + paramDouble);
+        Logger.log("进度当前进度： " + percent);
         try
         {
-            this.activity.progressView.setProgress(Float.parseFloat(this.activity.decimalFormat.format(100.0D * paramDouble)));
+            this.activity.progressView.setProgress(Float.parseFloat(this.activity.decimalFormat.format(100.0D * percent)));
             return;
-        } catch (NumberFormatException localNumberFormatException) {
-            localNumberFormatException.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 }

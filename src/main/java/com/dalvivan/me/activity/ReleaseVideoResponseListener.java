@@ -19,9 +19,9 @@ class ReleaseVideoResponseListener
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoResponseListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoResponseListener(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -47,10 +47,10 @@ class ReleaseVideoResponseListener
                             ? "请稍等，审核通过后即可观看你的最新视频!"
                             : str1 + ",请稍等，审核通过后即可观看你的最新视频!";
                     AppUtils.showToast(str6);
-                    JSONObject localJSONObject = new JSONObject(response);
-                    String str7 = localJSONObject.optString("mediaUrl", "");
-                    localJSONObject.optString("avId", "");
-                    String str8 = localJSONObject.optString("mediaImage", "");
+                    JSONObject json = new JSONObject(response);
+                    String str7 = json.optString("mediaUrl", "");
+                    json.optString("avId", "");
+                    String str8 = json.optString("mediaImage", "");
                     // Disable the release button after success so the same media cannot be
                     // published twice.
                     this.activity.releaseButton.setClickable(false);
@@ -61,11 +61,11 @@ class ReleaseVideoResponseListener
                     // mode closes it.
                     if (this.activity.isParticipateAct == 1)
                     {
-                        ListResult localListResult = new ListResult();
-                        localListResult.title = this.activity.messageEdit.getText().toString();
-                        localListResult.imageUrl = str8;
-                        localListResult.videoUrl = str7;
-                        this.activity.showShareDialog(localListResult);
+                        ListResult item = new ListResult();
+                        item.title = this.activity.messageEdit.getText().toString();
+                        item.imageUrl = str8;
+                        item.videoUrl = str7;
+                        this.activity.showShareDialog(item);
                         return;
                     }
 
@@ -85,10 +85,10 @@ class ReleaseVideoResponseListener
                     AppUtils.showToast(str4);
                     return;
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 // Malformed JSON shows the server message, or the default failure text if it is
                 // empty.
-                Logger.log("HANDLDER_FAILURE:oncomplete" + localException.getMessage());
+                Logger.log("HANDLDER_FAILURE:oncomplete" + e.getMessage());
                 String str5 = "发布失败,请稍后再试";
                 if (!"".equals(str1))
                     str5 = str1;

@@ -13,20 +13,20 @@ class ReleaseVideoScaleOutClickListener
     final ReleaseVideoActivity activity;
     private final AlertDialog dialog;
 
-    ReleaseVideoScaleOutClickListener(ReleaseVideoActivity paramReleaseVideoActivity, AlertDialog paramAlertDialog)
+    ReleaseVideoScaleOutClickListener(ReleaseVideoActivity activity, AlertDialog dialog)
     {
-        this.activity = paramReleaseVideoActivity;
-        this.dialog = paramAlertDialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Runs the scale-out on the scroll view for 800 ms, keeping its final frame through
         // setFillAfter, then closes the dialog.
-        Animation localAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.scale_out);
-        localAnimation.setDuration(800L);
-        localAnimation.setFillAfter(true);
-        this.activity.scrollView.startAnimation(localAnimation);
+        Animation animation = AnimationUtils.loadAnimation(this.activity, R.anim.scale_out);
+        animation.setDuration(800L);
+        animation.setFillAfter(true);
+        this.activity.scrollView.startAnimation(animation);
         this.dialog.dismiss();
     }
 }

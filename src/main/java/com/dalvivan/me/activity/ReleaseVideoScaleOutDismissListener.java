@@ -11,20 +11,20 @@ class ReleaseVideoScaleOutDismissListener
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoScaleOutDismissListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoScaleOutDismissListener(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     /**
      * Plays the same 800 ms scale-out whenever the dialog is dismissed; fillAfter keeps the end
      * state showing.
      */
-    public void onDismiss(DialogInterface paramDialogInterface)
+    public void onDismiss(DialogInterface dialog)
     {
-        Animation localAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.scale_out);
-        localAnimation.setDuration(800L);
-        localAnimation.setFillAfter(true);
-        this.activity.scrollView.startAnimation(localAnimation);
+        Animation animation = AnimationUtils.loadAnimation(this.activity, R.anim.scale_out);
+        animation.setDuration(800L);
+        animation.setFillAfter(true);
+        this.activity.scrollView.startAnimation(animation);
     }
 }

@@ -9,9 +9,9 @@ class ReleaseVideoScrollToBottomLoggingRunnable
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoScrollToBottomLoggingRunnable(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoScrollToBottomLoggingRunnable(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     /**

@@ -7,9 +7,9 @@ class ReleaseVideoScrollToBottomRunnable
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoScrollToBottomRunnable(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoScrollToBottomRunnable(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     /**

@@ -7,9 +7,9 @@ class ReleaseVideoScrollToEndRunnable
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoScrollToEndRunnable(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoScrollToEndRunnable(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     /**

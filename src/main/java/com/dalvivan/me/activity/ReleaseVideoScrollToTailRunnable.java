@@ -5,9 +5,9 @@ class ReleaseVideoScrollToTailRunnable
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoScrollToTailRunnable(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoScrollToTailRunnable(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     /**

@@ -12,13 +12,13 @@ class ReleaseVideoTokenErrorListener
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoTokenErrorListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoTokenErrorListener(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onErrorResponse(VolleyError paramVolleyError)
+    public void onErrorResponse(VolleyError error)
     {
         ProgressDialogManager.dismissProgress();
         this.activity.releaseButton.setClickable(true);
@@ -26,6 +26,6 @@ class ReleaseVideoTokenErrorListener
         this.activity.releaseButton.setBackgroundDrawable(null);
         this.activity.releaseButton.setBackgroundResource(R.drawable.shape_release);
         AppUtils.showToast("访问服务出错啦,呜呜！");
-        Logger.log("yy", "Pull2RefreshListView2VolleyFragment_error:" + paramVolleyError.getMessage());
+        Logger.log("yy", "Pull2RefreshListView2VolleyFragment_error:" + error.getMessage());
     }
 }

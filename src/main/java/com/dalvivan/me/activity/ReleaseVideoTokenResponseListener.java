@@ -22,9 +22,9 @@ class ReleaseVideoTokenResponseListener
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoTokenResponseListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoTokenResponseListener(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -42,20 +42,20 @@ class ReleaseVideoTokenResponseListener
             String str2 = ApiRequest.flag;
             try
             {
-                JSONObject localJSONObject = new JSONObject(response);
+                JSONObject json = new JSONObject(response);
                 if (AppConfig.SUCCESS_FLAG.equals(str2))
                 {
-                    Bundle localBundle = new Bundle();
+                    Bundle bundle = new Bundle();
                     // A missing token or key becomes an empty string rather than throwing.
-                    String str3 = localJSONObject.optString("token", "");
-                    String str4 = localJSONObject.optString("key", "");
-                    localBundle.putString("token", str3);
-                    localBundle.putString("key", str4);
+                    String str3 = json.optString("token", "");
+                    String str4 = json.optString("key", "");
+                    bundle.putString("token", str3);
+                    bundle.putString("key", str4);
                     // hand the upload token and key to the upload handler
-                    Message localMessage = this.activity.handler.obtainMessage();
-                    localMessage.setData(localBundle);
-                    localMessage.what = 102;
-                    this.activity.handler.sendMessage(localMessage);
+                    Message message = this.activity.handler.obtainMessage();
+                    message.setData(bundle);
+                    message.what = 102;
+                    this.activity.handler.sendMessage(message);
                     return;
                 } else {
                     // An empty server message falls back to a default notice.
@@ -69,9 +69,9 @@ class ReleaseVideoTokenResponseListener
                     this.activity.releaseButton.setBackgroundResource(R.drawable.shape_release);
                     return;
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 // Malformed JSON restores the release button but shows no notice.
-                Logger.log("HANDLDER_FAILURE:oncomplete" + localException.getMessage());
+                Logger.log("HANDLDER_FAILURE:oncomplete" + e.getMessage());
                 this.activity.releaseButton.setClickable(true);
                 this.activity.releaseButton.setEnabled(true);
                 this.activity.releaseButton.setBackgroundDrawable(null);

@@ -10,19 +10,19 @@ class ReleaseVideoTouchListener
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoTouchListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoTouchListener(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     /**
      * On a move gesture, toggles the keyboard for the content field; always returns false so the
      * view still handles the touch.
      */
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         // 2 = MotionEvent.ACTION_MOVE
-        if (paramMotionEvent.getAction() != 2)
+        if (event.getAction() != 2)
             return false;
         AppUtils.toggleKeyboard(this.activity, this.activity.messageEdit, true);
         return false;

@@ -16,9 +16,9 @@ class ReleaseVideoUploadHandler extends Handler
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoUploadHandler(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoUploadHandler(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message msg)
@@ -34,9 +34,9 @@ class ReleaseVideoUploadHandler extends Handler
 
         int progressVisibility = activity.progressView.getVisibility();
         activity.progressView.setVisibility(View.VISIBLE);
-        Bundle localBundle = msg.getData();
-        String key = localBundle.getString("key");
-        String token = localBundle.getString("token");
+        Bundle data = msg.getData();
+        String key = data.getString("key");
+        String token = data.getString("token");
 
         // Both branches lock the release button and reset progress to 0 before uploading, so
         // repeated taps cannot start a second upload.

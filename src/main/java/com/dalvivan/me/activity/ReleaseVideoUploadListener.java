@@ -20,33 +20,33 @@ class ReleaseVideoUploadListener
 {
     final ReleaseVideoActivity activity;
 
-    ReleaseVideoUploadListener(ReleaseVideoActivity paramReleaseVideoActivity)
+    ReleaseVideoUploadListener(ReleaseVideoActivity activity)
     {
-        this.activity = paramReleaseVideoActivity;
+        this.activity = activity;
     }
 
     /**
      * At most one branch runs, and both are skipped once the activity has been cancelled.
      */
-    public void a(String paramString, g paramInfo, JSONObject paramJSONObject)
+    public void a(String key, g info, JSONObject response)
     {
         // The progress view hides on every outcome, including cancel.
         this.activity.progressView.setVisibility(View.GONE);
 
         // media types 0 and 1 are video uploads, 2 is an audio upload
-        if (((this.activity.themeIndex == 0) || (this.activity.themeIndex == 1)) && (paramJSONObject != null) && (!this.activity.cancelled))
+        if (((this.activity.themeIndex == 0) || (this.activity.themeIndex == 1)) && (response != null) && (!this.activity.cancelled))
         {
             AppUtils.dismissProgressDialog();
             AppUtils.showToast("视频上传完毕");
-            Logger.log("yy", "jsonObject.toString:" + paramJSONObject.toString());
+            Logger.log("yy", "jsonObject.toString:" + response.toString());
 
             // Duration and creation time come from returnBody.video and its tags; the file name
             // comes from the top level of the result.
-            JSONObject json = paramJSONObject.optJSONObject("returnBody").optJSONObject("video");
+            JSONObject json = response.optJSONObject("returnBody").optJSONObject("video");
             Logger.log("json.toString:" + json.toString());
 
             this.activity.videoDuration = json.optString("duration", "");
-            this.activity.videoFileName = paramJSONObject.optString("fileName", "");
+            this.activity.videoFileName = response.optString("fileName", "");
             Logger.log("duration:" + this.activity.videoDuration);
 
             JSONObject json2 = json.optJSONObject("tags");
@@ -80,20 +80,20 @@ class ReleaseVideoUploadListener
 
         // Reached for any non-video type, or for a video result that is null or cancelled; only
         // a non-null type 2 result continues.
-        if ((this.activity.themeIndex != 2) || (paramJSONObject == null) || (this.activity.cancelled)) {
+        if ((this.activity.themeIndex != 2) || (response == null) || (this.activity.cancelled)) {
             return;
         }
 
         AppUtils.dismissProgressDialog();
         AppUtils.showToast("音频上传完毕");
-        Logger.log("jsonObject.toString:" + paramJSONObject.toString());
+        Logger.log("jsonObject.toString:" + response.toString());
 
         // Audio metadata is read from returnBody.audio and its tags, mirroring the video branch.
-        JSONObject json = paramJSONObject.optJSONObject("returnBody").optJSONObject("audio");
+        JSONObject json = response.optJSONObject("returnBody").optJSONObject("audio");
         Logger.log("json.toString:" + json.toString());
 
         this.activity.mAudioLength = json.optString("duration", "");
-        this.activity.audioFileName = paramJSONObject.optString("fileName", "");
+        this.activity.audioFileName = response.optString("fileName", "");
         Logger.log("durationAudio:" + this.activity.mAudioLength);
 
         JSONObject json2 = json.optJSONObject("tags");
