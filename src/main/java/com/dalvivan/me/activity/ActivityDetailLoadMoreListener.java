@@ -12,29 +12,29 @@ class ActivityDetailLoadMoreListener
 {
     final ActivityDetailIntentActivity activity;
 
-    ActivityDetailLoadMoreListener(ActivityDetailIntentActivity paramActivityDetailIntentActivity)
+    ActivityDetailLoadMoreListener(ActivityDetailIntentActivity activity)
     {
-        this.activity = paramActivityDetailIntentActivity;
+        this.activity = activity;
     }
 
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
         // only react once scrolling has stopped (SCROLL_STATE_IDLE)
-        switch (paramInt)
+        switch (scrollState)
         {
             case 0:
                 break;
             default:
                 return;
         }
-        paramAbsListView.getFirstVisiblePosition();
+        view.getFirstVisiblePosition();
         // Reacts only when the last visible position equals the adapter count, e.g. 20 items with
         // position 20 visible, one row past the last item.
-        if (paramAbsListView.getLastVisiblePosition() != this.activity.participantAdapter.getCount())
+        if (view.getLastVisiblePosition() != this.activity.participantAdapter.getCount())
             return;
         // A page index of "-1" means there are no further pages, so a notice is shown instead of a
         // request.

@@ -1060,15 +1060,15 @@ public class ActivityNearBy extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onComplete(Platform paramPlatform, int paramInt,
-			HashMap<String, Object> paramHashMap) {
+	public void onComplete(Platform platform, int action,
+			HashMap<String, Object> res) {
 		Logger.log("分享成功回调1");
         // Results are handed to handleMessage through UIHandler. arg1 is 1 for success, 2 for
         // error and 3 for cancel, and arg2 carries the platform action.
         Message msg = new Message();
 		msg.arg1 = 1;
-		msg.arg2 = paramInt;
-		msg.obj = paramPlatform;
+		msg.arg2 = action;
+		msg.obj = platform;
 		Logger.log("分享成功回调2");
 		UIHandler.sendMessage(msg, this);
 		Logger.log("分享成功回调3");
@@ -1084,22 +1084,22 @@ public class ActivityNearBy extends Activity implements View.OnClickListener,
 	 * Cancel is reported with arg1 3, which handleMessage treats the same as an error.
 	 */
 	@Override
-	public void onCancel(Platform paramPlatform, int paramInt) {
+	public void onCancel(Platform platform, int action) {
 		Message msg = new Message();
 		msg.arg1 = 3;
-		msg.arg2 = paramInt;
-		msg.obj = paramPlatform;
+		msg.arg2 = action;
+		msg.obj = platform;
 		UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
-	public void onError(Platform paramPlatform, int paramInt,
-			Throwable paramThrowable) {
-		paramThrowable.printStackTrace();
+	public void onError(Platform platform, int action,
+			Throwable t) {
+		t.printStackTrace();
 		Message msg = new Message();
 		msg.arg1 = 2;
-		msg.arg2 = paramInt;
-		msg.obj = paramPlatform;
+		msg.arg2 = action;
+		msg.obj = platform;
 		UIHandler.sendMessage(msg, this);
 	}
 	
@@ -1108,10 +1108,10 @@ public class ActivityNearBy extends Activity implements View.OnClickListener,
 	 * Maps a platform action code to a label for logging. Codes without a case, such as 3 and 4,
 	 * give "UNKNOWN".
 	 */
-	public static String getActionName(int paramInt)
+	public static String getActionName(int action)
 	{
 	  String str;
-	  switch (paramInt)
+	  switch (action)
 	  {
 	  case 1:
 		  str = "ACTION_AUTHORIZING";

@@ -618,13 +618,13 @@ public class EditPerInfo2 extends BaseReqActivity implements
 	private final int zoomRequest = 2001;
 
 	void openGallery(String type, int zoomW, int zoomH) {
-		Intent localIntent = new Intent("android.intent.action.GET_CONTENT",
+		Intent intent = new Intent("android.intent.action.GET_CONTENT",
 				null);
-		localIntent.setDataAndType(
+		intent.setDataAndType(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		localIntent.putExtra("scale", true);
-		localIntent.putExtra("return-data", false);
-		localIntent.putExtra("outputFormat",
+		intent.putExtra("scale", true);
+		intent.putExtra("return-data", false);
+		intent.putExtra("outputFormat",
 				Bitmap.CompressFormat.JPEG.toString());
 		String sdcardPath = AppUtils.getSdcardPath();
 		galleryFile = new File(sdcardPath + "/"
@@ -637,11 +637,11 @@ public class EditPerInfo2 extends BaseReqActivity implements
 		// MeImageCache.
 		galleryFile = new File(galleryFile, Calendar.getInstance()
 				.getTimeInMillis() + ".jpg");
-		localIntent.putExtra("output", Uri.fromFile(galleryFile));
-		localIntent.putExtra("noFaceDetection", true);
-		localIntent.putExtra("type", type);
+		intent.putExtra("output", Uri.fromFile(galleryFile));
+		intent.putExtra("noFaceDetection", true);
+		intent.putExtra("type", type);
 		Logger.log("图片放入的type值为：" + type);
-		startActivityForResult(localIntent, galleryRequest);
+		startActivityForResult(intent, galleryRequest);
 
 	}
 

@@ -173,11 +173,11 @@ public class LotteryActivity extends BaseReqActivity implements ResponseListener
     /**
      * 跳转到抽奖详情界面
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
-        Intent localIntent = new Intent(this, LotteryDetailActivity.class);
+        Intent intent = new Intent(this, LotteryDetailActivity.class);
 
-        startActivity(localIntent);
+        startActivity(intent);
         // The transition is set right after startActivity so it applies to this launch.
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 

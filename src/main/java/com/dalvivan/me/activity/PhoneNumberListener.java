@@ -24,9 +24,9 @@ class PhoneNumberListener implements Response.Listener {
         this.activity = personaldetailactivity;
     }
 
-    public void onResponse(Object paramObject)
+    public void onResponse(Object response)
     {
-    	handlePhoneResult((String)paramObject);
+    	handlePhoneResult((String)response);
     }
     //电话回调结果
     public void handlePhoneResult(String result) {

@@ -11,12 +11,12 @@ class ReleaseMessagePrivateCancelListener
 {
     final ReleaseMessagePrivateActivity activity;
 
-    ReleaseMessagePrivateCancelListener(ReleaseMessagePrivateActivity paramReleaseMessagePrivateActivity)
+    ReleaseMessagePrivateCancelListener(ReleaseMessagePrivateActivity activity)
     {
-        this.activity = paramReleaseMessagePrivateActivity;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

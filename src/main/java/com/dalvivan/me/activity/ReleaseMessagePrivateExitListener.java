@@ -9,16 +9,16 @@ class ReleaseMessagePrivateExitListener
 {
     final ReleaseMessagePrivateActivity activity;
 
-    ReleaseMessagePrivateExitListener(ReleaseMessagePrivateActivity paramReleaseMessagePrivateActivity)
+    ReleaseMessagePrivateExitListener(ReleaseMessagePrivateActivity activity)
     {
-        this.activity = paramReleaseMessagePrivateActivity;
+        this.activity = activity;
     }
 
     /**
      * Closes the activity with the slide transition; overridePendingTransition must come right
      * after finish() to apply to this exit.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);

@@ -8,18 +8,18 @@ class ReleaseMessagePrivateItemClickListener
 {
     final ReleaseMessagePrivateActivity activity;
 
-    ReleaseMessagePrivateItemClickListener(ReleaseMessagePrivateActivity paramReleaseMessagePrivateActivity)
+    ReleaseMessagePrivateItemClickListener(ReleaseMessagePrivateActivity activity)
     {
-        this.activity = paramReleaseMessagePrivateActivity;
+        this.activity = activity;
     }
 
     /**
      * Inserts the clicked item into the message field, then closes the popup only if it is still
      * showing.
      */
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        this.activity.insertEmoji(paramInt, this.activity.messageEdit, 30, 30);
+        this.activity.insertEmoji(position, this.activity.messageEdit, 30, 30);
         if (!this.activity.popupWindow.isShowing())
             return;
         this.activity.popupWindow.dismiss();

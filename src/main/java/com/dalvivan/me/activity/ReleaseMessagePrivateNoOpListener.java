@@ -11,12 +11,12 @@ class ReleaseMessagePrivateNoOpListener
 {
     final ReleaseMessagePrivateActivity activity;
 
-    ReleaseMessagePrivateNoOpListener(ReleaseMessagePrivateActivity paramReleaseMessagePrivateActivity)
+    ReleaseMessagePrivateNoOpListener(ReleaseMessagePrivateActivity activity)
     {
-        this.activity = paramReleaseMessagePrivateActivity;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -10,12 +10,12 @@ class ReleaseMessagePrivateTextListener
 {
     final ReleaseMessagePrivateActivity activity;
 
-    ReleaseMessagePrivateTextListener(ReleaseMessagePrivateActivity paramReleaseMessagePrivateActivity)
+    ReleaseMessagePrivateTextListener(ReleaseMessagePrivateActivity activity)
     {
-        this.activity = paramReleaseMessagePrivateActivity;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         this.activity.timeText.setText(this.activity.timePicker.getTime());
     }
