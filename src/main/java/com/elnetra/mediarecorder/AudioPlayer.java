@@ -107,9 +107,9 @@ public class AudioPlayer {
     /**
      * Does nothing when no player exists; the position is in milliseconds.
      */
-    public void seekTo(int paramInt) {
+    public void seekTo(int msec) {
         if (player != null) {
-            player.seekTo(paramInt); 
+            player.seekTo(msec); 
         }
     }
     

@@ -1887,7 +1887,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 
 	@Override
-	public void onResponse(int type, String paramStr) {
+	public void onResponse(int type, String response) {
 		JSONObject jsonStr ;
 		switch (type) {
 		case 1:
@@ -1895,7 +1895,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				// Type 1 is the balance response. pollBalance changes only when flag is "1" and
 				// pollUseable parses as an integer. A parse failure is caught and leaves the old
 				// value.
-				jsonStr = new JSONObject(paramStr);
+				jsonStr = new JSONObject(response);
 				String flag = jsonStr.optString("flag", "");
 				Logger.log("flag=" +flag);
 				String msg = jsonStr.optString("msg","");
@@ -1923,7 +1923,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		// Any other failure posts nothing.
 		case 2:
 			try {
-				jsonStr = new JSONObject(paramStr);
+				jsonStr = new JSONObject(response);
 				String flag = jsonStr.optString("flag", "");
 				Logger.log("flag=" +flag);
 				String msg = jsonStr.optString("msg","");
@@ -1942,7 +1942,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Logger.log("response =" + paramStr);
+			Logger.log("response =" + response);
 			
 			break;
 

@@ -52,11 +52,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             if (downloadedPackageUriString != null) {
                 if (downloadedPackageUriString.startsWith("content:")) {
                     // content类型的Uri，需要先查询得到其保存的绝对路径
-                    Cursor localCursor = context.getContentResolver().query(Uri.parse(downloadedPackageUriString), null, null, null, null);
-                    while (localCursor.moveToNext()) {
-                        downloadedPackageUriString = localCursor.getString(localCursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                    Cursor cursor = context.getContentResolver().query(Uri.parse(downloadedPackageUriString), null, null, null, null);
+                    while (cursor.moveToNext()) {
+                        downloadedPackageUriString = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                     }
-                    localCursor.close();
+                    cursor.close();
                 }
             }
 
