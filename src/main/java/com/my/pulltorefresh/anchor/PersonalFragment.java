@@ -95,8 +95,8 @@ public class PersonalFragment extends RequestFragment implements View.OnClickLis
 	private String shareUrl,userCode;
 	Context context;
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = getActivity();
 	}
 	
@@ -208,19 +208,19 @@ public class PersonalFragment extends RequestFragment implements View.OnClickLis
 		try {
 			jSONObject.put("funid", "112");
 			jSONObject.put("userId", PrefUtils.getString("userid"));
-		}catch (Exception localException) {}
+		}catch (Exception e) {}
 		Logger.info("personal_DATA = " + jSONObject.toString());
 		request(jSONObject.toString(), Boolean.valueOf(false), this);
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		
 			case R.id.personal_info: {
-				Intent localIntent2 = new Intent(getActivity(), PersonalDetailActivity2.class);
-				localIntent2.putExtra("userId", PrefUtils.getString("userid"));
-				getActivity().startActivity(localIntent2);
+				Intent intent = new Intent(getActivity(), PersonalDetailActivity2.class);
+				intent.putExtra("userId", PrefUtils.getString("userid"));
+				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			}break;
 			case R.id.member_info: {
@@ -232,8 +232,8 @@ public class PersonalFragment extends RequestFragment implements View.OnClickLis
 			}break;
 			
 			case R.id.balance_info: {
-				Intent localIntent4 = new Intent(context,BalanceInfoActivity.class);
-				startActivity(localIntent4);
+				Intent intent = new Intent(context,BalanceInfoActivity.class);
+				startActivity(intent);
 			}break;
 					
 			case R.id.trading_info: {
@@ -263,10 +263,10 @@ public class PersonalFragment extends RequestFragment implements View.OnClickLis
 			}break;
 
 			case R.id.share: {
-				Intent localIntent = new Intent(context,ShareActivity.class);
-				localIntent.putExtra("shareString", shareUrl);
+				Intent intent = new Intent(context,ShareActivity.class);
+				intent.putExtra("shareString", shareUrl);
 				Logger.info("shareString="+shareUrl);
-				context.startActivity(localIntent);
+				context.startActivity(intent);
 			}break;
 			
 			case R.id.ll_yj: {
@@ -318,21 +318,21 @@ public class PersonalFragment extends RequestFragment implements View.OnClickLis
 	}
 	
 	@Override
-	public void onResponse(int paramint, String paramString) {
+	public void onResponse(int requestCode, String body) {
 		// Null bodies are ignored, and only code 1 is handled. Parse errors are logged.
-		if (paramString == null)
+		if (body == null)
 			return;
-		Logger.info("personal_response =" + paramString);
-		switch (paramint) {
+		Logger.info("personal_response =" + body);
+		switch (requestCode) {
 		case 1:
 			try {
-				response = new UserInfoResponse2(paramString);
+				response = new UserInfoResponse2(body);
 				// The flag and image check run on a worker thread, which posts 102 so that views
 				// are touched on the handler's thread.
 				new Thread(new RefreshRunnable(this)).start();
 				break;
-			} catch (Exception localException) {
-				Logger.info("personal_response parse failed: " + localException);
+			} catch (Exception e) {
+				Logger.info("personal_response parse failed: " + e);
 				break;
 			}
 		default:
@@ -347,9 +347,9 @@ public class PersonalFragment extends RequestFragment implements View.OnClickLis
 		String flag = response.getFlag();
 		if (flag.equals(AppConfig.SUCCESS_FLAG)) {
 			accounts = response.getUserInfos();
-			Iterator localIterator = accounts.iterator();
-			while (localIterator.hasNext()) {
-				PerInfo account = (PerInfo) localIterator.next();
+			Iterator iterator = accounts.iterator();
+			while (iterator.hasNext()) {
+				PerInfo account = (PerInfo) iterator.next();
 				currentAccount = account;
 
 				userName.setText(account.getNick());
@@ -385,7 +385,7 @@ public class PersonalFragment extends RequestFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onError(int paramInt, Exception paramException) {
+	public void onError(int requestCode, Exception e) {
 		
 	}
 

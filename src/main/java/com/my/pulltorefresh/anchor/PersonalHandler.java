@@ -17,13 +17,13 @@ class PersonalHandler extends Handler{
 	}
 	
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 100:
 			try {
 				owner.requestPersonalData();
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 		case 102:
