@@ -11,9 +11,9 @@ import com.dalvivan.log.Logger;
 	class DataDealHandler extends Handler {
 		final BaseFeedFragment owner;
 
-		DataDealHandler(BaseFeedFragment paramBaseFeedFragment) {
+		DataDealHandler(BaseFeedFragment owner) {
 			super();
-			this.owner = paramBaseFeedFragment;
+			this.owner = owner;
 		}
 
 		@Override

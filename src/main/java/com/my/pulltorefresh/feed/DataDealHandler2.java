@@ -11,9 +11,9 @@ import com.dalvivan.log.Logger;
 	class DataDealHandler2 extends Handler {
 
 		final BaseMoodFragment owner;
-		DataDealHandler2(BaseMoodFragment paramBaseMoodFragment) {
+		DataDealHandler2(BaseMoodFragment owner) {
 			super();
-			this.owner = paramBaseMoodFragment;
+			this.owner = owner;
 		}
 
 		@Override

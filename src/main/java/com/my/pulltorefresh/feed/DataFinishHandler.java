@@ -9,9 +9,9 @@ import android.os.Message;
 	class DataFinishHandler extends Handler {
 		final BaseFeedFragment owner;
 
-		DataFinishHandler(BaseFeedFragment paramBaseFeedFragment) {
+		DataFinishHandler(BaseFeedFragment owner) {
 			super();
-			this.owner = paramBaseFeedFragment;
+			this.owner = owner;
 		}
 
 		@Override

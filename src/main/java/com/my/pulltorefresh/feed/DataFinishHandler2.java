@@ -10,9 +10,9 @@ import android.os.Message;
 		
 		final BaseMoodFragment owner;
 		
-		DataFinishHandler2(BaseMoodFragment paramBaseMoodFragment) {
+		DataFinishHandler2(BaseMoodFragment owner) {
 			super();
-			this.owner = paramBaseMoodFragment;
+			this.owner = owner;
 		}
 
 		@Override

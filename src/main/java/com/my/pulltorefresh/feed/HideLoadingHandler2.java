@@ -9,9 +9,9 @@ import android.os.Message;
 	class HideLoadingHandler2 extends Handler {
 
 		final SecondMessageHandler owner;
-		HideLoadingHandler2(SecondMessageHandler paramSecondMessageHandler) {
+		HideLoadingHandler2(SecondMessageHandler owner) {
 			super();
-			this.owner = paramSecondMessageHandler;
+			this.owner = owner;
 		}
 		
 		@Override

@@ -7,18 +7,18 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 {
 	final BaseMoodFragment owner;
 
-	ItemLongClickListener(BaseMoodFragment paramBaseMoodFragment)
+	ItemLongClickListener(BaseMoodFragment owner)
 	{
-		this.owner = paramBaseMoodFragment;
+		this.owner = owner;
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong)
+	public boolean onItemLongClick(AdapterView<?> parent,
+			View view, int position, long id)
 	{
 		// Returning true consumes the long click, so no normal item click follows it.
-		owner.onItemClicked(paramAdapterView, paramView, paramInt,
-				paramLong);
+		owner.onItemClicked(parent, view, position,
+				id);
 		return true;
 	}
 }

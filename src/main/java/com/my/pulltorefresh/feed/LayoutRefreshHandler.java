@@ -13,9 +13,9 @@ import com.my.pulltorefresh.PullToRefreshLayout;
 		final BaseFeedFragment owner;
 		private final PullToRefreshLayout refreshLayout;
 		
-		LayoutRefreshHandler(BaseFeedFragment paramBaseFeedFragment, PullToRefreshLayout refreshLayout) {
+		LayoutRefreshHandler(BaseFeedFragment owner, PullToRefreshLayout refreshLayout) {
 			super();
-			this.owner = paramBaseFeedFragment;
+			this.owner = owner;
 			this.refreshLayout = refreshLayout;
 		}
 

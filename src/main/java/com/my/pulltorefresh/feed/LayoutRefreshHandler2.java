@@ -14,9 +14,9 @@ import com.my.pulltorefresh.PullToRefreshLayout;
 		final BaseMoodFragment owner;
 		private final PullToRefreshLayout refreshLayout;
 		
-		LayoutRefreshHandler2(BaseMoodFragment paramBaseMoodFragment, PullToRefreshLayout refreshLayout) {
+		LayoutRefreshHandler2(BaseMoodFragment owner, PullToRefreshLayout refreshLayout) {
 			super();
-			this.owner = paramBaseMoodFragment;
+			this.owner = owner;
 			this.refreshLayout = refreshLayout;
 		}
 

@@ -15,9 +15,9 @@ import com.dalvivan.me.utils.ProgressDialogManager;
 	class PageMessageHandler extends Handler {
 		final BaseFeedFragment owner;
 
-		PageMessageHandler(BaseFeedFragment paramBaseFeedFragment) {
+		PageMessageHandler(BaseFeedFragment owner) {
 			super();
-			this.owner = paramBaseFeedFragment;
+			this.owner = owner;
 		}
 
 		@Override

@@ -6,8 +6,8 @@ package com.my.pulltorefresh.feed;
 	class ReloadRunnable implements Runnable {
 		final BaseFeedFragment owner;
 		
-		ReloadRunnable(BaseFeedFragment paramBaseFeedFragment) {
-			this.owner = paramBaseFeedFragment;
+		ReloadRunnable(BaseFeedFragment owner) {
+			this.owner = owner;
 		}
 
 		@Override
@@ -15,7 +15,7 @@ package com.my.pulltorefresh.feed;
 			try {
 				owner.scrollToPosition(
 						owner.listView, owner.totalCount);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 
 		}

@@ -14,7 +14,7 @@ class ReloadRunnable2 implements Runnable {
 		try {
 			owner.scrollToPosition(owner.listView,
 					owner.totalCount);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 	}

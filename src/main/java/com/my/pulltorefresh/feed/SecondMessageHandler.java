@@ -15,9 +15,9 @@ import com.dalvivan.me.utils.ProgressDialogManager;
 	 class SecondMessageHandler extends Handler {
 		final BaseMoodFragment owner;
 		
-		SecondMessageHandler(BaseMoodFragment paramBaseMoodFragment) {
+		SecondMessageHandler(BaseMoodFragment owner) {
 			super();
-			this.owner = paramBaseMoodFragment;
+			this.owner = owner;
 		}
 		
 		@Override

@@ -10,9 +10,9 @@ import android.os.Message;
 	class ShowLoadingHandler2 extends Handler {
 
 		final SecondMessageHandler owner;
-		ShowLoadingHandler2(SecondMessageHandler paramSecondMessageHandler) {
+		ShowLoadingHandler2(SecondMessageHandler owner) {
 			super();
-			this.owner = paramSecondMessageHandler;
+			this.owner = owner;
 		}
 		
 		@Override

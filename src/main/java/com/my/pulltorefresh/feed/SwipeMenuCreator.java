@@ -14,8 +14,8 @@ import com.elnetra.swipemenulistview.SwipeMenuItem;
  class SwipeMenuCreator implements com.elnetra.swipemenulistview.SwipeMenuCreator {
 		final BaseMoodFragment owner;
 
-		SwipeMenuCreator(BaseMoodFragment paramBaseMoodFragment) {
-			this.owner = paramBaseMoodFragment;
+		SwipeMenuCreator(BaseMoodFragment owner) {
+			this.owner = owner;
 		}
 
 		@Override

@@ -6,8 +6,8 @@ import com.elnetra.swipemenulistview.SwipeMenu;
 	 class SwipeMenuItemClickListener implements PullabeSwipeMenuExpandableListView.OnMenuItemClickListener {
 		final BaseMoodFragment owner;
 		
-		SwipeMenuItemClickListener(BaseMoodFragment paramBaseMoodFragment) {
-			this.owner = paramBaseMoodFragment;
+		SwipeMenuItemClickListener(BaseMoodFragment owner) {
+			this.owner = owner;
 		}
 
 		@Override

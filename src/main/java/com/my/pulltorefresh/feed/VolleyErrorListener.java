@@ -9,8 +9,8 @@ import com.dalvivan.log.Logger;
 	 class VolleyErrorListener implements Response.ErrorListener {
 		final BaseMoodFragment owner;
 
-		VolleyErrorListener(BaseMoodFragment paramBaseMoodFragment) {
-			this.owner = paramBaseMoodFragment;
+		VolleyErrorListener(BaseMoodFragment owner) {
+			this.owner = owner;
 		}
 
 		@Override

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 		final BaseMoodFragment owner;
 
-		VolleyResponseListener(BaseMoodFragment paramBaseMoodFragment) {
-			this.owner = paramBaseMoodFragment;
+		VolleyResponseListener(BaseMoodFragment owner) {
+			this.owner = owner;
 		}
 
 		@Override
