@@ -282,7 +282,7 @@ public abstract class BaseListFragment extends Fragment
 
 	/** 抽象方法，创建ListItem布局，使用Holder机制 */
 	public abstract View createItemView(ViewHolder holder, View view,
-			Object paramObject, int paramInt, ViewGroup parent);
+			Object item, int position, ViewGroup parent);
 
 	public class FeedAdapter
 			extends BaseAdapter {
@@ -324,10 +324,10 @@ public abstract class BaseListFragment extends Fragment
 			return view;
 		}
 
-		public ViewHolder createHolder(int paramInt, View paramView,
-				ViewGroup paramViewGroup) {
-			return ViewHolder.get(context, paramView, paramViewGroup,
-					layoutId, paramInt);
+		public ViewHolder createHolder(int position, View convertView,
+				ViewGroup parent) {
+			return ViewHolder.get(context, convertView, parent,
+					layoutId, position);
 		}
 
 		public void addItems(List items) {
@@ -683,7 +683,7 @@ public abstract class BaseListFragment extends Fragment
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshLayout paramPullToRefreshLayout) {
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		Message message;
 		if (adapter == null) {
 			pageIndex = "1";
@@ -706,15 +706,15 @@ public abstract class BaseListFragment extends Fragment
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshLayout paramPullToRefreshLayout) {
+	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		if ("-1".equals(pageIndex)) {
 			AppUtils.showToast("♬♬么么哒，没有数据啦♬♬");
-			new LayoutHandler(this, paramPullToRefreshLayout)
+			new LayoutHandler(this, pullToRefreshLayout)
 					.sendEmptyMessage(0);
 		} else {
-			Message localMessage = handler.obtainMessage();
-			localMessage.what = 100;
-			handler.sendMessage(localMessage);
+			Message message = handler.obtainMessage();
+			message.what = 100;
+			handler.sendMessage(message);
 		}
 
 	}

@@ -6,43 +6,43 @@ import java.util.List;
 public class ListPaginator
 {
   /**
-   * Splits the list into views of paramInt items. For example, 10 items by 4 give [0,4), [4,8) and
-   * [8,10). paramInt must be positive, and an empty list gives no chunks.
+   * Splits the list into views of size items. For example, 10 items by 4 give [0,4), [4,8) and
+   * [8,10). size must be positive, and an empty list gives no chunks.
    */
-  public static <T> List<ListChunk> partition(List<T> paramList, int paramInt)
+  public static <T> List<ListChunk> partition(List<T> list, int size)
   {
-    ArrayList localArrayList = new ArrayList();
-    int j = paramList.size();
-    int k = j / paramInt;
+    ArrayList chunks = new ArrayList();
+    int j = list.size();
+    int k = j / size;
     int l;
     for (l = 0; l < k; l++)
     {
-      ListChunk localListChunk1 = new ListChunk();
-      localListChunk1.items = paramList.subList(l * paramInt, (l + 1) * paramInt);
-      localArrayList.add(localListChunk1);
+      ListChunk chunk = new ListChunk();
+      chunk.items = list.subList(l * size, (l + 1) * size);
+      chunks.add(chunk);
     }
     // remaining elements that do not fill a whole chunk
-    if (j % paramInt != 0)
+    if (j % size != 0)
     {
-      ListChunk localListChunk2 = new ListChunk();
-      localListChunk2.items = paramList.subList(l * paramInt, j);
-      localArrayList.add(localListChunk2);
+      ListChunk chunk = new ListChunk();
+      chunk.items = list.subList(l * size, j);
+      chunks.add(chunk);
     }
-    return localArrayList;
+    return chunks;
   }
 
   /**
    * Copies the chunk items back into one new list, in chunk order.
    */
-  public static <T> List<T> flatten(List<ListChunk> paramList)
+  public static <T> List<T> flatten(List<ListChunk> chunks)
   {
-    int i = paramList.size();
-    ArrayList localArrayList = new ArrayList();
+    int i = chunks.size();
+    ArrayList result = new ArrayList();
     for (int j = 0; ; j++)
     {
       if (j >= i)
-        return localArrayList;
-      localArrayList.addAll(((ListChunk)paramList.get(j)).items);
+        return result;
+      result.addAll(((ListChunk)chunks.get(j)).items);
     }
   }
 }

@@ -19,31 +19,31 @@ public class ViewHolder
   private View convertView;
   private int viewType;
 
-  private ViewHolder(Context paramContext, ViewGroup paramViewGroup, int paramInt1, int paramInt2)
+  private ViewHolder(Context context, ViewGroup parent, int layoutId, int viewType)
   {
-    this.viewType =  paramInt2;
+    this.viewType =  viewType;
     this.views = new SparseArray();
     // Inflated against the parent to get its layout params but not attached, since the list
     // attaches the row itself.
-    this.convertView = LayoutInflater.from(paramContext).inflate(paramInt1, paramViewGroup, false);
+    this.convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
     this.convertView.setTag(this);
   }
 
-  public static ViewHolder get(Context paramContext, View paramView, ViewGroup paramViewGroup, int paramInt1, int paramInt2)
+  public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position)
   {
-    ViewHolder localSwipeViewHolder;
-    if (paramView == null) {
-      localSwipeViewHolder = new ViewHolder(paramContext, paramViewGroup, paramInt1,paramInt2);
+    ViewHolder holder;
+    if (convertView == null) {
+      holder = new ViewHolder(context, parent, layoutId,position);
     }
     else {
       // A view without a holder tag is not reused; a fresh row is inflated instead. Callers must
-      // return getRootView(), not paramView.
-      if ((ViewHolder)paramView.getTag() == null) {
-        localSwipeViewHolder = new ViewHolder(paramContext, paramViewGroup, paramInt1,paramInt2);
+      // return getRootView(), not convertView.
+      if ((ViewHolder)convertView.getTag() == null) {
+        holder = new ViewHolder(context, parent, layoutId,position);
       } else 
-        localSwipeViewHolder = (ViewHolder)paramView.getTag();
+        holder = (ViewHolder)convertView.getTag();
     }
-    return localSwipeViewHolder;
+    return holder;
   }
 
   public View getRootView()
@@ -51,52 +51,52 @@ public class ViewHolder
     return this.convertView;
   }
 
-  public View findView(int paramInt)
+  public View findView(int id)
   {
-    View localView;
+    View view;
     try {
-      localView = (View)this.views.get(paramInt);
-      if (localView == null)
+      view = (View)this.views.get(id);
+      if (view == null)
       {
-        localView = this.convertView.findViewById(paramInt);
+        view = this.convertView.findViewById(id);
         // A missing id caches null, so it is looked up again on the next call.
-        this.views.put(paramInt, localView);
+        this.views.put(id, view);
       }
     } catch (Exception e) {
       return null;
     }
-    return localView;
+    return view;
   }
 
   /**
    * The id must name a TextView in this row, or a cast or null error is thrown. The other setters
    * follow the same rule for ImageView.
    */
-  public ViewHolder setText2(int paramInt, CharSequence paramCharSequence)
+  public ViewHolder setText2(int id, CharSequence text)
   {
-    ((TextView)findView(paramInt)).setText(paramCharSequence);
+    ((TextView)findView(id)).setText(text);
     return this;
   }
 
-  public ViewHolder setScaleType2(int paramInt, ImageView.ScaleType paramScaleType)
+  public ViewHolder setScaleType2(int id, ImageView.ScaleType scaleType)
   {
-    ((ImageView)findView(paramInt)).setScaleType(paramScaleType);
+    ((ImageView)findView(id)).setScaleType(scaleType);
     return this;
   }
 
-  public ViewHolder setImageResource2(int paramInt1, int paramInt2)
+  public ViewHolder setImageResource2(int id, int resId)
   {
-    ((ImageView)findView(paramInt1)).setImageResource(paramInt2);
+    ((ImageView)findView(id)).setImageResource(resId);
     return this;
   }
 
   /**
    * Returns null instead of this when displayImage throws, so calls chained after it can fail.
    */
-  public ViewHolder setImage(int paramInt1, String paramString, boolean paramBoolean, int paramInt2)
+  public ViewHolder setImage(int id, String url, boolean cache, int placeholder)
   {
     try {
-        ImageLoader2.getInstance().displayImage(paramString, (ImageView)findView(paramInt1), paramBoolean, paramInt2);
+        ImageLoader2.getInstance().displayImage(url, (ImageView)findView(id), cache, placeholder);
     } catch (Exception e) {
         return null;
     }
