@@ -239,28 +239,28 @@ public class ActivityDetailActivity extends Activity implements Handler.Callback
 								maleFee = String.valueOf(man_2);
 								feeType = "2";
 							}
-						} else if (0 == man_1 && 0 == man_2 && 0 != woman_1	&& 0 == woman_2) {// 男免费，女送wm
-							feeView.setText("男免费,女送" + woman_1+ "元");
+						} else if (0 == man_1 && 0 == man_2 && 0 != woman_1	&& 0 == woman_2) {// 男免费，女需wm
+							feeView.setText("男免费,女需" + woman_1+ "元");
 							feeView.setTextColor(getResources().getColor(R.color.color_tv_free));
 							if ("".equals(gender)) {
 								maleFee = "";
 								feeType = "";
 							} else if ("0".equals(gender)) {
 								maleFee = String.valueOf(woman_1);
-								feeType = "2";
+								feeType = "1";
 							} else if ("1".equals(gender)) {
 								maleFee = "0";
 								feeType = "0";
 							}
-						} else if (0 == man_1 && 0 == man_2 && 0 == woman_1	&& 0 != woman_2) {// 男免费，女需wm
-							feeView.setText("男免费,女需" + woman_2+ "元");
+						} else if (0 == man_1 && 0 == man_2 && 0 == woman_1	&& 0 != woman_2) {// 男免费，女送wm
+							feeView.setText("男免费,女送" + woman_2+ "元");
 							feeView.setTextColor(getResources().getColor(R.color.color_tv_free));
 							if ("".equals(gender)) {
 								maleFee = "";
 								feeType = "";
 							} else if ("0".equals(gender)) {
 								maleFee = String.valueOf(woman_2);
-								feeType = "1";
+								feeType = "2";
 							} else if ("1".equals(gender)) {
 								maleFee = "0";
 								feeType = "0";
@@ -765,9 +765,13 @@ public class ActivityDetailActivity extends Activity implements Handler.Callback
 		msg.arg2 = action;
 		msg.obj = platform; 	
 		UIHandler.sendMessage(msg, this);
-		if (popupWindow != null && popupWindow.isShowing()) {
-			popupWindow.dismiss();
-		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (popupWindow != null && popupWindow.isShowing()) {
+					popupWindow.dismiss();
+				}
+			}
+		});
 	}
 	
 	@Override

@@ -234,9 +234,9 @@ public class ActivityDetailIntentActivity extends BaseReqActivity  implements Vi
 								feeType = "2";
 							}
 						}
-						// 男免费，女送
+						// 男免费，女需
 						else if (nnz == 0 && nsz == 0 && nnn != 0 && nns == 0) {
-							feeView.setText("男免费,女送" + nnn + "元");
+							feeView.setText("男免费,女需" + nnn + "元");
 							feeView.setTextColor(getResources().getColor(
 									R.color.color_tv_red));
 							if("".equals(gender)){
@@ -244,15 +244,15 @@ public class ActivityDetailIntentActivity extends BaseReqActivity  implements Vi
 								feeType = "";
 							}else if("0".equals(gender)){
 								feeAmount = nnn+"";
-								feeType = "2";
+								feeType = "1";
 							}else if("1".equals(gender)){
 								feeAmount = "0";
 								feeType = "0";
 							}
 						}
-						// 男免费，女需
+						// 男免费，女送
 						else if (nnz == 0 && nsz == 0 && nnn == 0 && nns != 0) {
-							feeView.setText("男免费,女需" + nns + "元");
+							feeView.setText("男免费,女送" + nns + "元");
 							feeView.setTextColor(getResources().getColor(
 									R.color.color_tv_red));
 							if("".equals(gender)){
@@ -260,7 +260,7 @@ public class ActivityDetailIntentActivity extends BaseReqActivity  implements Vi
 								feeType = "";
 							}else if("0".equals(gender)){
 								feeAmount = nns+"";
-								feeType = "1";
+								feeType = "2";
 							}else if("1".equals(gender)){
 								feeAmount = "0";
 								feeType = "0";

@@ -1073,10 +1073,14 @@ public class ActivityNearBy extends Activity implements View.OnClickListener,
 		UIHandler.sendMessage(msg, this);
 		Logger.log("分享成功回调3");
 		// 关闭PopWindow
-		if (sharePopup.isShowing()) {
-			// PopWindow消失
-			sharePopup.dismiss();
-		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (sharePopup.isShowing()) {
+					// PopWindow消失
+					sharePopup.dismiss();
+				}
+			}
+		});
 
 	}
 

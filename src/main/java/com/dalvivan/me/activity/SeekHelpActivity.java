@@ -802,9 +802,13 @@ public class SeekHelpActivity extends BaseReqActivity implements Handler.Callbac
 		Logger.log("\u5206\u4eab\u6210\u529f\u56de\u8c033");
 		// This assumes showSharePopup has run, since that is what sets popupWindow before any
 		// share can start.
-		if (popupWindow.isShowing()) {
-			popupWindow.dismiss();
-		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (popupWindow.isShowing()) {
+					popupWindow.dismiss();
+				}
+			}
+		});
 	}
 
 	@Override

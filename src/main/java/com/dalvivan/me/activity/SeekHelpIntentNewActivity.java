@@ -809,9 +809,13 @@ public class SeekHelpIntentNewActivity extends BaseReqActivity implements
 		UIHandler.sendMessage(msg, this);
 		Logger.d("分享成功回调3");
 		// sharePopup is set only by showSharePopup, from which sharing starts.
-		if (sharePopup.isShowing()) {
-			sharePopup.dismiss();
-		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (sharePopup.isShowing()) {
+					sharePopup.dismiss();
+				}
+			}
+		});
 	}
 
 	@Override

@@ -848,9 +848,13 @@ public class SeekHelpNewActivity extends Activity implements
 		Logger.log("分享成功回调3");
 		// The popup is closed only on success. On error or cancel it stays open, so the user can
 		// pick another platform.
-		if (sharePopup.isShowing()) {
-			sharePopup.dismiss();
-		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (sharePopup.isShowing()) {
+					sharePopup.dismiss();
+				}
+			}
+		});
 	}
 
 	 @Override

@@ -29,7 +29,7 @@ class ShareClickListener implements View.OnClickListener{
 		if (!videoDetail.checkShareInterval(20 * 1000)) {
 			Logger.logWithTag("yy", "");
 			String imgUrl = videoDetail.item.imageUrl;
-			Platform.ShareParams sp = new Platform.ShareParams();
+			final Platform.ShareParams sp = new Platform.ShareParams();
 			sp.setTitle(videoDetail.item.title);
 			// shareByUser "true" links to the owner's page by userId, and anything else links to
 			// the video by avId. The site URL below follows the same rule.
@@ -46,25 +46,29 @@ class ShareClickListener implements View.OnClickListener{
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 
-			// The thumbnail is downloaded on this thread into MeImageCache under a millisecond
-			// timestamp name, so each share writes a new file.
-			final String img_path = AppUtils.getExternalStoragePath();
-			sp.setImagePath(AppUtils.getHttpBitmap(videoDetail.item.imageUrl,
-					img_path + "/" + "MeImageCache", System.currentTimeMillis()
-							+ "").getAbsolutePath());
-			sp.setSite("示例应用");
-			if ("true".equals(videoDetail.item.shareByUser)) {
-				sp.setSiteUrl(AppConfig.userShareUrl + "id="
-						+ videoDetail.item.userId);
-			} else {
-				sp.setSiteUrl(AppConfig.videoShareUrl + "id="
-						+ videoDetail.item.avId);
-			}
+			new Thread(new Runnable() {
+				public void run() {
+					// The thumbnail is downloaded on a worker thread into MeImageCache under a
+					// millisecond timestamp name, so each share writes a new file.
+					final String img_path = AppUtils.getExternalStoragePath();
+					sp.setImagePath(AppUtils.getHttpBitmap(videoDetail.item.imageUrl,
+							img_path + "/" + "MeImageCache", System.currentTimeMillis()
+									+ "").getAbsolutePath());
+					sp.setSite("示例应用");
+					if ("true".equals(videoDetail.item.shareByUser)) {
+						sp.setSiteUrl(AppConfig.userShareUrl + "id="
+								+ videoDetail.item.userId);
+					} else {
+						sp.setSiteUrl(AppConfig.videoShareUrl + "id="
+								+ videoDetail.item.avId);
+					}
 
-			Platform qzone = ShareSDK.getPlatform(QZone.NAME);
-			// The activity receives the share result callbacks.
-			qzone.setPlatformActionListener(videoDetail);
-			qzone.share(sp);
+					Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+					// The activity receives the share result callbacks.
+					qzone.setPlatformActionListener(videoDetail);
+					qzone.share(sp);
+				}
+			}).start();
 
 		}
 	}

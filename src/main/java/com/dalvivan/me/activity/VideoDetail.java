@@ -988,9 +988,13 @@ public class VideoDetail extends Activity implements View.OnClickListener, Handl
 	     Logger.log("分享成功回调3");
 	     // popupWindow holds whichever popup was created last, share, past videos or add friend.
 	     // That is the one dismissed here.
-	     if (popupWindow.isShowing()) {
-							popupWindow.dismiss();
-						}
+	     runOnUiThread(new Runnable() {
+	     	public void run() {
+	     		if (popupWindow.isShowing()) {
+	     			popupWindow.dismiss();
+	     		}
+	     	}
+	     });
 	}
 
 	@Override
