@@ -60,6 +60,13 @@ public class EnsureDealFragment extends RequestFragment implements
 	Handler handler = new EnsureDealHandler(this);
 
 	/**
+	 * Used when the system recreates the fragment, with an empty activity.
+	 */
+	public EnsureDealFragment() {
+		this(new PublicationList());
+	}
+
+	/**
 	 * activity must be non-null, because its id is read here and sent as actId with every request.
 	 */
 	public EnsureDealFragment(PublicationList activity) {

@@ -56,6 +56,12 @@ public class FriendListFragment extends RequestFragment implements
 	String[] names;
 
 	/**
+	 * Used when the system recreates the fragment: the fields keep their defaults.
+	 */
+	public FriendListFragment() {
+	}
+
+	/**
 	 * key and names are passed unchanged to GroupInviteAdapter.
 	 */
 	public FriendListFragment(String key, String[] names) {

@@ -52,6 +52,12 @@ public class HandsomeFragment extends RequestFragment implements ResponseListene
 		}
 	};
 
+	/**
+	 * Used when the system recreates the fragment: the fields keep their defaults.
+	 */
+	public HandsomeFragment() {
+	}
+
 	public HandsomeFragment(String pi, String type, String city) {
 		this.pi = pi;
 		this.city = city;

@@ -44,6 +44,12 @@ public class NearbyFragment extends RequestFragment implements
 	 */
 	String pi = "1", type = "0", city = "";
 
+	/**
+	 * Used when the system recreates the fragment: the fields keep their defaults.
+	 */
+	public NearbyFragment() {
+	}
+
 	public NearbyFragment(String pi, String type, String city) {
 		super();
 		this.pi = pi;

@@ -68,6 +68,12 @@ public class RankingFragment extends Fragment {
 		return rootView;
 	}
 
+	/**
+	 * Used when the system recreates the fragment: the fields keep their defaults.
+	 */
+	public RankingFragment() {
+	}
+
 	public RankingFragment(String category, String userId, String userName) {
 		this.category = category;
 		this.userId = userId;

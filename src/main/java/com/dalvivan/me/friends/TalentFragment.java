@@ -46,6 +46,12 @@ public class TalentFragment extends RequestFragment implements View.OnClickListe
 	Handler handler = new TalentHandler(this);
 
 	/**
+	 * Used when the system recreates the fragment: the fields keep their defaults.
+	 */
+	public TalentFragment() {
+	}
+
+	/**
 	 * The request sends page and city, but always the fixed type "2" rather than talentType.
 	 */
 	public TalentFragment(String page, String type, String city) {

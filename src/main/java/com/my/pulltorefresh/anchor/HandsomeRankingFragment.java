@@ -50,6 +50,13 @@ public HandsomeRankingFragment(String funid, String userId, String pageIndex,
 	typeCode=pageIndex;
 	Logger.debug("yy", "FragmentNewMypublication_pull2refresh_construct");
 }
+/**
+ * Used when the system recreates the fragment: funid "287" and the stored user id; onCreate
+ * takes the type back from the arguments.
+ */
+public HandsomeRankingFragment() {
+	this("287", PrefUtils.getString("userid"), "0", "", "");
+}
 public static HandsomeRankingFragment newInstance(String funid,String userId,String pageIndex,String pageSize,String sortTag) {
 	HandsomeRankingFragment fr=new  HandsomeRankingFragment(funid, userId, pageIndex, pageSize, sortTag);
 	Bundle b=new Bundle();
@@ -65,7 +72,7 @@ public static HandsomeRankingFragment newInstance(String funid,String userId,Str
 public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	if (getArguments() != null) {
-		getArguments();
+		typeCode = getArguments().getString("type", typeCode);
 	}
 	Logger.debug("yy", "FragmentNewMypublication_pull2refresh_onCreate");
 	activity=getActivity();

@@ -50,6 +50,14 @@ public class PayDatingFragment extends  BaseMoodListFragment implements Response
     }
 
     /**
+     * Used when the system recreates the fragment: the values RankingFragment gives it, funid
+     * "288", the stored user id and type "1".
+     */
+    public PayDatingFragment() {
+        this("288", PrefUtils.getString("userid"), "1", "", "");
+    }
+
+    /**
      * The argument keys here are "funid", "userId", "type", "select" and "key"; anything reading
      * them back must use the same spelling.
      */

@@ -120,6 +120,10 @@ public abstract class BaseMoodFragment extends Fragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getActivity();
+        // A fragment the system recreates takes its type back from its arguments.
+        if (getArguments() != null) {
+            type = getArguments().getString("type", type);
+        }
     }
 
     /**

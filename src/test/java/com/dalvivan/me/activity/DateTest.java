@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,8 +78,12 @@ public class DateTest {
 
 	/** the signed-in user releases a date (type 0) or an activity (type 1) as the release screens send it */
 	static String release(String type, String theme) throws Exception {
+		return release(type, theme, "0,0,0,0");
+	}
+
+	static String release(String type, String theme, String fee) throws Exception {
 		HttpPostUtils.postAsync(new JSONObject().put("funid", "124").put("type", type).put("theme", theme)
-				.put("helpInfo", "一起去").put("pollDetail", "0,0,0,0").put("participant", "2").put("date", "2026-12-20 19:00")
+				.put("helpInfo", "一起去").put("pollDetail", fee).put("participant", "2").put("date", "2026-12-20 19:00")
 				.put("addrAct", "万达影城").put("city", "重庆").put("latitude", "29.56").put("longitude", "106.56").toString(), false, MediaTest.listener, 1);
 		return reply().getString("actId");
 	}
@@ -283,10 +288,12 @@ public class DateTest {
 			assertEquals("1", reply().getString("flag"));
 		}
 		signIn("guest");
-		MyPublicationNewActivity mine = Robolectric.buildActivity(MyPublicationNewActivity.class).setup().get();
+		ActivityController<MyPublicationNewActivity> turned = Robolectric.buildActivity(MyPublicationNewActivity.class).setup();
+		turned.get().findViewById(R.id.tv_ranking_beauty).performClick();
+		MyPublicationNewActivity mine = turned.recreate().get(); // turned with this tab open, back on the first one
 		mine.findViewById(R.id.tv_ranking_beauty).performClick();
 		mine.getSupportFragmentManager().executePendingTransactions();
-		HandsomeRankingFragment tab = (HandsomeRankingFragment) mine.beautyFragment;
+		HandsomeRankingFragment tab = (HandsomeRankingFragment) mine.getSupportFragmentManager().findFragmentById(R.id.relative_center);
 		await(() -> tab.items != null && tab.items.size() == 2);
 		assertEquals("host2向你发起约会", text(group(tab, 0), R.id.tv_main));
 		group(tab, 0).findViewById(R.id.tv_receive).performClick();
@@ -360,10 +367,11 @@ public class DateTest {
 	/** the bus, drive and walk routes go from my position to the activity's place. */
 	@Test
 	public void anActivityOpenedByIdShowsItsPlaceAndRoutesThere() throws Exception {
-		String id = release("1", "周末爬山");
+		String id = release("1", "周末爬山", "0,0,30,0"); // women pay 30
 		ActivityDetailIntentActivity detail = Robolectric.buildActivity(ActivityDetailIntentActivity.class,
 				new Intent().putExtra("actId", id)).setup().get();
 		await(() -> "周末爬山".equals(text(detail, R.id.listitem_tv_title)));
+		assertEquals("男免费,女需30元", text(detail, R.id.listitem_tv_fee));
 		detail.findViewById(R.id.iv_activity_location).performClick();
 		BaiduLocationMarkDetailActivity map = Robolectric.buildActivity(BaiduLocationMarkDetailActivity.class,
 				shadowOf(detail).getNextStartedActivity()).setup().get();

@@ -186,7 +186,7 @@ public class ProfileTest {
 		signIn("kim");
 		post("290", "city", "重庆市", "gender", "0");
 		PrefUtils.putString("city", "重庆市");
-		final RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
+		final RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().recreate().get(); // turned once
 		await(() -> {
 			for (Fragment f : (List<Fragment>) ranking.fragment.getChildFragmentManager().getFragments())
 				if (f instanceof HandsomeFragment && f.getView() != null)

@@ -274,7 +274,7 @@ public class WalletTest {
 		call("{\"funid\":\"144\",\"actId\":\"" + actId + "\"}");
 		signIn("owner");
 		assertEquals(AppConfig.successFlag, call("{\"funid\":\"127\",\"type\":\"1\",\"actId\":\"" + actId + "\",\"applyId\":\"" + applicant + "\"}").getString("flag"));
-		final PendpayActivity pendpay = Robolectric.buildActivity(PendpayActivity.class).setup().get();
+		final PendpayActivity pendpay = Robolectric.buildActivity(PendpayActivity.class).setup().recreate().get(); // turned once
 		final ListView[] list = new ListView[1];
 		await(() -> (list[0] = firstFilledList(pendpay.getWindow().getDecorView())) != null);
 		View row = list[0].getAdapter().getView(0, null, list[0]);
@@ -304,7 +304,7 @@ public class WalletTest {
 		item.setActId(actId);
 		item.setType("0");
 		item.setTheme("看电影");
-		final EnsureDealActivity deal = Robolectric.buildActivity(EnsureDealActivity.class, new Intent().putExtra("item", item)).setup().get();
+		final EnsureDealActivity deal = Robolectric.buildActivity(EnsureDealActivity.class, new Intent().putExtra("item", item)).setup().recreate().get(); // turned once
 		await(() -> "10".equals(deal.selection)); // the list holds an applicant
 		deal.findViewById(R.id.cancel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
