@@ -104,8 +104,8 @@ public class GroupMembersMeActivity extends BaseActivity implements View.OnClick
 		// 获取传过来的groupid
 		groupId = getIntent().getStringExtra("groupId");
 		try {
-			// If this throws, group stays null. The next dereference then jumps to the outer
-			// catch, which skips the button setup and both listeners.
+			// If this throws, group stays null: the buttons keep their layout state and both
+			// listeners are still set.
 			group=(EMGroup) EMGroupManager.getInstance().getGroupFromServer(groupId);
 		} catch (EaseMobException e1) {
 			e1.printStackTrace();
@@ -115,13 +115,13 @@ public class GroupMembersMeActivity extends BaseActivity implements View.OnClick
 		 groupId);
 		 Logger.log("GroupMembersMeActivity", "group==null:"+(group==null));
 		// A group with no owner shows neither the exit button nor the dissolve button.
-		if(group.getOwner()==null||"".equals(group.getOwner())){
+		if(group != null && (group.getOwner()==null||"".equals(group.getOwner()))){
 			exitButton.setVisibility(View.GONE);
 			exitDeleteButton.setVisibility(View.GONE);
 		}
 		
 		// 如果自己是群主，显示解散按钮
-		if(EMChatManager.getInstance().getCurrentUser().equals(group.getOwner())){
+		if(group != null && EMChatManager.getInstance().getCurrentUser().equals(group.getOwner())){
 			exitButton.setVisibility(View.GONE);
 			exitDeleteButton.setVisibility(View.VISIBLE);
 		}

@@ -121,7 +121,7 @@ public class GroupTest {
 		await(() -> members.gridView.getChildCount() == 3);
 		members.gridView.getChildAt(1).findViewById(R.id.iv_avatar).performClick();
 		Intent asked = shadowOf(members).getNextStartedActivityForResult().intent;
-		GroupPickFriendsMeActivity pick = Robolectric.buildActivity(GroupPickFriendsMeActivity.class, asked).setup().get();
+		GroupPickFriendsMeActivity pick = Robolectric.buildActivity(GroupPickFriendsMeActivity.class, asked).setup().recreate().get(); // turned once
 		ListView friends = (ListView) pick.findViewById(R.id.lv_center);
 		await(() -> friends.getChildCount() > friends.getHeaderViewsCount());
 		TextView invite = (TextView) friends.getChildAt(friends.getHeaderViewsCount()).findViewById(R.id.tv_add_friends);
@@ -131,6 +131,15 @@ public class GroupTest {
 		shadowOf(members).receiveResult(asked, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		await(() -> members.gridView.getChildCount() == 4);
 		assertEquals(groupId, InMemoryChatServer.groupsOf(vito).get(0).getGroupId());
+	}
+
+	/** a group the chat server no longer holds: the member screen's clear-history row still asks to clear. */
+	@Test
+	public void aGroupTheChatServerLacksKeepsItsMemberScreenRows() throws Exception {
+		signIn("una");
+		GroupMembersMeActivity members = Robolectric.buildActivity(GroupMembersMeActivity.class, new Intent().putExtra("groupId", "gone")).setup().get();
+		members.findViewById(R.id.clear_all_history).performClick();
+		assertEquals(com.dalvivan.me.chat.AlertDialog.class.getName(), shadowOf(members).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	/** a group's details → 管理设置 → the tips row opens the group message tips. */
