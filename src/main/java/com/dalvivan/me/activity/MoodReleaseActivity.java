@@ -212,21 +212,23 @@ public class MoodReleaseActivity extends BaseReqActivity implements View.OnClick
 		if(res!=null){
 			Logger.log("releaseMoodResponse = "+res);
 			ApplyAdd2GroupResponse ar=new ApplyAdd2GroupResponse(res);
-			// Only a flag equal to AppConfig.SUCCESS_CODE posts message 102. A null response or
-			// any other flag leaves the screen open with its content.
+			// Only a flag equal to AppConfig.SUCCESS_CODE posts message 102. Any other flag posts
+			// 103, which leaves the screen open with its content.
 			if(ar.getFlag().equals(AppConfig.SUCCESS_CODE)){
 				Message ms=this.handler.obtainMessage();
 				ms.what=102;
 				this.handler.sendMessage(ms);
+			}else{
+				this.handler.sendEmptyMessage(103);
 			}
 		}
 	}
 	/**
-	 * A failed request leaves the screen open with its content.
+	 * A failed request posts 103, which leaves the screen open with its content.
 	 */
 	@Override
 	public void onError(int reqCode,Exception ex){
-		
+		this.handler.sendEmptyMessage(103);
 	}
 	/**
 	 * Shows the success toast, then leaves with the reverse slide used by cancel.

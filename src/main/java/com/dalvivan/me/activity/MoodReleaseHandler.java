@@ -31,6 +31,7 @@ class MoodReleaseHandler extends Handler {
 				activity.sendMoodRequest();
 			} catch (Exception e) {
 				e.printStackTrace();
+				sendEmptyMessage(103);
 			}
 			break;
 		default:

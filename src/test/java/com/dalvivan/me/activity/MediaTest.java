@@ -104,6 +104,11 @@ public class MediaTest {
 		release.openGallery(1000, 1000);
 		ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
 		shadowOf(release).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+		String key = PrefUtils.getString("user_key");
+		PrefUtils.putString("user_key", "expired");
+		release.findViewById(R.id.tv_release).performClick();
+		await(() -> "数据处理失败,请稍后再试!".equals(ShadowToast.getTextOfLatestToast())); // a refused send says so and keeps the screen
+		PrefUtils.putString("user_key", key);
 		release.findViewById(R.id.tv_release).performClick();
 		await(release::isFinishing);
 
