@@ -31,6 +31,10 @@ public class AudioPlayer {
     public void play(String audioPath, Context context) {
         try {
             Logger.log("yy", "MediaPlayerAudioUtil_1");
+            // The player of an earlier play is let go first, so it stops and frees its resources.
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             
             Logger.log("yy", "MediaPlayerAudioUtil_2");

@@ -28,6 +28,7 @@ import com.dalvivan.me.bvideoview.VideoViewPlayingActivity;
 import com.dalvivan.me.model.MoodItem;
 import com.dalvivan.me.utils.HttpPostUtils;
 import com.dalvivan.server.MeServer;
+import com.elnetra.mediarecorder.AudioPlayer;
 import com.my.pulltorefresh.anchor.AnchorListFragment;
 import com.my.pulltorefresh.anchor.AnchorVideoFragment;
 import com.my.pulltorefresh.anchor.VideoListFragment;
@@ -40,8 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -363,9 +366,15 @@ public class VideoTest {
 		shadowOf(videos.getActivity()).clearNextStartedActivities(); // the release's screens
 		videos.adapter.getView(1, null, new FrameLayout(videos.getActivity())).findViewById(R.id.iv_show_thumb).performClick();
 		await(() -> shadowOf(videos.getActivity()).peekNextStartedActivity() != null);
-		Activity player = Robolectric.buildActivity(com.elnetra.mediarecorder.AudioPlayingActivity.class,
-				shadowOf(videos.getActivity()).getNextStartedActivity()).setup().get();
-		assertEquals("海边日落", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+		android.media.MediaPlayer before = AudioPlayer.player;
+		ActivityController<com.elnetra.mediarecorder.AudioPlayingActivity> playing = Robolectric.buildActivity(
+				com.elnetra.mediarecorder.AudioPlayingActivity.class, shadowOf(videos.getActivity()).getNextStartedActivity()).setup();
+		assertEquals("海边日落", ((TextView) playing.get().findViewById(R.id.tv_title)).getText().toString());
+		await(() -> AudioPlayer.player != before);
+		android.media.MediaPlayer first = AudioPlayer.player;
+		playing.pause().resume(); // back on the screen, it plays again
+		await(() -> AudioPlayer.player != first);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState()); // and the first play is let go
 	}
 
 	@Test
