@@ -22,11 +22,9 @@ public class RequestFragment extends Fragment implements
 
 	@Override
 	public void onResponse(int resultCode, String content) {
-		this.onResponse(resultCode, content);
 	}
 
 	@Override
 	public void onError(int resultCode, Exception exception) {
-		this.onError(50, exception);
 	}
 }
