@@ -22,6 +22,7 @@ import com.dalvivan.me.R;
 import com.dalvivan.me.application.AppExitManager;
 import com.dalvivan.me.customview.MyRoundImageView;
 import com.dalvivan.me.image.ImageLoader2;
+import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.utils.ProgressDialogManager;
 import com.dalvivan.me.utils.HttpLoginUtils;
 import com.dalvivan.me.utils.PrefUtils;
@@ -132,7 +133,7 @@ public class PerfectActivity extends Activity implements ResponseListener {
 			showDatePicker();// 显示日历
 			break;
 		case R.id.bt_complete:
-			// The dialog is shown before the request starts and is not dismissed in this class.
+			// The dialog is shown before the request starts; a reply it can't read closes it here.
 			ProgressDialogManager.showProgress(this, "正在进入ME");
 
 			submitProfile(nick, gender, avatarUrl);// 登陆之前把信息提交过去给服务器
@@ -183,7 +184,7 @@ public class PerfectActivity extends Activity implements ResponseListener {
 				Logger.log("response received");
 				JSONObject jsobj = new JSONObject(msg);
 				// If "data" is missing, objdata is null and the next line throws. The exception is
-				// caught, so nothing is stored.
+				// caught: nothing is stored, the dialog closes and the user is told.
 				JSONObject objdata = jsobj.optJSONObject("data");
 				String userId = objdata.optString("userId", "");
 				String secret = objdata.optString("secret", "");
@@ -209,7 +210,8 @@ public class PerfectActivity extends Activity implements ResponseListener {
 
 				}
 			} catch (Exception e) {
-
+				ProgressDialogManager.dismissProgress();
+				AppUtils.showToast("登录异常");
 			}
 			break;
 		default:

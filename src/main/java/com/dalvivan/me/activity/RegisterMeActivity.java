@@ -220,6 +220,9 @@ public class RegisterMeActivity extends BaseReqActivity implements View.OnClickL
 				JSONObject result = new JSONObject(s);
 				if(result.optString("flag", "").equals(AppConfig.successFlag)){
 					handler.sendEmptyMessage(0);
+				} else {
+					AppUtils.dismissProgressDialog();
+					AppUtils.showToast(result.optString("msg", "注册失败"));
 				}
 				
 				JSONObject resp = result.optJSONObject("data");

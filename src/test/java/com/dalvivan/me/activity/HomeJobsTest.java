@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +145,11 @@ public class HomeJobsTest {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1990-01-01", perfect.birthdayView.getText().toString());
+		String openid = PrefUtils.getString("openid");
+		PrefUtils.putString("openid", ""); // the server's refusal carries no data: the dialog closes
+		perfect.findViewById(R.id.bt_complete).performClick();
+		await(() -> "登录异常".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+		PrefUtils.putString("openid", openid);
 		perfect.findViewById(R.id.bt_complete).performClick();
 		awaitStarted(GuideActivity.class);
 		String uid = PrefUtils.getString("userid");

@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.net.URL;
@@ -118,6 +120,9 @@ public class StartChainTest {
 		reg.findViewById(R.id.tv_get_chaptcha).performClick();
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
+		type(reg, R.id.et_captcha, "0000"); // a wrong code is refused, and the dialog closes
+		reg.findViewById(R.id.tv_register).performClick();
+		HomeJobsTest.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
 		// the SMS the phone receives: the server stand-in hands the code out for this phone
 		HttpRequest sms = new HttpRequest(new URL(AppConfig.baseUrl + "PhoneRand"));
 		sms.addParam("phone", PHONE);
