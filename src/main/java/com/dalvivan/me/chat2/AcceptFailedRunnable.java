@@ -1,17 +1,14 @@
 package com.dalvivan.me.chat2;
 
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.widget.Button;
 
-import com.dalvivan.me.R;
+import com.dalvivan.me.utils.AppUtils;
 import com.dalvivan.me.domain.FriendRequest;
-import com.dalvivan.me.domain.FriendRequest.RequestStatus;
 
 /**
- * Runs on the UI thread after the chat-server call threw. It applies the same changes as
- * AcceptDoneRunnable: it marks the request AGREED, stores it, then deletes it and removes it from
- * the list.
+ * Runs on the UI thread after the chat-server call threw. It closes the dialog and says so; the
+ * request keeps its row and status, so it can be accepted again.
  */
 class AcceptFailedRunnable implements Runnable {
     final AcceptInviteRunnable runner;
@@ -33,21 +30,6 @@ class AcceptFailedRunnable implements Runnable {
     @Override
     public void run() {
         this.dialog.dismiss();
-        this.acceptButton.setText("已同意");
-        this.invite.setStatus(RequestStatus.AGREED);
-        ContentValues values = new ContentValues();
-        // The status is stored as its enum ordinal, so reordering RequestStatus changes what
-        // stored rows mean.
-        values.put("status", Integer.valueOf(this.invite.getStatus().ordinal()));
-        this.runner.adapter.inviteDb.updateMessage(this.invite.getType(), values);
-        this.acceptButton.setBackgroundDrawable(this.runner.adapter.context.getResources().getDrawable(R.drawable.bg_bt_orange_selector));
-        this.acceptButton.setEnabled(true);
-        this.refuseButton.setBackgroundDrawable(this.runner.adapter.context.getResources().getDrawable(R.drawable.bg_bt_orange_selector));
-        this.refuseButton.setEnabled(true);
-        this.runner.adapter.inviteDb.deleteMessage(this.invite.getName());
-        // Removing shifts later rows up one position, and notifyDataSetChanged rebinds them under
-        // their new positions.
-        this.runner.adapter.items.remove(this.position);
-        this.runner.adapter.notifyDataSetChanged();
+        AppUtils.showToast("同意失败");
     }
 }

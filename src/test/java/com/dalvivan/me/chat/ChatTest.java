@@ -387,7 +387,14 @@ public class ChatTest {
 		new InviteDao(RuntimeEnvironment.getApplication()).saveInvite(invite);
 		Activity screen = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get();
 		idle();
-		((ListView) screen.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.user_state).performClick();
+		ListView rows = (ListView) screen.findViewById(R.id.list);
+		InMemoryChatServer.refuseInvitation(kate, liam); // the chat server's accept fails: the request stays
+		rows.getChildAt(0).findViewById(R.id.user_state).performClick();
+		await(() -> "同意失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, rows.getAdapter().getCount());
+		InMemoryChatServer.addContact(liam, kate, "");
+		idle();
+		rows.getChildAt(0).findViewById(R.id.user_state).performClick();
 		JSONObject friends = new JSONObject().put("funid", "204").put("pi", "1");
 		// chat contacts outlive a test, the server's friends don't: both must hold the new friend
 		await(() -> EMChatManager.getInstance().getContactUserNames().contains(liam) && post(friends).has("data"));
