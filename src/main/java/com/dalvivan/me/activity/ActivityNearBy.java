@@ -232,6 +232,12 @@ public class ActivityNearBy extends Activity implements View.OnClickListener,
 						int pollen2 = Integer.parseInt(pollens[1]);
 						int pollen3 = Integer.parseInt(pollens[2]);
 						int pollen4 = Integer.parseInt(pollens[3]);
+						// The viewer's own pair sets the apply step: "1" pays pollen after a
+						// balance check, "2" is rewarded and "0" is free.
+						boolean male = "1".equals(PrefUtils.getString("gender"));
+						int need = male ? pollen1 : pollen3, reward = male ? pollen2 : pollen4;
+						applyStatus = need != 0 ? "1" : reward != 0 ? "2" : "0";
+						requiredPollen = String.valueOf(need != 0 ? need : reward);
 						// At most one value from each pair may be non-zero. The first pair fills
 						// the male side and the second pair fills the female side. For example
 						// "30,0,15,0" shows "30元" and "15元", both with bg_pollen_need. "10,5,0,0"

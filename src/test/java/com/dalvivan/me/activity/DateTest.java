@@ -172,9 +172,18 @@ public class DateTest {
 		((TextView) release.findViewById(R.id.et_num)).setText("5");
 		release.findViewById(R.id.tv_release).performClick();
 		await(release::isFinishing);
+		release("1", "攀岩", "30,0,0,0"); // men pay 30
 		String guest = signIn("guest");
 		NearbyActivityFragment nearby = NearbyActivityFragment.newInstance("111", guest, "2", "", "");
-		Object item = listed(nearby, () -> nearby.dataList).get(0);
+		List<?> acts = listed(nearby, () -> nearby.dataList);
+		int hike = "周末爬山".equals(((MoodItem) acts.get(0)).getTheme()) ? 0 : 1;
+		Object item = acts.get(hike);
+		ActivityNearBy paid = Robolectric.buildActivity(ActivityNearBy.class, new Intent().putExtra("item", (MoodItem) acts.get(1 - hike)))
+				.setup().get();
+		paid.findViewById(R.id.relative_apply_receive_orders).performClick(); // the guest, a man with no pollen, is sent to buy some
+		Intent[] buy = new Intent[1];
+		await(() -> "余额不足,请充值!".equals(ShadowToast.getTextOfLatestToast()) && (buy[0] = shadowOf(paid).getNextStartedActivity()) != null);
+		assertEquals(BuyPollenActivity.class.getName(), buy[0].getComponent().getClassName());
 		ActivityNearBy detail = Robolectric.buildActivity(ActivityNearBy.class, new Intent().putExtra("item", (MoodItem) item))
 				.setup().get();
 		detail.findViewById(R.id.relative_apply_receive_orders).performClick();
