@@ -196,7 +196,7 @@ public class GroupMembersMeActivity extends BaseActivity implements View.OnClick
 					textView.setText("");
 					iconView.setImageResource(R.drawable.smiley_minus_btn);
 
-					if (group.getOwner().equals(ShareApplication.getInstance().getUsername()) == false) {
+					if (group == null || group.getOwner() == null || group.getOwner().equals(ShareApplication.getInstance().getUsername()) == false) {
 						// if current user is not group admin, hide
 						// add/remove buttons
 						convertView.setVisibility(View.INVISIBLE);
@@ -217,7 +217,7 @@ public class GroupMembersMeActivity extends BaseActivity implements View.OnClick
 					iconView.setImageResource(R.drawable.smiley_add_btn);
 					// 添加群成员按钮
 
-					if (group.getOwner().equals(ShareApplication.getInstance().getUsername()) == false) {
+					if (group == null || group.getOwner() == null || group.getOwner().equals(ShareApplication.getInstance().getUsername()) == false) {
 						// if current user is not group admin, hide
 						// add/remove buttons
 						convertView.setVisibility(View.INVISIBLE);
@@ -277,7 +277,8 @@ public class GroupMembersMeActivity extends BaseActivity implements View.OnClick
 				Logger.log("GroupMembersMeActivity", "dealData");
 				
 				TextView groupnameT = (TextView)findViewById(R.id.group_name);
-				groupnameT.setText(group.getGroupName()+"("+members.size()+"人)");
+				// The count is of every page so far, not of this one alone.
+				groupnameT.setText((group == null ? "" : group.getGroupName())+"("+(adapter == null ? members.size() : adapter.items.size() + members.size())+"人)");
 				
 				if (adapter == null) {
 					Logger.log("GroupMembersMeActivity", "nlList==null:"+(members==null));
@@ -307,11 +308,12 @@ public class GroupMembersMeActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	/**
-	 * An out-of-range index is swallowed, and the grid is refreshed either way.
+	 * position is the grid's, so it indexes every page shown. An out-of-range index is swallowed,
+	 * and the grid is refreshed either way.
 	 */
 	public void removeMember(int position){
 		try{
-			members.remove(position);
+			displayedMembers.remove(position);
 		}catch(Exception e){};
 		adapter.notifyDataSetChanged();
 		

@@ -36,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A friend request from a profile, the friends hub, creating a group, applying to one, inviting to it, its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -133,13 +136,39 @@ public class GroupTest {
 		assertEquals(groupId, InMemoryChatServer.groupsOf(vito).get(0).getGroupId());
 	}
 
-	/** a group the chat server no longer holds: the member screen's clear-history row still asks to clear. */
+	/** a group the chat server no longer holds: the member screen still shows the app's members, and its clear-history row asks to clear. */
 	@Test
 	public void aGroupTheChatServerLacksKeepsItsMemberScreenRows() throws Exception {
-		signIn("una");
-		GroupMembersMeActivity members = Robolectric.buildActivity(GroupMembersMeActivity.class, new Intent().putExtra("groupId", "gone")).setup().get();
+		String una = signIn("una");
+		String groupId = post(new JSONObject().put("funid", "205").put("groupname", "Gone").put("groupIcon", "").put("desc", "")
+				.put("address", "lake").put("ispublic_str", "true").put("approval", "true")).getJSONObject("data").getString("groupId");
+		InMemoryChatServer.destroyGroup(una, groupId, false);
+		GroupMembersMeActivity members = Robolectric.buildActivity(GroupMembersMeActivity.class, new Intent().putExtra("groupId", groupId)).setup().get();
+		await(() -> members.gridView.getChildCount() == 3);
 		members.findViewById(R.id.clear_all_history).performClick();
 		assertEquals(com.dalvivan.me.chat.AlertDialog.class.getName(), shadowOf(members).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	/** members come a page of 20 at a time: the header counts them all, and the host removes one from the second page. */
+	@Test
+	public void theHostRemovesAMemberOfTheSecondPage() throws Exception {
+		List<String> guests = new ArrayList<>();
+		for (int i = 0; i < 21; i++)
+			guests.add(signIn("guest" + i));
+		signIn("host");
+		String groupId = post(new JSONObject().put("funid", "205").put("groupname", "Crowd").put("groupIcon", "").put("desc", "")
+				.put("address", "square").put("ispublic_str", "true").put("approval", "true")).getJSONObject("data").getString("groupId");
+		for (String guest : guests)
+			post(new JSONObject().put("funid", "211").put("groupId", groupId).put("userId", guest));
+		GroupMembersMeActivity members = Robolectric.buildActivity(GroupMembersMeActivity.class, new Intent().putExtra("groupId", groupId)).setup().get();
+		await(() -> members.gridView.getChildCount() == 24);
+		assertEquals("Crowd(22人)", ((TextView) members.findViewById(R.id.group_name)).getText().toString());
+		String gone = ((MoodItem) members.gridView.getAdapter().getItem(21)).getUserId();
+		members.gridView.getChildAt(23).findViewById(R.id.iv_avatar).performClick(); // 删除 mode
+		members.gridView.getChildAt(21).findViewById(R.id.iv_avatar).performClick();
+		await(() -> members.gridView.getChildCount() == 23);
+		for (int i = 0; i < 21; i++)
+			assertTrue(!gone.equals(((MoodItem) members.gridView.getAdapter().getItem(i)).getUserId()));
 	}
 
 	/** a group's details → 管理设置 → the tips row opens the group message tips. */
