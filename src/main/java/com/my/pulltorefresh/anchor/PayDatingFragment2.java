@@ -228,12 +228,14 @@ public class PayDatingFragment2 extends BaseFeedFragment implements ResponseList
     void requestDealDone(MoodItem item, int position) {
         //提交 funid 228 请求，结果在 onResponse 中处理
         JSONObject object = new JSONObject();
+        dealPosition = position;
         try {
             object.put("funid", "228");
             object.put("userId", PrefUtils.getString("userid"));
             object.put("actId", item.getActId());
             object.put("type", "0");
-            object.put("toMeId", item.getToMeId());
+            // The row's user is the other side of the deal, the one it is paid to.
+            object.put("toMeId", item.getUserId());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -256,7 +258,7 @@ public class PayDatingFragment2 extends BaseFeedFragment implements ResponseList
                     if (AppConfig.SUCCESS_FLAG.equals(flag)) {//成功
                         Message msg = handler3.obtainMessage();
                         msg.what = 102;
-                        msg.arg1 = requestCode;
+                        msg.arg1 = dealPosition;
                         handler3.sendMessage(msg);
 
                     } else {
@@ -277,6 +279,8 @@ public class PayDatingFragment2 extends BaseFeedFragment implements ResponseList
         }
     }
     Handler handler3 = new PayDatingHandler(this);
+    /** The row whose deal was sent last: a successful reply marks that row. */
+    int dealPosition;
     /**
      * The position must be a valid index into dataList. The row is marked with state "29" and then
      * the list is redrawn.

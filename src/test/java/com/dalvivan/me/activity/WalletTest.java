@@ -266,14 +266,18 @@ public class WalletTest {
 	@Test
 	public void aConfirmedDateIsPaidFromThePendingDealsAndCanBeComplainedAbout() throws Exception {
 		String applicant = signIn("applicant");
+		String second = signIn("second"); // two confirmed: the row tapped is the one paid
 		String owner = signIn("owner");
 		PayTask.setPaidForTest(true);
 		buy(100);
 		String actId = call("{\"funid\":\"124\",\"type\":\"0\",\"theme\":\"看电影\",\"pollDetail\":\"0,20,0,0\"}").getString("actId");
-		signIn("applicant");
-		call("{\"funid\":\"144\",\"actId\":\"" + actId + "\"}");
+		for (String user : new String[] { "applicant", "second" }) {
+			signIn(user);
+			call("{\"funid\":\"144\",\"actId\":\"" + actId + "\"}");
+		}
 		signIn("owner");
-		assertEquals(AppConfig.successFlag, call("{\"funid\":\"127\",\"type\":\"1\",\"actId\":\"" + actId + "\",\"applyId\":\"" + applicant + "\"}").getString("flag"));
+		for (String user : new String[] { applicant, second })
+			assertEquals(AppConfig.successFlag, call("{\"funid\":\"127\",\"type\":\"1\",\"actId\":\"" + actId + "\",\"applyId\":\"" + user + "\"}").getString("flag"));
 		final PendpayActivity pendpay = Robolectric.buildActivity(PendpayActivity.class).setup().recreate().get(); // turned once
 		final ListView[] list = new ListView[1];
 		await(() -> (list[0] = firstFilledList(pendpay.getWindow().getDecorView())) != null);
@@ -283,6 +287,8 @@ public class WalletTest {
 		row.findViewById(R.id.bt_pay).performClick();
 		await(() -> "已支付".equals(((Button) list[0].getAdapter().getView(0, null, list[0]).findViewById(R.id.bt_pay)).getText().toString()));
 		assertEquals("80", pollen());
+		list[0].getAdapter().getView(1, null, list[0]).findViewById(R.id.bt_pay).performClick();
+		await(() -> "已支付".equals(((Button) list[0].getAdapter().getView(1, null, list[0]).findViewById(R.id.bt_pay)).getText().toString()));
 		row.findViewById(R.id.bt_complaint).performClick();
 		Intent complain = shadowOf(pendpay).getNextStartedActivity();
 		assertEquals(actId, complain.getStringExtra("actId"));
@@ -290,6 +296,10 @@ public class WalletTest {
 		((EditText) compliant.findViewById(R.id.et_reason)).setText("对方未到场");
 		compliant.findViewById(R.id.bt_complaint).performClick();
 		await(() -> compliant.isFinishing());
+		for (String user : new String[] { "applicant", "second" }) { // each row paid its own applicant
+			signIn(user);
+			assertEquals("20", call("{\"funid\":\"282\"}").getString("amount"));
+		}
 	}
 
 	@Test
