@@ -184,7 +184,7 @@ public class EnsureDealFragment extends RequestFragment implements
 				try {
 					result = new ActivityListResponse(response);
 					// Success with items posts 102 and success with an empty list posts 104. Flag
-					// "2" only shows a toast, and any other flag posts 103 with the server's msg.
+					// "2" shows a toast and posts 103; any other flag posts 103 with the server's msg.
 					if (result.getFlag().equals(AppConfig.FLAG_SUCCESS)
 							&& result.getItems() != null
 							&& result.getItems().size() > 0) {
@@ -197,6 +197,7 @@ public class EnsureDealFragment extends RequestFragment implements
 						handler.sendMessage(message);
 					} else if ("2".equals(result.getFlag())) {
 						AppUtils.showToast("该发布已成交!");
+						handler.sendEmptyMessage(103);
 					} else {
 						String msg = new JSONObject(response).optString("msg",
 								"未知类型错误");

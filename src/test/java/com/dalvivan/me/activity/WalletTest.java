@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -314,6 +315,11 @@ public class WalletTest {
 		item.setActId(actId);
 		item.setType("0");
 		item.setTheme("看电影");
+		String key = PrefUtils.getString("user_key");
+		PrefUtils.putString("user_key", "expired"); // the server's refusal closes the dialog and reports an empty list
+		final EnsureDealActivity refused = Robolectric.buildActivity(EnsureDealActivity.class, new Intent().putExtra("item", item)).setup().get();
+		await(() -> "0".equals(refused.selection) && !ShadowDialog.getLatestDialog().isShowing());
+		PrefUtils.putString("user_key", key);
 		final EnsureDealActivity deal = Robolectric.buildActivity(EnsureDealActivity.class, new Intent().putExtra("item", item)).setup().recreate().get(); // turned once
 		await(() -> "10".equals(deal.selection)); // the list holds an applicant
 		deal.findViewById(R.id.cancel).performClick();
