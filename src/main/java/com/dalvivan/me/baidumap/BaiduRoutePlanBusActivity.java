@@ -425,6 +425,8 @@ public class BaiduRoutePlanBusActivity extends Activity implements OnClickListen
 
     public void onClick(View v) {
         switch (v.getId()) {
+        // 换线 goes back to the line list as the back button does.
+        case R.id.map_change_line_btn:
         case R.id.map_back_img:
             topViews.startAnimation(topInAnim);
             bottomView.startAnimation(bottomOutAnim);

@@ -27,6 +27,7 @@ import com.dalvivan.me.R;
 import com.dalvivan.me.baidumap.BaiduLocationMarkActivity;
 import com.dalvivan.me.baidumap.BaiduLocationMarkActivityReleaseOne;
 import com.dalvivan.me.baidumap.BaiduLocationMarkDetailActivity;
+import com.dalvivan.me.baidumap.BaiduRoutePlanBusActivity;
 import com.dalvivan.me.baidumap.BaiduRoutePlanDriveAndWalkActivity;
 import com.baidu.mapapi.map.MapView;
 import com.dalvivan.me.bean.LocationItem;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -384,7 +386,7 @@ public class DateTest {
 		detail.findViewById(R.id.iv_activity_location).performClick();
 		BaiduLocationMarkDetailActivity map = Robolectric.buildActivity(BaiduLocationMarkDetailActivity.class,
 				shadowOf(detail).getNextStartedActivity()).setup().get();
-		Intent next = null;
+		Intent next = null, bus = null;
 		for (int mode = 1; mode <= 3; mode++) { // bus, drive, walk
 			map.findViewById(R.id.tv_choose).performClick();
 			ListView modes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_inflater_pop);
@@ -392,7 +394,17 @@ public class DateTest {
 			next = shadowOf(map).getNextStartedActivity();
 			Bundle way = next.getBundleExtra("map");
 			assertEquals("重庆 29.56,106.56", way.getString("city") + " " + way.getString("lat2") + "," + way.getString("lon2"));
+			bus = bus == null ? next : bus;
 		}
+		BaiduRoutePlanBusActivity lines = Robolectric.buildActivity(BaiduRoutePlanBusActivity.class, bus).setup().get();
+		ListView found = (ListView) lines.findViewById(R.id.map_line_list);
+		await(() -> found.getAdapter() != null);
+		found.performItemClick(null, 0, 0); // a line's steps slide in; 换线 slides them out again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(View.VISIBLE, lines.findViewById(R.id.map_bottom_view).getVisibility());
+		tap(lines.findViewById(R.id.map_change_line_btn));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(View.GONE, lines.findViewById(R.id.map_bottom_view).getVisibility());
 		BaiduRoutePlanDriveAndWalkActivity route = Robolectric.buildActivity(BaiduRoutePlanDriveAndWalkActivity.class, next).setup().get();
 		await(() -> route.findViewById(R.id.next).getVisibility() == View.VISIBLE);
 	}
