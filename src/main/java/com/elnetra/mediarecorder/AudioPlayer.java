@@ -75,8 +75,8 @@ public class AudioPlayer {
     }
     
     /**
-     * Acts only while playing; a paused or completed player is left as it is and the field keeps
-     * its reference.
+     * Acts only while playing; a paused or completed player is left as it is. A released player
+     * is let go from the field, so later calls find none.
      */
     public void stop() {
         Logger.log("yy", "MediaPlayerAudioUtil_stop");
@@ -85,6 +85,7 @@ public class AudioPlayer {
                 player.pause();
                 player.stop();
                 player.release();
+                player = null;
             }
         }
     }

@@ -25,7 +25,14 @@ class RecordButtonListener implements View.OnClickListener {
 			activity.timer.schedule(new RecordingTimerTask(this), 0, 1000);
 
 			activity.recorder.startRecording(activity.surfaceHolder, activity.camera);// 开始录制视频
-			activity.recorder.recording = true;
+			// A recorder that could not start leaves recording false: the timer stops again, and
+			// the camera it was handed is gone as after a stop.
+			if (!activity.recorder.recording) {
+				activity.timer.cancel();
+				activity.timer = null;
+				activity.onRecordingStopped();
+				return;
+			}
 			activity.statusText.setText("正在录制视频，单击停止");
 		} else {
 

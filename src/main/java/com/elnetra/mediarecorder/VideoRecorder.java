@@ -169,7 +169,8 @@ public class VideoRecorder {
 		} catch (Exception e) {
 			Logger.log("yy", "mediaRecorder.prepare()_error1:" + e.getMessage());
 			e.printStackTrace();
-			// One retry after reconnecting the camera passed in; a second failure is only logged.
+			// One retry after reconnecting the camera passed in; a second failure lets the recorder
+			// and camera go and leaves recording false.
 			try {
 				c.reconnect();
 				mediaRecorder.prepare();
@@ -177,6 +178,14 @@ public class VideoRecorder {
 			} catch (Exception e2) {
 				Logger.log("yy",
 						"mediaRecorder.prepare()_error2:" + e2.getMessage());
+				mediaRecorder.release();
+				mediaRecorder = null;
+				if (camera != null) {
+					camera.release();
+					camera = null;
+				}
+				AppUtils.showToast("录制失败,请重新录制");
+				return;
 			}
 		}
 		recording = true; // 设置录制视频状态为正在录制
@@ -197,8 +206,8 @@ public class VideoRecorder {
 			Logger.log("yy", "stopRecording1");
 
 			try {
-				// stop() throws a RuntimeException if no valid data was recorded. Release, camera
-				// cleanup and the callback are then skipped, and a toast is shown.
+				// stop() throws a RuntimeException if no valid data was recorded. The callback is
+				// then skipped, the recorder and camera are let go, and a toast is shown.
 				mediaRecorder.stop();
 				Logger.log("yy", "stopRecording2");
 				mediaRecorder.release();
@@ -225,6 +234,12 @@ public class VideoRecorder {
 						Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
+				mediaRecorder.release();
+				mediaRecorder = null;
+				if (camera != null) {
+					camera.release();
+					camera = null;
+				}
 			}
 
 		}
@@ -247,13 +262,17 @@ public class VideoRecorder {
 	}
 
 	/**
-	 * Like stopRecording but without camera cleanup or the callback. stop() can still throw if
-	 * nothing was recorded.
+	 * Like stopRecording but without camera cleanup or the callback. stop() throws if nothing was
+	 * recorded; the recorder is released all the same.
 	 */
 	public void releaseRecorder() {
 		if (mediaRecorder != null) {
 
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 
 			mediaRecorder.release();
 
