@@ -36,7 +36,7 @@ class SinaWeiboShareClickListener implements View.OnClickListener {
 		if (clickWithInterval) {
 			return;
 		}
-		ShareParams sp = new ShareParams();    
+		final ShareParams sp = new ShareParams();    
 		if ("true".equals(detail.item.shareByUser)) {
 			// Weibo gets the link inside the text as well as through setUrl, with no separator
 			// after the title.
@@ -46,34 +46,39 @@ class SinaWeiboShareClickListener implements View.OnClickListener {
 		}
 		
 
-		// the share image is downloaded on the calling thread
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		// The policy stays set on this thread after the method returns.
 		StrictMode.setThreadPolicy(policy);
 
-		String path = AppUtils.getExternalStoragePath() + "/" + "MeImageCache";
+		new Thread(new Runnable() {
+			public void run() {
+				// The share image is downloaded on this worker thread, so a slow network leaves
+				// the screen free.
+				String path = AppUtils.getExternalStoragePath() + "/" + "MeImageCache";
 
-		// The current millisecond time is the file name, so each share writes a new file.
-		File imagefile = AppUtils.downloadImage(detail.item.imageUrl, path,System.currentTimeMillis() + "");
-		// When the download fails, the remote logo URL is shared in place of a local path.
-		if (imagefile == null) {
-			sp.setImageUrl("http://share.example/images/logo.png");
-		} else {
+				// The current millisecond time is the file name, so each share writes a new file.
+				File imagefile = AppUtils.downloadImage(detail.item.imageUrl, path,System.currentTimeMillis() + "");
+				// When the download fails, the remote logo URL is shared in place of a local path.
+				if (imagefile == null) {
+					sp.setImageUrl("http://share.example/images/logo.png");
+				} else {
 
-			sp.setImagePath(imagefile.getAbsolutePath());
-		}
-		if ("true".equals(detail.item.shareByUser)) {
-			sp.setUrl(AppConfig.shareUrlUser+"id="+detail.item.userId);
-		}else{
-			sp.setUrl(AppConfig.shareUrlVideo+"id="+detail.item.avId);
-		}
+					sp.setImagePath(imagefile.getAbsolutePath());
+				}
+				if ("true".equals(detail.item.shareByUser)) {
+					sp.setUrl(AppConfig.shareUrlUser+"id="+detail.item.userId);
+				}else{
+					sp.setUrl(AppConfig.shareUrlVideo+"id="+detail.item.avId);
+				}
 		
-		Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+				Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 		
-		weibo.SSOSetting(true);
-		weibo.setPlatformActionListener(detail);
-		weibo.share(sp);
+				weibo.SSOSetting(true);
+				weibo.setPlatformActionListener(detail);
+				weibo.share(sp);
+			}
+		}).start();
 	}
 
 }
