@@ -27,6 +27,7 @@ class GroupCreateSendApplyHandler extends Handler {
                     activity.submitCreateGroup();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sendEmptyMessage(103);
                 }
                 break;
             case 102:
