@@ -335,8 +335,8 @@ public final class EyeLandmarkExif {
 	}
 
 	/**
-	 * Failures while opening or copying are only printed and never rethrown. The declared
-	 * IOException can escape only from closing the input stream.
+	 * Failures while opening or copying are printed and thrown as IOException, so the caller can
+	 * fall back or report them.
 	 */
 	public static void writeJpegWithExif(String srcJpegPath,
                                         String dstJpegPath, byte[] inMetaData) throws IOException {
@@ -349,12 +349,14 @@ public final class EyeLandmarkExif {
 				copyWithExifSegment(in, out, inMetaData);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IOException(e);
 			} finally {
 				if (out != null)
 					out.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		} finally {
 			if (in != null)
 				in.close();
