@@ -155,7 +155,7 @@ public class GroupTest {
 		List<String> guests = new ArrayList<>();
 		for (int i = 0; i < 21; i++)
 			guests.add(signIn("guest" + i));
-		signIn("host");
+		String host = signIn("host");
 		String groupId = post(new JSONObject().put("funid", "205").put("groupname", "Crowd").put("groupIcon", "").put("desc", "")
 				.put("address", "square").put("ispublic_str", "true").put("approval", "true")).getJSONObject("data").getString("groupId");
 		for (String guest : guests)
@@ -169,6 +169,7 @@ public class GroupTest {
 		await(() -> members.gridView.getChildCount() == 23);
 		for (int i = 0; i < 21; i++)
 			assertTrue(!gone.equals(((MoodItem) members.gridView.getAdapter().getItem(i)).getUserId()));
+		InMemoryChatServer.destroyGroup(host, groupId, false); // the chat server outlives the test, its user ids don't
 	}
 
 	/** a group's details → 管理设置 → the tips row opens the group message tips. */

@@ -391,8 +391,11 @@ public class ChatTest {
 		InMemoryChatServer.refuseInvitation(kate, liam); // the chat server's accept fails: the request stays
 		rows.getChildAt(0).findViewById(R.id.user_state).performClick();
 		await(() -> "同意失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, rows.getAdapter().getCount());
-		InMemoryChatServer.addContact(liam, kate, "");
+		boolean kept = false;
+		for (FriendRequest request : new InviteDao(RuntimeEnvironment.getApplication()).getAll())
+			kept |= liam.equals(request.getName());
+		assertTrue(kept);
+		InMemoryChatServer.addContact(liam, kate, "FROMME:"); // asked again, as AddContactActivity asks
 		idle();
 		rows.getChildAt(0).findViewById(R.id.user_state).performClick();
 		JSONObject friends = new JSONObject().put("funid", "204").put("pi", "1");
