@@ -208,6 +208,7 @@ public class FriendListFragment extends RequestFragment implements
 
 				} catch (Exception e) {
 					AppUtils.showToast("数据解析异常!");
+					handler.sendEmptyMessage(103);
 				}
 
 				break;

@@ -4,6 +4,7 @@ import static com.dalvivan.me.chat.ChatTest.await;
 import static com.dalvivan.me.chat.ChatTest.post;
 import static com.dalvivan.me.chat.ChatTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,14 +19,17 @@ import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.dalvivan.config.AppConfig;
 import com.dalvivan.me.R;
 import com.dalvivan.me.bean.LocationItem;
 import com.dalvivan.me.chat.ChatTest;
 import com.dalvivan.me.friends.RecommendedFragment;
 import com.dalvivan.me.model.MoodItem;
+import com.dalvivan.server.MeServer;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.InMemoryChatServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,8 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +141,27 @@ public class GroupTest {
 		shadowOf(members).receiveResult(asked, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		await(() -> members.gridView.getChildCount() == 4);
 		assertEquals(groupId, InMemoryChatServer.groupsOf(vito).get(0).getGroupId());
+	}
+
+	/** a friend list reply cut short: the picker's progress dialog closes and its retry view shows. */
+	@Test
+	public void anUnreadableFriendListOffersARetry() throws Exception {
+		MeServer.stop();
+		HttpServer cutShort = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(AppConfig.baseUrl).getPort()), 0);
+		cutShort.createContext("/", ex -> {
+			byte[] body = "{\"flag\":\"1\",\"data\":[".getBytes();
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		cutShort.start();
+		try {
+			GroupPickFriendsMeActivity pick = Robolectric.buildActivity(GroupPickFriendsMeActivity.class, new Intent().putExtra("groupId", "1")).setup().get();
+			await(() -> pick.findViewById(R.id.relative_refresh).getVisibility() == View.VISIBLE);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			cutShort.stop(0);
+		}
 	}
 
 	/** a group the chat server no longer holds: the member screen still shows the app's members, and its clear-history row asks to clear. */
